@@ -1,0 +1,9 @@
+package com.calravik.retail.android.internal.trigger;
+
+/**
+ * Receives either a session handler or an error message.
+ */
+public interface SessionListener {
+    void onSession(RequestHandler session);
+    void onError(String error);
+}

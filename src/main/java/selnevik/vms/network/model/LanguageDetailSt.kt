@@ -1,0 +1,28 @@
+package selnevik.vms.network.model
+
+import androidx.annotation.Keep
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * Strict, so unexpected child elements fail parsing; absent fields stay empty strings, and
+ * RecordCount stays text.
+ */
+@Root(name = "State")
+@Keep
+data class LanguageDetailSt (
+
+        @field:Element(name = "Id", required = false)
+        var Id: String="",
+
+        @field:Element(name = "LanguageName", required = false)
+        var LanguageName: String="",
+
+        @field:Element(name = "LangId", required = false)
+        var LangId: String="",
+
+        @field:Element(name = "Flag", required = false)
+        var Flag: String="",
+
+        @field:Element(name = "RecordCount", required = false)
+        var RecordCount: String="")

@@ -1,0 +1,29 @@
+package selnevik.vms.network.model
+
+import androidx.annotation.Keep
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
+
+/**
+ * The same "ResponseData" element maps here to ResponseDataIntro; the annotation name, not the
+ * property name, decides the binding, and absent parts stay null.
+ */
+@Keep
+data class ResponseDetailsIntro(
+
+	@field:Attribute(name = "Status", required = false)
+	var Status: String? = null,
+
+	@field:Attribute(name = "Description", required = false)
+	var Description: String? = null,
+
+	@field:Element(name = "ResponseData", required = false)
+	@param:Element(name = "ResponseData", required = false)
+	var ResponseDataIntro: ResponseDataIntro? = null,
+
+	@field:Attribute(name = "Code", required = false)
+	var Code: String? = null,
+
+	@field:Attribute(name = "DateTime", required = false)
+	var DateTime: String? = null
+)
