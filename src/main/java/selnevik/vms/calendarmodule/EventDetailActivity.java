@@ -91,7 +91,7 @@ public class EventDetailActivity extends BaseActivity {
 
     void fetchEventDetails() {
         UIUtil.showProgressDialog(EventDetailActivity.this, "", "", true, null);
-        String parentId = mReferenceId.getParentId();
+        ReferenceId parentId = mReferenceId.getParentId();
         // The event id is nested under "eventdId". The receiver reads it back to drop replies for
         // an event that is no longer shown.
         ReferenceId ref = new ReferenceId("id.getEventsDetails", new ReferenceId(eventsList.get(selectedPositionInEventsList).getId() + "", new ReferenceId("eventdId", parentId)));

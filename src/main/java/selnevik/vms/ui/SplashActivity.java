@@ -403,7 +403,7 @@ public class SplashActivity extends BaseActivity implements AppIntroCallback, Ca
         // Every intro image's HD URL is preloaded into Glide's disk cache. The flag becomes true
         // only when the list holds at least three items: a size of 3 runs count 0, 1 and 2.
         for (int count = 0; count < LanguageSingleton.Companion.getInstance().getArrayIntro().size(); count++) {
-            Glide.with(this).downloadOnly().load(((introDetailSt) LanguageSingleton.Companion.getInstance().getArrayIntro().get(count)).getHD()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).preload();
+            Glide.with(this).downloadOnly().load(((introDetailSt) LanguageSingleton.Companion.getInstance().getArrayIntro().get(count)).getHd()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).preload();
             if(count == 2 ){
                 isSplashScreeen = true;
             }

@@ -14,9 +14,9 @@ fun getCampaignSampleData(): CampaignListData{
     for(i:Int in 1..10){
         val item = CampaignItem()
         // The title is repeated four times, with a trailing space, to give a long value.
-        item.cName = "Acme Title $i Acme Title $i Acme Title $i Acme Title $i "
-        item.cDesc = "Acme Desc $i"
-        item.cUrl = "https://www.google.com"
+        item.setcName("Acme Title $i Acme Title $i Acme Title $i Acme Title $i ")
+        item.setcDesc("Acme Desc $i")
+        item.setcUrl("https://www.google.com")
         item.senderName = "Store Name $i"
         item.image = "https://cdn.vms.example/products/Thumbs/19604/72400be3-74bb-4872-8553-fbfe0bc6c1eb.jpg?Expires=2134458452&Signature=SIGNATURE_PLACEHOLDER&Key-Pair-Id=KEY_PAIR_ID_PLACEHOLDER"
         item.startDate = "2018-06-22 00:00:00"

@@ -54,6 +54,16 @@ fun sendLocalBroadcast(context: Context?, intent: Intent?) {
 			.sendBroadcast(intent)
 	}
 }
+
+// The same three, called on a Context (activities call them on themselves)
+@JvmName("unregisterLocalBroadcastOn")
+fun Context.unregisterLocalBroadcast(receiver: BroadcastReceiver?) = unregisterLocalBroadcast(this, receiver)
+
+@JvmName("registerLocalBroadcastOn")
+fun Context.registerLocalBroadcast(receiver: BroadcastReceiver?, filter: IntentFilter?) = registerLocalBroadcast(this, receiver, filter)
+
+@JvmName("sendLocalBroadcastOn")
+fun Context.sendLocalBroadcast(intent: Intent?) = sendLocalBroadcast(this, intent)
 //endregion
 
 //region Picasso Related Functions

@@ -11,5 +11,5 @@ import org.simpleframework.xml.Root
 @Keep
 data class ContentLanguageModel @JvmOverloads constructor (
     @field:Element(name = "ResponseDetails")
-    var ResponseDetails: ResponseDetailsCount? = null
+    var responseDetails: ResponseDetailsCount? = null
 )

@@ -11,5 +11,5 @@ import org.simpleframework.xml.Root
 @Keep
 data class GetIntroScreens @JvmOverloads constructor (
     @field:Element(name = "ResponseDetails")
-    var ResponseDetailsIntro: ResponseDetailsIntro? = null
+    var responseDetailsIntro: ResponseDetailsIntro? = null
 )

@@ -16,13 +16,13 @@ data class LanguageDetailSt (
         var Id: String="",
 
         @field:Element(name = "LanguageName", required = false)
-        var LanguageName: String="",
+        var languageName: String="",
 
         @field:Element(name = "LangId", required = false)
-        var LangId: String="",
+        var langId: String="",
 
         @field:Element(name = "Flag", required = false)
-        var Flag: String="",
+        var flag: String="",
 
         @field:Element(name = "RecordCount", required = false)
-        var RecordCount: String="")
+        var recordCount: String="")

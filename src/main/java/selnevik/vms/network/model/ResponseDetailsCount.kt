@@ -15,7 +15,7 @@ data class ResponseDetailsCount(
 
 	@field:Element(name = "ResponseData", required = false)
 	@param:Element(name = "ResponseData", required = false)
-	var ResponseData: ResponseDataCount? = null,
+	var responseData: ResponseDataCount? = null,
 
 	@field:Attribute(name = "Code", required = false)
 	var Code: String? = null,

@@ -19,7 +19,7 @@ data class ResponseDetailsIntro(
 
 	@field:Element(name = "ResponseData", required = false)
 	@param:Element(name = "ResponseData", required = false)
-	var ResponseDataIntro: ResponseDataIntro? = null,
+	var responseDataIntro: ResponseDataIntro? = null,
 
 	@field:Attribute(name = "Code", required = false)
 	var Code: String? = null,

@@ -14,5 +14,5 @@ data class introDetailSt(
 	var SD: String = "",
 
 	@field:Element(name = "HD", required = false)
-	var HD: String = ""
+	var hd: String = ""
 )

@@ -1368,7 +1368,7 @@ public class MusicTracksFragment extends BaseFragment {
                     if (url != null && url.trim().length() > 0) {
                         holder.playImage.setVisibility(View.VISIBLE);
                         try {
-                            String path = FileDirHandlingUtil.getThumbDir(context);
+                            java.io.File path = FileDirHandlingUtil.getThumbDir(context);
                             // A cached thumbnail is looked up by the URL's hashCode plus a suffix
                             // in the thumb directory. On a miss the image loader fetches the URL,
                             // and any exception falls back to the default icon.

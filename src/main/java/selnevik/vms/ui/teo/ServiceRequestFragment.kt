@@ -113,7 +113,7 @@ class ServiceRequestFragment : BaseFragment() {
             // With no profile, none of these fields are filled, yet the request is still sent
             // below.
             mProfileDataModel?.let {
-                sReq.anotherTruck = requireView().findViewById<CheckBox>(R.id.chkTxtDifferentTruck).isChecked
+                sReq.isAnotherTruck = requireView().findViewById<CheckBox>(R.id.chkTxtDifferentTruck).isChecked
                 // The typed plate is used only while the checkbox is ticked; otherwise the profile
                 // plate is used, or "" if it is null.
                 val licencePlate = if (requireView().findViewById<CheckBox>(R.id.chkTxtDifferentTruck).isChecked) requireView().findViewById<EditText>(R.id.eTxtDifferentLicencePlate).text.toString() else {

@@ -329,7 +329,7 @@ public class StampCardsList extends BaseFragment {
 			return;
 		}
 
-		String refId = resultData.getReqId();
+		ReferenceId refId = resultData.getReqId();
 		// The request id carries this tag only for pull-to-refresh fetches. Other fetches leave
 		// the spinner alone.
 		if (ReferenceIdUtil.isIdPresentInRefrenceId(refId, "calledfrompulltorefresh")) {

@@ -56,7 +56,7 @@ class StoreDetailsFragment : BaseFragment(), OnMapReadyCallback {
     val TAG = StoreDetailsFragment::class.java.simpleName
 
     internal var screenView: View? = null
-    private var storeItem: StoreItem = StoreItem()
+    internal var storeItem: StoreItem = StoreItem()
 
     private var mReceiver: ResultReceiver? = null
     internal var map: GoogleMap? = null

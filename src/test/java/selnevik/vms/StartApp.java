@@ -1,0 +1,123 @@
+package selnevik.vms;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.vms.VmsServer;
+
+/**
+ * The start: runs the app the way the phone would, against the stand-in server, and takes a
+ * user's steps. Not a test (its name is outside Surefire's test patterns); the README's start
+ * command runs it:
+ *
+ *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:4;type:msisdn=612345678;click:next"
+ *
+ * Steps, separated by ';' (or one a line in the file -DstepsFile=..., which is followed as it
+ * grows until a line "quit"): type:ID=TEXT, click:ID, ok / cancel (the shown dialog's buttons),
+ * back, wait:SECONDS, quit. After each step the screen's texts are printed and a PNG of it is
+ * written to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void run() throws Exception {
+		VmsServer server = VmsServer.start(Integer.getInteger("port", 0));
+		AppDriver.useServer(server.getBaseAddress());
+		AppDriver app = new AppDriver();
+		int n = 0;
+		try {
+			app.launch();
+			show(app, n++, "start");
+			BufferedReader file = System.getProperty("stepsFile") == null ? null
+					: new BufferedReader(new FileReader(System.getProperty("stepsFile")));
+			List<String> steps = new ArrayList<>(Arrays.asList(System.getProperty("steps", "wait:4").split(";")));
+			while (true) {
+				String step;
+				if (file != null) {
+					step = file.readLine();
+					if (step == null) {
+						app.waitFor(0.5);
+						continue;
+					}
+				} else if (!steps.isEmpty()) {
+					step = steps.remove(0);
+				} else {
+					break;
+				}
+				step = step.trim();
+				if (step.isEmpty()) {
+					continue;
+				}
+				if (step.equals("quit")) {
+					break;
+				}
+				try {
+					perform(app, step);
+				} catch (RuntimeException e) {
+					System.out.println("!! " + step + ": " + e);
+				}
+				show(app, n++, step);
+			}
+		} finally {
+			app.close();
+			server.stop();
+		}
+	}
+
+	private static void perform(AppDriver app, String step) {
+		int colon = step.indexOf(':');
+		String verb = colon < 0 ? step : step.substring(0, colon);
+		String arg = colon < 0 ? "" : step.substring(colon + 1);
+		switch (verb) {
+			case "type":
+				int eq = arg.indexOf('=');
+				app.type(arg.substring(0, eq), arg.substring(eq + 1));
+				break;
+			case "click":
+				app.click(arg);
+				break;
+			case "ok":
+				app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+				break;
+			case "cancel":
+				app.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+				break;
+			case "back":
+				app.back();
+				break;
+			case "wait":
+				app.waitFor(Double.parseDouble(arg));
+				break;
+			default:
+				throw new IllegalArgumentException("unknown step");
+		}
+	}
+
+	private static void show(AppDriver app, int n, String step) throws Exception {
+		Activity a = app.current();
+		System.out.println("== " + n + " [" + step + "] " + (a == null ? "(no screen)" : a.getClass().getSimpleName()));
+		if (a == null) {
+			return;
+		}
+		for (String t : app.screenTexts()) {
+			System.out.println("   " + t);
+		}
+		File png = new File("target/screens/" + String.format("%02d", n) + ".png");
+		app.savePng(png);
+		System.out.println("   (" + png.getPath() + ")");
+	}
+}

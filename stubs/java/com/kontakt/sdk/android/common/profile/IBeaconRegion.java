@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Kontakt.io Android SDK (com.kontakt.sdk.android), written for this project from
+ * the app's calls (BeaconsLocationDisplayFragment, KontaktCloud, ScanContextUtils).
+ * An interface only: the stand-in enters and leaves no regions.
+ */
+package com.kontakt.sdk.android.common.profile;
+
+/**
+ * A set of iBeacons (by proximity UUID, major, minor) watched as one space.
+ */
+public interface IBeaconRegion {
+	String getIdentifier();
+}
