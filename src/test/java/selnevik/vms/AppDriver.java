@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,6 +46,12 @@ public class AppDriver {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+	/** The request code an activity was started for (startActivityForResult), to hand its result back. */
+	private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
+
+	/** Intents the app handed to other apps (a browser, the store ...), oldest first. */
+	public final List<Intent> handedOn = new ArrayList<>();
+
 	/** Stores the server address the way the app's server picker does, before the app reads it. */
 	public static void useServer(String baseAddress) {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
@@ -47,15 +59,56 @@ public class AppDriver {
 		prefs.edit().putString("serverlink", baseAddress).commit();
 	}
 
+	/** A phone creates the app's content providers when its process starts; Robolectric waits for a first query. */
+	public static void startProviders() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		try {
+			android.content.pm.ProviderInfo[] providers = ctx.getPackageManager()
+					.getPackageInfo(ctx.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+			for (android.content.pm.ProviderInfo p : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+				ctx.getContentResolver().acquireContentProviderClient(p.authority).close();
+			}
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public Activity launch() {
+		startProviders();
 		return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
 	}
 
 	public Activity start(Intent intent) {
+		if (stack.isEmpty()) {
+			createProviders();
+		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		stack.add(c);
 		settle();
 		return current();
+	}
+
+	/**
+	 * Creates the content providers of the manifest, as the phone does when the app's process starts
+	 * (Robolectric creates one only when it is first asked for): Picasso, for one, takes its context
+	 * from its provider.
+	 */
+	private static void createProviders() {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+			if (info.providers == null) {
+				return;
+			}
+			for (ProviderInfo provider : info.providers) {
+				ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
+				if (client != null) {
+					client.close();
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -76,19 +129,37 @@ public class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(app).getNextStartedActivity();
+			org.robolectric.shadows.ShadowActivity.IntentForResult started = stack.isEmpty() ? null
+					: shadowOf(current()).getNextStartedActivityForResult();
+			Intent next = started != null ? started.intent : shadowOf(app).getNextStartedActivity();
+			// a start for a result is also listed app-wide: take it off there too, or it starts twice
+			if (started != null && shadowOf(app).peekNextStartedActivity() != null
+					&& shadowOf(app).peekNextStartedActivity().filterEquals(started.intent)) {
+				shadowOf(app).getNextStartedActivity();
+			}
 			boolean changed = false;
+			if (next != null && next.getComponent() == null) {
+				handedOn.add(next);
+			}
 			if (next != null && next.getComponent() != null) {
 				if (!stack.isEmpty()) {
 					stack.get(stack.size() - 1).pause().stop();
 				}
 				stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
+				if (started != null && started.requestCode >= 0) {
+					requestCodes.put(current(), started.requestCode);
+				}
 				changed = true;
 			}
 			for (int k = stack.size() - 1; k >= 0; k--) {
 				if (stack.get(k).get().isFinishing()) {
 					ActivityController<? extends Activity> done = stack.remove(k);
 					done.pause().stop().destroy();
+					Integer requestCode = requestCodes.remove(done.get());
+					if (requestCode != null && k > 0) {
+						shadowOf(stack.get(k - 1).get()).callOnActivityResult(requestCode,
+								shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+					}
 					if (k == stack.size() && !stack.isEmpty()) {
 						stack.get(stack.size() - 1).restart().resume();
 					}
@@ -139,9 +210,15 @@ public class AppDriver {
 		return false;
 	}
 
+	/** The dialog on top: the last shown one still showing (a later one may have been closed). */
 	private Dialog shownDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	private View root() {
@@ -179,6 +256,66 @@ public class AppDriver {
 			v.callOnClick();
 		}
 		settle();
+	}
+
+	/**
+	 * Scrolls the list until a row showing the text is on screen and taps that row: its own click
+	 * listener (the drawer's rows have one), else the list's item click.
+	 */
+	public void clickRow(String listIdName, String text) {
+		android.widget.AbsListView list = (android.widget.AbsListView) find(listIdName);
+		for (int pos = 0; pos <= list.getCount(); pos++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				if (showsText(row, text)) {
+					int p = list.getFirstVisiblePosition() + i;
+					if (!row.performClick()) {
+						list.performItemClick(row, p, list.getItemIdAtPosition(p));
+					}
+					settle();
+					return;
+				}
+			}
+			list.setSelection(pos);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		throw new IllegalArgumentException("no row \"" + text + "\" in " + listIdName);
+	}
+
+	private static boolean showsText(View v, String text) {
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (showsText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Clicks the row of a list (an AdapterView, by id name) that shows the text. */
+	public void pick(String listIdName, String text) {
+		AdapterView<?> list = (AdapterView<?>) find(listIdName);
+		Adapter adapter = list.getAdapter();
+		for (int pos = 0; adapter != null && pos < adapter.getCount(); pos++) {
+			View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+			if (row == null) {
+				row = adapter.getView(pos, null, list);
+			}
+			List<String> texts = new ArrayList<>();
+			collect(row, texts);
+			for (String t : texts) {
+				if (t.contains(text)) {
+					list.performItemClick(row, pos, adapter.getItemId(pos));
+					settle();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no row showing " + text + " in " + listIdName);
 	}
 
 	/** Clicks the shown dialog's button (DialogInterface.BUTTON_POSITIVE, _NEGATIVE, _NEUTRAL). */

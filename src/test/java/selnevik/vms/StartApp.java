@@ -25,7 +25,8 @@ import standin.vms.VmsServer;
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:4;type:msisdn=612345678;click:next"
  *
  * Steps, separated by ';' (or one a line in the file -DstepsFile=..., which is followed as it
- * grows until a line "quit"): type:ID=TEXT, click:ID, ok / cancel (the shown dialog's buttons),
+ * grows until a line "quit"): type:ID=TEXT, click:ID, pick:LISTID=TEXT (the list row showing
+ * TEXT), ok / cancel (the shown dialog's buttons),
  * back, wait:SECONDS, quit. After each step the screen's texts are printed and a PNG of it is
  * written to target/screens/.
  */
@@ -89,6 +90,10 @@ public class StartApp {
 				break;
 			case "click":
 				app.click(arg);
+				break;
+			case "pick":
+				int is = arg.indexOf('=');
+				app.pick(arg.substring(0, is), arg.substring(is + 1));
 				break;
 			case "ok":
 				app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);

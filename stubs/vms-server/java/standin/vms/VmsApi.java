@@ -1214,7 +1214,7 @@ final class VmsApi {
 		return new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(new Date(millis));
 	}
 
-	private static long parse(String date) {
+	static long parse(String date) {
 		try {
 			return new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).parse(date.trim()).getTime();
 		} catch (ParseException | NullPointerException e) {

@@ -368,6 +368,9 @@ final class VmsStore {
 		c.uniqueKey = e.getAttribute("UniqueKey");
 		c.acceptedTermsVersion = e.getAttribute("AcceptedTermsVersion");
 		c.deviceToken = e.getAttribute("DeviceToken");
+		if (e.getAttribute("Registered").length() > 0) {
+			c.createdMillis = VmsApi.parse(e.getAttribute("Registered"));
+		}
 		initProfile(c);
 		Element profile = child(e, "Profile");
 		if (profile != null) {

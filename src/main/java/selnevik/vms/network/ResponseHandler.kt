@@ -273,11 +273,12 @@ object ResponseHandler {
 
 
     /**
-     * Encodes as UTF-8, so a non-ASCII character can take several bytes. For example, "é" becomes
-     * 2 bytes.
+     * Turns a downloaded image body back into its bytes. Volley decodes a body that names no
+     * charset as ISO-8859-1, one char a byte, so encoding with the same charset gives the bytes
+     * back unchanged.
      */
     fun convertToInputStream(response: String): ByteArrayInputStream {
-        val bytes = response.toByteArray(StandardCharsets.UTF_8)
+        val bytes = response.toByteArray(StandardCharsets.ISO_8859_1)
         return ByteArrayInputStream(bytes)
     }
 

@@ -1483,8 +1483,10 @@ public class ContentProviderManager {
 		} else {
 			ids = getCampaignIdsBefore(context, ColumnNames.CAMPAIGN_END_DATE, new Date());
 		}
+		// Marked deleted like a manual deletion, so the lists shown from the reply leave them out too.
 		for (String id : ids) {
 			context.getContentResolver().delete(ColumnNames.CONTENT_CAMPAIGNS_DATA_URI, ColumnNames.CAMPAIGN_ROW_ID + "=?", new String[]{id});
+			campaignIdStatusUpdate(context, id, 1, 1);
 		}
 	}
 

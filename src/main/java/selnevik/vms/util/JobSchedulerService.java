@@ -31,6 +31,6 @@ public class JobSchedulerService extends JobService {
     }
 
     private void startMainServerce() {
-        startActivity(new Intent(this, SplashActivity.class),null);
+        startActivity(new Intent(this, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),null);
     }
 }

@@ -331,8 +331,9 @@ public class Util {
 	//region Typed fetches
 
 	/**
-	 * Fetches one kind of list for the logged-in contact. type: 1 campaigns (whichCampaignView 2
-	 * server-saved, 6 surveys, 7 completed surveys, anything else the inbox), 2 stamp cards, 3
+	 * Fetches one kind of list for the logged-in contact. type: 1 campaigns (whichCampaignView 5
+	 * coupons, the server-saved campaigns, 6 surveys, 7 completed surveys, anything else the inbox;
+	 * the saved campaigns, 2, are kept on the device only), 2 stamp cards, 3
 	 * loyalty cards, 5 more loyalty cards, 7 service/repair orders, 8 membership cards, 18 visit
 	 * history. The reply filter is the one the content provider and the list screen listen to.
 	 */
@@ -345,7 +346,7 @@ public class Util {
 		switch (type) {
 			case 1:
 				requestId = "id.teogetcampaigns";
-				if (whichCampaignView == 2) {
+				if (whichCampaignView == 5) {
 					path = "/GetServerSavedCampaigns";
 					filter = "filter.teogetcampaignsserversaved";
 				} else if (whichCampaignView == 6) {

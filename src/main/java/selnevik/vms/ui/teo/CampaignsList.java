@@ -266,7 +266,9 @@ public class CampaignsList extends BaseFragment {
 	 * The reply filter of this list's fetch (Util.fetchTODataFromServer type 1).
 	 */
 	String getResultFilter() {
-		if (whichCampaignView == 6) {
+		if (whichCampaignView == 5) {
+			return "filter.teogetcampaignsserversaved";
+		} else if (whichCampaignView == 6) {
 			return "filter.teogetcampaignssurveys";
 		} else if (whichCampaignView == 7) {
 			return "filter.teogetcampaignscompletedsurveys";
