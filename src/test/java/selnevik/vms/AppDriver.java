@@ -52,6 +52,35 @@ public class AppDriver {
 	/** Intents the app handed to other apps (a browser, the store ...), oldest first. */
 	public final List<Intent> handedOn = new ArrayList<>();
 
+	/** Answers of activities that stand for a device (the camera's QR scanner), by class name. */
+	private final java.util.Map<String, Object[]> deviceAnswers = new java.util.HashMap<>();
+
+	/**
+	 * Makes a test a new start of the app's process: Robolectric gives each test a new application
+	 * and data directory but keeps the static fields of the app's classes, so the database handles,
+	 * the provider's receiver and the local broadcast manager of the test before are let go here.
+	 */
+	public static void newProcess() {
+		setStatic(selnevik.vms.provider.Provider.class, "receiver", null);
+		setStatic(selnevik.vms.provider.Provider.class, "dbWritableObj", null);
+		setStatic(selnevik.vms.provider.Databasehelper.class, "mInstance", null);
+		setStatic(selnevik.vms.provider.Databasehelper.class, "dbWritableObj", null);
+		setStatic(selnevik.vms.provider.Databasehelper.class, "dbReadableObj", null);
+		setStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+		setStatic(selnevik.vms.util.Util.class, "mBadgeResultReceiver", null);
+		setStatic(selnevik.vms.util.UIUtil.class, "mProgressDialog", null);
+	}
+
+	private static void setStatic(Class<?> type, String field, Object value) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(type.getSimpleName() + "." + field, e);
+		}
+	}
+
 	/** Stores the server address the way the app's server picker does, before the app reads it. */
 	public static void useServer(String baseAddress) {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication()
@@ -141,11 +170,26 @@ public class AppDriver {
 			if (next != null && next.getComponent() == null) {
 				handedOn.add(next);
 			}
-			if (next != null && next.getComponent() != null) {
+			Object[] answer = next != null && next.getComponent() != null
+					? deviceAnswers.remove(next.getComponent().getClassName()) : null;
+			if (answer != null) {
+				// a device's screen is not run: its result goes back to the activity that asked
+				if (started != null) {
+					shadowOf(current()).callOnActivityResult(started.requestCode, (Integer) answer[0], (Intent) answer[1]);
+				}
+				changed = true;
+			} else if (next != null && next.getComponent() != null) {
 				if (!stack.isEmpty()) {
 					stack.get(stack.size() - 1).pause().stop();
 				}
 				stack.add(Robolectric.buildActivity(activityClass(next), next).setup());
+				// started with no activity open (a notification's pending intent): the start is also
+				// listed with its request code, which can be reached only now; take it off there
+				org.robolectric.shadows.ShadowActivity.IntentForResult twin = started != null ? null
+						: shadowOf(current()).peekNextStartedActivityForResult();
+				if (twin != null && twin.intent.filterEquals(next)) {
+					shadowOf(current()).getNextStartedActivityForResult();
+				}
 				if (started != null && started.requestCode >= 0) {
 					requestCodes.put(current(), started.requestCode);
 				}
@@ -170,6 +214,15 @@ public class AppDriver {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * The next start of the activity (a device's screen, e.g. ZXing's CaptureActivity, which needs a
+	 * camera) is not run: the activity that started it gets this result, as the device would hand it
+	 * back.
+	 */
+	public void answer(String activityClassName, int resultCode, Intent data) {
+		deviceAnswers.put(activityClassName, new Object[] {resultCode, data});
 	}
 
 	/** Lets time pass: the looper's clock for timers, real time for the network threads. */

@@ -139,9 +139,13 @@ final class VmsApi {
 				return resetBadgeCount(r);
 			// campaigns
 			case "getcampaigns":
-				return campaigns(r, false);
+				return campaigns(r, "inbox");
 			case "getserversavedcampaigns":
-				return campaigns(r, true);
+				return campaigns(r, "saved");
+			case "getsurveycampaigns":
+				return campaigns(r, "surveys");
+			case "getcompletedsurveycampaigns":
+				return campaigns(r, "completed");
 			case "insertpopularcampaigns":
 				return likeCampaign(r);
 			// stores
@@ -269,9 +273,11 @@ final class VmsApi {
 		String text = "Your RW Racing activation code is " + contact.activationCode;
 		if (email.length() > 0) {
 			contact.email = email;
+			store.outbox.add("E-MAIL to " + email + " : " + text);
 			VmsServer.console("E-MAIL to " + email + " : " + text);
 			return "Activation code sent to " + email;
 		}
+		store.outbox.add("SMS to +" + contact.countryCode + contact.msisdn + " : " + text);
 		VmsServer.console("SMS to +" + contact.countryCode + contact.msisdn + " : " + text);
 		return "Activation code sent to +" + contact.countryCode + " " + contact.msisdn;
 	}
@@ -595,27 +601,35 @@ final class VmsApi {
 	// ================================================================== campaigns
 
 	/**
-	 * GetCampaigns (inbox) / GetServerSavedCampaigns: uniqueRegisteredId [, storeidmetadata]
-	 * [, Skip, Limit]. The inbox holds the campaigns already started whose category the contact
-	 * follows (all of them before the contact chose categories). parseTEOCampaignsData:
+	 * GetCampaigns (inbox) / GetServerSavedCampaigns / GetSurveyCampaigns /
+	 * GetCompletedSurveyCampaigns: uniqueRegisteredId [, storeidmetadata] [, Skip, Limit]. The inbox
+	 * holds the campaigns (not surveys) already started whose category the contact follows (all of
+	 * them before the contact chose categories); the survey lists hold the surveys the same way, the
+	 * ones the contact has not completed or has. parseTEOCampaignsData:
 	 * ResponseData/CampaignList/Campaign(...), ResponseDetails@DateTime.
 	 */
-	private Reply campaigns(VmsRequest r, boolean saved) {
+	private Reply campaigns(VmsRequest r, String which) {
 		Contact contact = store.contact(r.get("uniqueRegisteredId", "ContactId"));
 		if (contact == null) {
 			return new Reply(FAILED, "Unknown contact: " + r.get("uniqueRegisteredId"));
 		}
 		int storeId = r.getInt("storeidmetadata", 0);
 		List<Campaign> list = new ArrayList<Campaign>();
-		if (saved) {
+		if (which.equals("saved")) {
 			for (Integer id : contact.savedCampaigns) {
 				Campaign c = store.campaigns.get(id);
 				if (c != null && (storeId <= 0 || c.storeId == storeId)) {
 					list.add(c);
 				}
 			}
-		} else {
+		} else if (which.equals("inbox")) {
 			list = inbox(contact, storeId);
+		} else {
+			for (Campaign c : received(contact, storeId, true)) {
+				if (contact.completedSurveys.contains(c.id) == which.equals("completed")) {
+					list.add(c);
+				}
+			}
 		}
 		int skip = Math.max(r.getInt("Skip", 0), 0);
 		int limit = r.getInt("Limit", -1);
@@ -636,6 +650,9 @@ final class VmsApi {
 			reply.leaf("CampaignRawURL", root + "Campaign.aspx?CampaignId=" + c.id + "&ContactId=" + contact.id);
 			reply.leaf("ImageUrl", image("campaign/" + c.id));
 			reply.leaf("SenderName", c.sender);
+			if (c.survey) {
+				reply.leaf("IsCompletedSurvey", contact.completedSurveys.contains(c.id) ? 1 : 0);
+			}
 			reply.leaf("SendDateTime", format(deliveredAt(contact, c)));
 			reply.leaf("FBLike", c.likedBy.size());
 			reply.leaf("FBShare", 0);
@@ -655,10 +672,15 @@ final class VmsApi {
 	}
 
 	private List<Campaign> inbox(Contact contact, int storeId) {
+		return received(contact, storeId, false);
+	}
+
+	/** The campaigns (or the surveys) that reached the contact: started, of a followed category. */
+	private List<Campaign> received(Contact contact, int storeId, boolean surveys) {
 		long now = System.currentTimeMillis();
 		List<Campaign> list = new ArrayList<Campaign>();
 		for (Campaign c : store.campaigns.values()) {
-			if (parse(c.start) > now) {
+			if (c.survey != surveys || parse(c.start) > now) {
 				continue;
 			}
 			if (storeId > 0 && c.storeId != storeId) {

@@ -62,8 +62,14 @@ final class VmsRequest {
 			}
 			int eq = decoded.indexOf('=');
 			if (eq > 0) {
+				// A key the chain holds twice (an e-mail put on top of a resend chain that has one):
+				// the upper value, which comes first, is the one the app means (ReferenceIdUtil).
 				lastKey = decoded.substring(0, eq).trim();
-				params.put(lastKey, decoded.substring(eq + 1));
+				if (params.containsKey(lastKey)) {
+					lastKey = null;
+				} else {
+					params.put(lastKey, decoded.substring(eq + 1));
+				}
 			} else if (lastKey != null) {
 				params.put(lastKey, params.get(lastKey) + "/" + decoded);
 			}

@@ -23,7 +23,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -43,6 +45,7 @@ public final class VmsServer {
 
 	private final HttpServer httpServer;
 	private final ExecutorService executor;
+	private final VmsStore store;
 	private final VmsApi api;
 	private final VmsWeb web;
 	private final int port;
@@ -51,6 +54,7 @@ public final class VmsServer {
 		this.httpServer = httpServer;
 		this.executor = executor;
 		this.port = httpServer.getAddress().getPort();
+		this.store = store;
 		this.api = new VmsApi(store, "http://127.0.0.1:" + port + "/");
 		this.web = new VmsWeb(store);
 	}
@@ -100,6 +104,13 @@ public final class VmsServer {
 	/** The value of the app's "serverlink" setting: "http://127.0.0.1:PORT/teomob.svc". */
 	public String getBaseAddress() {
 		return "http://127.0.0.1:" + port + SERVICE_PATH;
+	}
+
+	/** The SMS and e-mails this server would have sent, oldest first, as its console prints them. */
+	public List<String> sentMessages() {
+		synchronized (store) {
+			return new ArrayList<String>(store.outbox);
+		}
 	}
 
 	public void stop() {

@@ -75,6 +75,8 @@ final class VmsStore {
 		int id, storeId, categoryId;
 		String code = "", name = "", description = "", body = "", sender = "", start = "", end = "";
 		boolean shareable;
+		/** A survey: listed by GetSurveyCampaigns / GetCompletedSurveyCampaigns, not in the inbox. */
+		boolean survey;
 		/** Contacts that liked it (the FBLike count). */
 		final Set<String> likedBy = new LinkedHashSet<String>();
 	}
@@ -106,6 +108,7 @@ final class VmsStore {
 		boolean categoriesChosen;
 		final Set<Integer> followedStores = new LinkedHashSet<Integer>();
 		final Set<Integer> savedCampaigns = new LinkedHashSet<Integer>();
+		final Set<Integer> completedSurveys = new LinkedHashSet<Integer>();
 		/** Card id to the number of stamps collected. */
 		final Map<Integer, Integer> stamps = new HashMap<Integer, Integer>();
 	}
@@ -138,6 +141,8 @@ final class VmsStore {
 	// state
 	final Map<String, Contact> contactsById = new LinkedHashMap<String, Contact>();
 	final Map<String, Contact> contactsByNumber = new HashMap<String, Contact>();
+	/** What the server would have sent (SMS, e-mail), oldest first: "SMS to +31612345678 : text". */
+	final List<String> outbox = new ArrayList<String>();
 	private int nextContactId = 5000;
 	private final SecureRandom random = new SecureRandom();
 
@@ -241,6 +246,7 @@ final class VmsStore {
 			c.end = e.getAttribute("End");
 			c.sender = e.getAttribute("Sender");
 			c.shareable = "1".equals(e.getAttribute("Shareable"));
+			c.survey = "1".equals(e.getAttribute("Survey"));
 			c.name = text(e, "Name");
 			c.description = text(e, "Description");
 			c.body = text(e, "Body");
@@ -399,6 +405,11 @@ final class VmsStore {
 		for (String id : text(e, "SavedCampaigns").split(",")) {
 			if (id.trim().length() > 0) {
 				c.savedCampaigns.add(Integer.parseInt(id.trim()));
+			}
+		}
+		for (String id : text(e, "CompletedSurveys").split(",")) {
+			if (id.trim().length() > 0) {
+				c.completedSurveys.add(Integer.parseInt(id.trim()));
 			}
 		}
 		for (Element s : children(e, "Stamps")) {

@@ -637,7 +637,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                 PreferenceUtility.setPrefsForTOAppInt(this, "appstartstatus", 4);
                 startActivity(Util.getAppValidationScreen(this, null, true, false));
             } else if (AppBasedFunctions.isRWRacing()) {
-                if (!PreferenceUtility.getPrefsForTOAppBoolean(this, "showcategorylistting")) {
+                if (!PreferenceUtility.getPrefsForTOAppBooleanDefaultTrue(this, "showcategorylistting")) {
                     PreferenceUtility.setPrefsForTOAppInt(this, "appstartstatus", 4);
                 } else {
                     PreferenceUtility.setPrefsForTOAppInt(this, "appstartstatus", 2);

@@ -37,6 +37,7 @@ import selnevik.vms.constants.VMSConstants;
 import selnevik.vms.structs.CampaignItem;
 import selnevik.vms.structs.VMSCParsedResponse;
 import selnevik.vms.structs.VMSCResponseStatus;
+import selnevik.vms.ui.DashboardState;
 import selnevik.vms.ui.HomeScreenActivityTEO;
 import selnevik.vms.ui.teo.CampaignDetailedViewActivity;
 import selnevik.vms.ui.teo.CampaignsList;
@@ -61,21 +62,7 @@ public class MyFirebaseMessagingServiceTest {
 	@Before
 	public void loggedIn() throws Exception {
 		server = VmsServer.start(0);
-		VMSConstants.teo_serverAddress = server.getBaseAddress();
-		SharedPreferences.Editor e = prefs().edit();
-		e.putInt("appstartstatus", 4);
-		e.putString("prefuniqueauthid", "5001");
-		e.putString("prefcountrycode", "31");
-		e.putString("prefIsocountrycode", "NL");
-		e.putString("prefcountryname", "Netherlands");
-		e.putString("prefmsisdn", "612345678");
-		e.putString("uniqueactivationkey", "5001seedkey0000000000000000000a");
-		e.putBoolean("isappvalid", true);
-		e.putBoolean("showcategorylistting", false);
-		e.putBoolean("profiledonepref", true);
-		e.putString("gcm_registration_id", "seed-device-token-5001");
-		e.putBoolean("gcm_token_updated_on_server", true);
-		e.commit();
+		DashboardState.loggedIn(server);
 		service = Robolectric.setupService(MyFirebaseMessagingService.class);
 	}
 

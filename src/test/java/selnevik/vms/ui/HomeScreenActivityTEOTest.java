@@ -2,7 +2,6 @@ package selnevik.vms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import selnevik.vms.AppDriver;
-import selnevik.vms.constants.VMSConstants;
 import selnevik.vms.customviews.NavigationDrawer;
 import selnevik.vms.provider.ContentProviderManager;
 import selnevik.vms.structs.VMSCParsedResponse;
@@ -50,6 +49,7 @@ import selnevik.vms.ui.teo.ProfileView;
 import selnevik.vms.ui.teo.ProfileViewActivity;
 import selnevik.vms.ui.teo.StampCardsList;
 import selnevik.vms.ui.teo.StoresList;
+import selnevik.vms.util.Util;
 import standin.vms.VmsServer;
 import targeteveryone.teo.R;
 
@@ -68,23 +68,7 @@ public class HomeScreenActivityTEOTest {
 	@Before
 	public void loggedIn() throws Exception {
 		server = VmsServer.start(0);
-		VMSConstants.teo_serverAddress = server.getBaseAddress();
-		// what registration, the app check and the categories leave for a contact of the server
-		SharedPreferences.Editor e = prefs().edit();
-		e.putInt("appstartstatus", 4);
-		e.putString("prefuniqueauthid", "5001");
-		e.putString("prefcountrycode", "31");
-		e.putString("prefIsocountrycode", "NL");
-		e.putString("prefcountryname", "Netherlands");
-		e.putString("prefStorecountryname", "Netherlands");
-		e.putString("prefmsisdn", "612345678");
-		e.putString("uniqueactivationkey", "5001seedkey0000000000000000000a");
-		e.putBoolean("isappvalid", true);
-		e.putBoolean("showcategorylistting", false);
-		e.putBoolean("profiledonepref", true);
-		e.putString("gcm_registration_id", "seed-device-token-5001");
-		e.putBoolean("gcm_token_updated_on_server", true);
-		e.commit();
+		DashboardState.loggedIn(server);
 	}
 
 	@After
@@ -296,6 +280,25 @@ public class HomeScreenActivityTEOTest {
 		app.waitFor(0.3);
 		assertEquals(VMSCResponseStatus.SUCCESS, checks.get(0).getResponseCode());
 		assertTrue(uploads.isEmpty());
+	}
+
+	// ---------------------------------------------------------------- J27 unread badge
+
+	@Test
+	public void theKeptUnreadCountIsClearedWhenTheServerConfirmsAResetAndNeverShownInThisMode() {
+		prefs().edit().putBoolean("IsShowBadge", true).putInt("badgecount", 4).commit();
+		openDashboard();
+		app.click("drawer_icon");
+		ExpandableListView list = (ExpandableListView) app.find("drawer_listview");
+		View inboxRow = list.getChildAt(1);
+		assertEquals("Inbox", ((TextView) inboxRow.findViewById(R.id.item_title)).getText().toString());
+		assertEquals(View.GONE, inboxRow.findViewById(R.id.badgecount).getVisibility());
+
+		// what opening a campaign asks for
+		Util.resetBadgeCount(ctx);
+		waitUntil(() -> prefs().getInt("badgecount", -1) == 0);
+		assertEquals(0, prefs().getInt("badgecount", -1));
+		assertFalse(prefs().getBoolean("IsShowBadge", true));
 	}
 
 	// ---------------------------------------------------------------- J61 vehicle types

@@ -1,23 +1,22 @@
 package selnevik.vms.ui.teo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import selnevik.vms.AppDriver;
-import selnevik.vms.provider.ContentProviderManager;
 import standin.vms.VmsServer;
 
 /**
@@ -43,11 +42,12 @@ public class CampaignDetailTest {
 		server.stop();
 	}
 
-	private void open(String title) {
-		CampaignScreens.inbox(app);
+	private CampaignsList open(String title) {
+		CampaignsList inbox = CampaignScreens.inbox(app);
 		assertTrue(app.waitForText(title, 5));
 		CampaignScreens.clickInRow(app, title, "main_layout");
 		assertTrue(app.waitForActivity(CampaignDetailedViewActivity.class, 2));
+		return inbox;
 	}
 
 	@Test
@@ -61,20 +61,28 @@ public class CampaignDetailTest {
 		assertTrue(page, page.contains("The team presents its drivers for the new season."));
 
 		app.click("includeBackButtonLyt");
-		assertTrue(app.waitForActivity(androidx.fragment.app.FragmentActivity.class, 2));
+		assertTrue(CampaignScreens.backOnDashboard(app));
 	}
 
 	@Test
-	public void likeTellsTheServerOnce() throws Exception {
+	public void likeIsKeptOnTheServer() throws Exception {
 		open("New driver line-up");
 		app.click("likebutton");
-		assertTrue(app.waitForText("New driver line-up", 1));
-		app.waitFor(1);
-		assertEquals("You like this campaign", ShadowToast.getTextOfLatestToast());
+		assertTrue(CampaignScreens.waitForToast(app, "You like this campaign", 3));
 		String inbox = CampaignScreens.serverGet(server, "/GetCampaigns" + CampaignScreens.contactSegments());
 		assertTrue(inbox, inbox.matches("(?s).*<Id>1003</Id>.*?<FBLike>1</FBLike>.*?<IsLiked>True</IsLiked>.*"));
 	}
 
+	@Test
+	public void likeWithoutTheServerSaysSo() {
+		open("New driver line-up");
+		server.stop();
+		app.click("likebutton");
+		assertTrue(CampaignScreens.waitForToast(app, "Could not reach the server.", 3));
+		assertTrue(app.current() instanceof CampaignDetailedViewActivity);
+	}
+
+	/** Save keeps a copy on the phone, in the saved list; its page there offers delete, not save. */
 	@Test
 	public void saveKeepsACopyOnThePhone() {
 		open("New driver line-up");
@@ -82,7 +90,19 @@ public class CampaignDetailTest {
 		assertEquals("Campaign saved successfully", ShadowToast.getTextOfLatestToast());
 		app.click("saveimage");
 		assertEquals("Campaign already saved", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, ContentProviderManager.getSavedCampaignsData(RuntimeEnvironment.getApplication()).getListData().size());
+		app.back();
+		assertTrue(CampaignScreens.backOnDashboard(app));
+
+		CampaignScreens.drawer(app, "Saved");
+		assertEquals(Arrays.asList("New driver line-up"), CampaignScreens.titles(app));
+		CampaignScreens.clickInRow(app, "New driver line-up", "main_layout");
+		assertTrue(app.waitForActivity(CampaignDetailedViewActivity.class, 2));
+		assertEquals(View.GONE, app.find("saveimage").getVisibility());
+		app.click("deletebutton");
+		assertTrue(app.screenTexts().contains("Delete this campaign?"));
+		app.click("btn_yes");
+		assertTrue(CampaignScreens.backOnDashboard(app));
+		assertTrue(app.waitForText("You have no saved campaigns.", 2));
 	}
 
 	@Test
@@ -95,40 +115,24 @@ public class CampaignDetailTest {
 
 		app.click("deletebutton");
 		app.click("btn_yes");
-		assertTrue(app.waitForActivity(androidx.fragment.app.FragmentActivity.class, 2));
+		assertTrue(CampaignScreens.backOnDashboard(app));
 		assertEquals("Campaign deleted successfully", ShadowToast.getTextOfLatestToast());
-		assertFalse(app.screenTexts().contains("New driver line-up"));
-		assertTrue(app.screenTexts().contains("Season opener: tickets on sale"));
+		assertEquals(Arrays.asList("Season opener: tickets on sale", "Winter open day"), CampaignScreens.titles(app));
 	}
 
 	/** Opening a campaign marks it read on the phone; the mark outlives the next fetch. */
 	@Test
 	public void anOpenedCampaignStaysRead() {
-		open("New driver line-up");
+		CampaignsList inbox = open("New driver line-up");
 		app.back();
-		assertTrue(app.waitForActivity(androidx.fragment.app.FragmentActivity.class, 2));
+		assertTrue(CampaignScreens.backOnDashboard(app));
+		assertEquals(1, CampaignsListTest.item(inbox, 1003).getReadStatus());
+		assertEquals(0, CampaignsListTest.item(inbox, 1001).getReadStatus());
 		app.close();
 
-		CampaignsList inbox = CampaignScreens.inbox(app);
+		inbox = CampaignScreens.inbox(app);
 		assertTrue(app.waitForText("New driver line-up", 5));
 		assertEquals(1, CampaignsListTest.item(inbox, 1003).getReadStatus());
 		assertEquals(0, CampaignsListTest.item(inbox, 1001).getReadStatus());
-	}
-
-	@Test
-	public void theDetailOfASavedCampaignOffersDeleteButNotSave() {
-		open("New driver line-up");
-		app.click("saveimage");
-		app.back();
-		app.close();
-
-		CampaignScreens.saved(app);
-		CampaignScreens.clickInRow(app, "New driver line-up", "main_layout");
-		assertTrue(app.waitForActivity(CampaignDetailedViewActivity.class, 2));
-		assertEquals(View.GONE, app.find("saveimage").getVisibility());
-		app.click("deletebutton");
-		assertTrue(app.screenTexts().contains("Delete this campaign?"));
-		app.click("btn_yes");
-		assertTrue(app.waitForText("You have no saved campaigns.", 2));
 	}
 }

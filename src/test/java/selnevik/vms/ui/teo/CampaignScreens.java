@@ -2,13 +2,12 @@ package selnevik.vms.ui.teo;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,16 +16,22 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import selnevik.vms.AppDriver;
 import selnevik.vms.constants.VMSConstants;
+import selnevik.vms.structs.CampaignItem;
+import selnevik.vms.ui.DashboardState;
+import selnevik.vms.ui.HomeScreenActivityTEO;
 import standin.vms.VmsServer;
 
 /**
  * What the campaign tests share: the logged-in state of the stand-in's seeded contact 5001, the
- * campaign list hosted the way the dashboard's drawer hosts it, and a look at the server's state.
+ * campaign lists of the dashboard (inbox and saved), their rows, and a look at the server's state.
  */
 final class CampaignScreens {
 
@@ -35,86 +40,70 @@ final class CampaignScreens {
 	private CampaignScreens() {
 	}
 
-	/**
-	 * Each test is a new start of the app's process: Robolectric gives it a new application and
-	 * data directory but keeps the static fields of the classes, so the database handles, the
-	 * provider's receiver and the local broadcast manager of the test before are let go here.
-	 */
-	static void newProcess() {
-		setStatic(selnevik.vms.provider.Provider.class, "receiver", null);
-		setStatic(selnevik.vms.provider.Provider.class, "dbWritableObj", null);
-		setStatic(selnevik.vms.provider.Databasehelper.class, "mInstance", null);
-		setStatic(selnevik.vms.provider.Databasehelper.class, "dbWritableObj", null);
-		setStatic(selnevik.vms.provider.Databasehelper.class, "dbReadableObj", null);
-		setStatic(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
-		setStatic(selnevik.vms.util.Util.class, "mBadgeResultReceiver", null);
-		setStatic(selnevik.vms.util.UIUtil.class, "mProgressDialog", null);
-	}
-
-	private static void setStatic(Class<?> type, String field, Object value) {
-		try {
-			java.lang.reflect.Field f = type.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(type.getSimpleName() + "." + field, e);
-		}
-	}
-
-	/** The app's state after activation of contact 5001, pointed at the server. */
+	/** A new process of the app, logged in as contact 5001 and pointed at the server. */
 	static void loggedIn(VmsServer server) {
-		newProcess();
-		VMSConstants.teo_serverAddress = server.getBaseAddress();
-		Context ctx = RuntimeEnvironment.getApplication();
-		SharedPreferences.Editor e = ctx.getSharedPreferences("account_data", Context.MODE_PRIVATE).edit();
-		e.putString("serverlink", server.getBaseAddress());
-		e.putInt("appstartstatus", 4);
-		e.putString("prefuniqueauthid", CONTACT);
-		e.putString("uniqueactivationkey", "5001seedkey0000000000000000000a");
-		e.putBoolean("isappvalid", true);
-		e.putBoolean("profiledonepref", true);
-		e.commit();
+		DashboardState.loggedIn(server);
 	}
 
-	/**
-	 * Shows CampaignsList with the arguments the dashboard's drawer gives it (module 1: the inbox,
-	 * fromstoredetails true, storeid -1, whichCampaignView 3; module 2: saved, fromstoredetails
-	 * false, whichCampaignView 2), in the content area of a fragment activity.
-	 */
-	static CampaignsList showList(AppDriver app, boolean fromStoreDetails, int whichCampaignView) {
-		Context ctx = RuntimeEnvironment.getApplication();
-		app.start(new Intent(ctx, FragmentActivity.class));
-		CampaignsList list = new CampaignsList();
-		Bundle bundle = new Bundle();
-		bundle.putBoolean("fromstoredetails", fromStoreDetails);
-		bundle.putInt("storeid", -1);
-		bundle.putInt("whichCampaignView", whichCampaignView);
-		list.setArguments(bundle);
-		((FragmentActivity) app.current()).getSupportFragmentManager().beginTransaction()
-				.replace(android.R.id.content, list).commitNow();
-		app.settle();
-		return list;
-	}
-
+	/** The dashboard (the start screen once logged in) with its first module, the inbox. */
 	static CampaignsList inbox(AppDriver app) {
-		return showList(app, true, 3);
+		app.start(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivityTEO.class));
+		return shown(app);
 	}
 
+	/** The dashboard, and the drawer's "Saved" row (module 2). */
 	static CampaignsList saved(AppDriver app) {
-		return showList(app, false, 2);
+		inbox(app);
+		return (CampaignsList) drawer(app, "Saved");
 	}
 
-	/** The row of the list whose title is the text (laid out rows only). */
+	/** Opens the dashboard's drawer and taps the row; the screen it shows. */
+	static androidx.fragment.app.Fragment drawer(AppDriver app, String row) {
+		app.click("drawer_icon");
+		app.clickRow("drawer_listview", row);
+		return ((HomeScreenActivityTEO) app.current()).getSupportFragmentManager()
+				.findFragmentById(targeteveryone.teo.R.id.content_fragment);
+	}
+
+	/** The list the dashboard shows (its content fragment). */
+	static CampaignsList shown(AppDriver app) {
+		return (CampaignsList) ((HomeScreenActivityTEO) app.current()).getSupportFragmentManager()
+				.findFragmentById(targeteveryone.teo.R.id.content_fragment);
+	}
+
+	/** Waits until the dashboard is on top again. */
+	static boolean backOnDashboard(AppDriver app) {
+		return app.waitForActivity(HomeScreenActivityTEO.class, 2);
+	}
+
+	/** The row of the list whose title is the text, scrolled onto the screen. */
 	static View row(AppDriver app, String title) {
 		ListView list = ((PullToRefreshListView) app.find("list")).getRefreshableView();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View v = list.getChildAt(i);
-			TextView t = v.findViewById(targeteveryone.teo.R.id.title);
-			if (t != null && title.contentEquals(t.getText())) {
-				return v;
+		for (int pos = 0; pos <= list.getCount(); pos++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View v = list.getChildAt(i);
+				TextView t = v.findViewById(targeteveryone.teo.R.id.title);
+				if (t != null && title.contentEquals(t.getText())) {
+					return v;
+				}
 			}
+			list.setSelection(pos);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		throw new AssertionError("no row " + title + " in " + app.screenTexts());
+	}
+
+	/** The titles of the list's rows, all of them, scrolled or not. */
+	static List<String> titles(AppDriver app) {
+		ListView list = ((PullToRefreshListView) app.find("list")).getRefreshableView();
+		List<String> out = new ArrayList<>();
+		for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+			Object item = list.getAdapter().getItem(pos);
+			if (item instanceof CampaignItem) {
+				out.add(((CampaignItem) item).getcName());
+			}
+		}
+		return out;
 	}
 
 	/** Clicks a view (by id name) inside the row of the campaign. */
@@ -123,6 +112,17 @@ final class CampaignScreens {
 		int id = ctx.getResources().getIdentifier(idName, "id", ctx.getPackageName());
 		row(app, title).findViewById(id).performClick();
 		app.settle();
+	}
+
+	/** Waits (up to the given seconds) until the latest toast says the text. */
+	static boolean waitForToast(AppDriver app, String text, double seconds) {
+		for (int i = 0; i < Math.max(1, Math.round(seconds * 10)); i++) {
+			if (text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) {
+				return true;
+			}
+			app.waitFor(0.1);
+		}
+		return false;
 	}
 
 	/** A server call as another device of the contact would make it (GET path segments). */

@@ -2,13 +2,14 @@ package selnevik.vms.ui.teo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import selnevik.vms.AppDriver;
-import selnevik.vms.provider.ContentProviderManager;
 import selnevik.vms.structs.CampaignItem;
 import standin.vms.VmsServer;
 
@@ -52,11 +52,32 @@ public class CampaignsListTest {
 	public void theInboxShowsTheCampaignsOfTheFollowedCategories() {
 		CampaignScreens.inbox(app);
 		assertTrue(app.waitForText("New driver line-up", 5));
-		assertTrue(app.screenTexts().contains("Season opener: tickets on sale"));
-		assertTrue(app.screenTexts().toString(), app.screenTexts().contains("Winter open day"));
+		// category 2 (20% off the team jacket) is not followed; surveys have lists of their own
+		assertEquals(Arrays.asList("Season opener: tickets on sale", "New driver line-up", "Winter open day"),
+				CampaignScreens.titles(app));
 		assertTrue(app.screenTexts().contains("RW Racing"));
-		// category 2 is not followed
-		assertFalse(app.screenTexts().contains("20% off the team jacket"));
+	}
+
+	/** From a store's details (LaunchFromStoreDetailActivity view 1): that store's campaigns, without delete. */
+	@Test
+	public void aStoresCampaignsOpenFromItsDetails() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchFromStoreDetailActivity.class);
+		intent.putExtra("fromstoredetails", true);
+		intent.putExtra("storeid", 1);
+		intent.putExtra("isStoreFollowing", 0);
+		intent.putExtra("whichViewforstore", 1);
+		app.start(intent);
+		assertTrue(app.waitForText("New driver line-up", 5));
+		assertTrue(app.screenTexts().contains("Campaigns"));
+		assertEquals(Arrays.asList("Season opener: tickets on sale", "New driver line-up", "Winter open day"),
+				CampaignScreens.titles(app));
+		View row = CampaignScreens.row(app, "New driver line-up");
+		assertEquals(View.GONE, row.findViewById(targeteveryone.teo.R.id.deletebutton).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(targeteveryone.teo.R.id.savebutton).getVisibility());
+
+		CampaignScreens.clickInRow(app, "New driver line-up", "main_layout");
+		assertTrue(app.waitForActivity(CampaignDetailedViewActivity.class, 2));
+		assertEquals(View.GONE, app.find("deletebutton").getVisibility());
 	}
 
 	@Test
@@ -66,9 +87,9 @@ public class CampaignsListTest {
 		// the contact follows merchandise too, from another phone
 		CampaignScreens.serverGet(server, "/FollowCategories" + CampaignScreens.contactSegments() + "/selectedcategoresdata=1,2,3");
 
-		pullDown((PullToRefreshListView) app.find("list"));
+		pullDown(app);
 
-		assertTrue(app.waitForText("20% off the team jacket", 5));
+		assertTrue(CampaignScreens.titles(app).contains("20% off the team jacket"));
 		assertTrue(app.screenTexts().toString(), app.screenTexts().contains("1 new campaign"));
 	}
 
@@ -87,9 +108,8 @@ public class CampaignsListTest {
 		app.close();
 
 		CampaignScreens.saved(app);
-		assertTrue(app.screenTexts().contains("Season opener: tickets on sale"));
-		// 1003 is saved on the server (another phone's list), not on this phone
-		assertFalse(app.screenTexts().contains("New driver line-up"));
+		// New driver line-up is saved on the server (the coupons of other app modes), not on this phone
+		assertEquals(Arrays.asList("Season opener: tickets on sale"), CampaignScreens.titles(app));
 		// a saved campaign cannot be saved again, only deleted
 		View row = CampaignScreens.row(app, "Season opener: tickets on sale");
 		assertEquals(View.GONE, row.findViewById(targeteveryone.teo.R.id.savebutton).getVisibility());
@@ -108,21 +128,19 @@ public class CampaignsListTest {
 		assertTrue(app.screenTexts().contains("Delete this campaign from your inbox?"));
 		app.click("btn_yes");
 		assertEquals("Campaign deleted successfully", ShadowToast.getTextOfLatestToast());
-		assertFalse(app.screenTexts().contains("Season opener: tickets on sale"));
+		assertEquals(Arrays.asList("New driver line-up", "Winter open day"), CampaignScreens.titles(app));
 
 		// a new fetch does not bring it back
-		pullDown((PullToRefreshListView) app.find("list"));
-		app.waitFor(1);
-		assertTrue(app.screenTexts().contains("New driver line-up"));
-		assertFalse(app.screenTexts().contains("Season opener: tickets on sale"));
+		pullDown(app);
+		assertEquals(Arrays.asList("New driver line-up", "Winter open day"), CampaignScreens.titles(app));
 		app.close();
 
 		CampaignScreens.saved(app);
-		assertTrue(app.screenTexts().contains("Season opener: tickets on sale"));
+		assertEquals(Arrays.asList("Season opener: tickets on sale", "New driver line-up"), CampaignScreens.titles(app));
 		CampaignScreens.clickInRow(app, "New driver line-up", "deletebutton");
 		assertTrue(app.screenTexts().contains("Delete this campaign?"));
 		app.click("btn_yes");
-		assertFalse(app.screenTexts().contains("New driver line-up"));
+		assertEquals(Arrays.asList("Season opener: tickets on sale"), CampaignScreens.titles(app));
 		app.close();
 
 		inbox = CampaignScreens.inbox(app);
@@ -131,10 +149,16 @@ public class CampaignsListTest {
 	}
 
 	@Test
-	public void aFailedFetchShowsTheEmptyListToTapAgain() {
+	public void aFailedFetchShowsTheEmptyListToTapAgain() throws Exception {
+		int port = server.getPort();
 		server.stop();
 		CampaignScreens.inbox(app);
 		assertTrue(app.waitForText("No campaigns. Tap to try again.", 5));
+		assertEquals("Could not reach the server.", ShadowToast.getTextOfLatestToast());
+
+		server = VmsServer.start(port);
+		app.click("empty_view");
+		assertTrue(app.waitForText("New driver line-up", 5));
 	}
 
 	static CampaignItem item(CampaignsList list, int id) {
@@ -146,8 +170,12 @@ public class CampaignsListTest {
 		return null;
 	}
 
-	/** A finger pulling the top of the list down by half the screen and letting go. */
-	static void pullDown(PullToRefreshListView list) {
+	/**
+	 * A finger pulling the top of the list down by half the screen and letting go; waits (up to 5
+	 * s) until the list's refresh is over.
+	 */
+	static void pullDown(AppDriver app) {
+		PullToRefreshListView list = (PullToRefreshListView) app.find("list");
 		long t = SystemClock.uptimeMillis();
 		float x = list.getWidth() / 2f;
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
@@ -155,5 +183,10 @@ public class CampaignsListTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 20 + i * 40, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 420, 0));
+		assertTrue("the pull starts a refresh", list.isRefreshing());
+		for (int i = 0; i < 50 && list.isRefreshing(); i++) {
+			app.waitFor(0.1);
+		}
+		assertFalse(list.isRefreshing());
 	}
 }

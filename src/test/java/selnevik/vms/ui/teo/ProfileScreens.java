@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import selnevik.vms.AppDriver;
 import selnevik.vms.constants.VMSConstants;
@@ -65,6 +66,14 @@ final class ProfileScreens {
 	static void typeInRow(AppDriver app, String rowIdName, String text) {
 		((EditText) app.find(rowIdName).findViewById(targeteveryone.teo.R.id.value)).setText(text);
 		app.settle();
+	}
+
+	/** Lets the app run (timers, replies) until the condition holds, at most the seconds given. */
+	static boolean waitUntil(AppDriver app, BooleanSupplier condition, double seconds) {
+		for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+			app.waitFor(0.1);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** The contact's profile as the server answers GetProfile. */

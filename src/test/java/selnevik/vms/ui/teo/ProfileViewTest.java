@@ -2,7 +2,6 @@ package selnevik.vms.ui.teo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +81,7 @@ public class ProfileViewTest {
 
 		assertTrue(app.waitForActivity(ProfileViewActivity.class, 5));
 		assertEquals(6, PreferenceUtility.appStartStage(ctx));
-		app.waitForText("de Vries", 5);
+		assertTrue(app.waitForText("de Vries", 5));
 		app.click("includeBackButtonLyt");
 		assertTrue(app.screenTexts().contains(ctx.getString(targeteveryone.teo.R.string.profilesave_confirmation)));
 		app.click("btn_cancel");
@@ -113,7 +112,6 @@ public class ProfileViewTest {
 		shadowOf(profile).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
 				new Intent().setData(picked));
 		app.settle();
-		String pictureFile = ContentProviderManager.readTOProfileImageInformation(ctx);
 		ProfileScreens.typeInRow(app, "lastname", "Jansen");
 		ProfileScreens.typeInRow(app, "email", "ronja.jansen@mail.test");
 		app.click("update_button");
@@ -141,10 +139,9 @@ public class ProfileViewTest {
 
 		app.click("image_edit_bottom");
 		app.clickRow("list", ctx.getString(targeteveryone.teo.R.string.vmsOptionMenuRemovePicture));
-		app.waitFor(1);
 
+		assertTrue(ProfileScreens.waitUntil(app, () -> ContentProviderManager.readTOProfileImageInformation(ctx).isEmpty(), 5));
 		assertNull(ProfileScreens.element(ProfileScreens.serverProfile(server), "Image"));
-		assertEquals("", ContentProviderManager.readTOProfileImageInformation(ctx));
 	}
 
 	@Test
@@ -155,7 +152,6 @@ public class ProfileViewTest {
 
 		ProfileScreens.typeInRow(app, "email", "ronja@");
 		app.click("update_button");
-		app.waitFor(0.5);
 		assertEquals(ctx.getString(targeteveryone.teo.R.string.invalid_email), ShadowToast.getTextOfLatestToast());
 		assertEquals("ronja@mail.test", ProfileScreens.element(ProfileScreens.serverProfile(server), "Email"));
 		assertTrue(app.current() instanceof ProfileViewActivity);
@@ -164,11 +160,10 @@ public class ProfileViewTest {
 		ProfileScreens.typeInRow(app, "firstname", "");
 		ProfileScreens.typeInRow(app, "email", "");
 		app.click("update_button");
-		app.waitFor(1);
+		assertTrue(ProfileScreens.waitUntil(app, () -> app.current() == null, 5));
 		String onServer = ProfileScreens.serverProfile(server);
 		assertEquals("", ProfileScreens.element(onServer, "FirstName"));
 		assertEquals("", ProfileScreens.element(onServer, "Email"));
-		assertTrue(app.current() == null || app.current().isFinishing() || !(app.current() instanceof ProfileViewActivity));
 	}
 
 	@Test
@@ -182,7 +177,6 @@ public class ProfileViewTest {
 
 		ProfileScreens.typeInRow(app, "lastname", "Jansen");
 		app.click("update_button");
-		app.waitFor(0.5);
 		assertTrue(app.current() instanceof ProfileViewActivity);
 		assertEquals(ctx.getString(targeteveryone.teo.R.string.check_internet_settings), ShadowToast.getTextOfLatestToast());
 		app.close();
@@ -190,6 +184,7 @@ public class ProfileViewTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		openProfile();
 		app.waitFor(1);
+		assertTrue(PreferenceUtility.getPrefsForTOAppBoolean(ctx, "isprofiletobeupdatedonserver"));
 		assertTrue(app.screenTexts().toString(), app.screenTexts().contains("Jansen"));
 		assertEquals("de Vries", ProfileScreens.element(ProfileScreens.serverProfile(server), "LastName"));
 	}
