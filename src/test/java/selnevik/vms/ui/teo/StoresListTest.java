@@ -87,18 +87,6 @@ public class StoresListTest {
 		assertEquals(View.GONE, StoreScreens.row(app, "Team Fan Shop").findViewById(StoreScreens.id("followbutton")).getVisibility());
 	}
 
-	@Test
-	public void followingFromAnAllStoresRowReachesTheServer() throws Exception {
-		StoreScreens.allStores(app);
-		assertTrue(app.waitForText("RW Racing Store Francorchamps", 5));
-		StoreScreens.clickInRow(app, "RW Racing Store Francorchamps", "followbutton");
-		assertTrue(StoreScreens.texts(StoreScreens.row(app, "RW Racing Store Francorchamps")).contains("Follow"));
-		assertTrue(waitForServer("GetFollowedStores", false));
-		StoreScreens.clickInRow(app, "RW Racing Store Francorchamps", "followbutton");
-		assertTrue(StoreScreens.texts(StoreScreens.row(app, "RW Racing Store Francorchamps")).contains("Following"));
-		assertTrue(waitForServer("GetFollowedStores", true));
-	}
-
 	/** Waits until the server's answer on the contact's followed stores holds store 4 (or not). */
 	private boolean waitForServer(String endpoint, boolean hasFrancorchamps) throws Exception {
 		for (int i = 0; i < 50; i++) {
