@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -109,35 +105,12 @@ public class AppDriver {
 
 	public Activity start(Intent intent) {
 		if (stack.isEmpty()) {
-			createProviders();
+			startProviders();
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent).setup();
 		stack.add(c);
 		settle();
 		return current();
-	}
-
-	/**
-	 * Creates the content providers of the manifest, as the phone does when the app's process starts
-	 * (Robolectric creates one only when it is first asked for): Picasso, for one, takes its context
-	 * from its provider.
-	 */
-	private static void createProviders() {
-		Application app = RuntimeEnvironment.getApplication();
-		try {
-			PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
-			if (info.providers == null) {
-				return;
-			}
-			for (ProviderInfo provider : info.providers) {
-				ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
-				if (client != null) {
-					client.close();
-				}
-			}
-		} catch (PackageManager.NameNotFoundException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -223,6 +196,17 @@ public class AppDriver {
 	 */
 	public void answer(String activityClassName, int resultCode, Intent data) {
 		deviceAnswers.put(activityClassName, new Object[] {resultCode, data});
+	}
+
+	/**
+	 * The camera's QR scanner is a device: the next scan (ZXing's CaptureActivity) reads this text,
+	 * handed back the way the ZXing scan intent returns it (SCAN_RESULT, SCAN_RESULT_FORMAT).
+	 */
+	public void nextScanReads(String text) {
+		Intent result = new Intent("com.google.zxing.client.android.SCAN");
+		result.putExtra("SCAN_RESULT", text);
+		result.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+		answer("com.journeyapps.barcodescanner.CaptureActivity", Activity.RESULT_OK, result);
 	}
 
 	/** Lets time pass: the looper's clock for timers, real time for the network threads. */
@@ -333,6 +317,36 @@ public class AppDriver {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		throw new IllegalArgumentException("no row \"" + text + "\" in " + listIdName);
+	}
+
+	/** Clicks the view (by id name) in the list row that shows the text: a tap on that row's button. */
+	public void clickInRow(String idName, String rowText) {
+		View row = rowShowing(root(), rowText);
+		if (row == null) {
+			throw new IllegalArgumentException("no row \"" + rowText + "\" on the screen");
+		}
+		View v = row.findViewById(find(idName).getId());
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " in the row \"" + rowText + "\"");
+		}
+		v.performClick();
+		settle();
+	}
+
+	private static View rowShowing(View v, String text) {
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View child = ((ViewGroup) v).getChildAt(i);
+				if (v instanceof AdapterView && child.getVisibility() == View.VISIBLE && showsText(child, text)) {
+					return child;
+				}
+				View row = rowShowing(child, text);
+				if (row != null) {
+					return row;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static boolean showsText(View v, String text) {

@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,10 +27,12 @@ import standin.vms.VmsServer;
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:4;type:msisdn=612345678;click:next"
  *
  * Steps, separated by ';' (or one a line in the file -DstepsFile=..., which is followed as it
- * grows until a line "quit"): type:ID=TEXT, click:ID, pick:LISTID=TEXT (the list row showing
- * TEXT), ok / cancel (the shown dialog's buttons),
- * back, wait:SECONDS, quit. After each step the screen's texts are printed and a PNG of it is
- * written to target/screens/.
+ * grows until a line "quit"): type:ID=TEXT, click:ID, click:ID@TEXT (the view ID in the list row
+ * showing TEXT), pick:LISTID=TEXT (the list row showing TEXT), row:LISTID=TEXT (a tap on that
+ * row, which a drawer row takes itself), scan:TEXT (what the camera's QR scanner reads next),
+ * allow (the phone's permission prompt answered "Allow"), ok / cancel (the shown dialog's
+ * buttons), back, wait:SECONDS, quit. After each step the screen's texts are printed and a PNG of
+ * it is written to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,11 +93,31 @@ public class StartApp {
 				app.type(arg.substring(0, eq), arg.substring(eq + 1));
 				break;
 			case "click":
-				app.click(arg);
+				int at = arg.indexOf('@');
+				if (at < 0) {
+					app.click(arg);
+				} else {
+					app.clickInRow(arg.substring(0, at), arg.substring(at + 1));
+				}
+				break;
+			case "row":
+				int r = arg.indexOf('=');
+				app.clickRow(arg.substring(0, r), arg.substring(r + 1));
+				break;
+			case "scan":
+				app.nextScanReads(arg);
 				break;
 			case "pick":
 				int is = arg.indexOf('=');
 				app.pick(arg.substring(0, is), arg.substring(is + 1));
+				break;
+			case "allow":
+				// the phone's permission prompt, answered "Allow"
+				Activity a = app.current();
+				ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(a).getLastRequestedPermission();
+				Shadows.shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+				a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+				app.settle();
 				break;
 			case "ok":
 				app.clickDialogButton(DialogInterface.BUTTON_POSITIVE);

@@ -332,10 +332,10 @@ public class Util {
 
 	/**
 	 * Fetches one kind of list for the logged-in contact. type: 1 campaigns (whichCampaignView 5
-	 * coupons, the server-saved campaigns, 6 surveys, 7 completed surveys, anything else the inbox;
-	 * the saved campaigns, 2, are kept on the device only), 2 stamp cards, 3
-	 * loyalty cards, 5 more loyalty cards, 7 service/repair orders, 8 membership cards, 18 visit
-	 * history. The reply filter is the one the content provider and the list screen listen to.
+	 * coupons, the campaigns saved on the server, 6 surveys, 7 completed surveys, anything else the
+	 * inbox; the saved campaigns, view 2, are kept on the device only), 2 stamp cards, 3 loyalty
+	 * cards, 5 more loyalty cards, 7 service/repair orders, 8 membership cards, 18 visit history. The
+	 * reply filter is the one the content provider and the list screen listen to.
 	 */
 	public static void fetchTODataFromServer(Context context, boolean showProgress, boolean calledFromPullToRefresh,
 			int whichCampaignView, boolean fromStoreDetail, int storeId, int type) {

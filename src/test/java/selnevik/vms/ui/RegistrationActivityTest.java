@@ -30,6 +30,29 @@ public class RegistrationActivityTest {
 		assertTrue(app.waitForActivity(RegistrationActivity.class, 10));
 	}
 
+	/** J7: "send the code again" by SMS and by e-mail sends the same code; the terms open from their link. */
+	@Test
+	public void resendsCodeAndShowsTerms() {
+		String code = start.smsCode();
+		// the login's reply showed the same toast
+		ShadowToast.reset();
+		app.click("resend_code");
+		assertTrue(start.waitForToast(text(R.string.activation_code_message), 10));
+		assertEquals(2, start.server.sentMessages().size());
+		assertEquals(code, start.smsCode());
+
+		app.click("send_email");
+		app.type("et_email", "ronja@mail.test");
+		app.click("btn_yes");
+		assertTrue(start.waitForToast(text(R.string.activation_code_message_email), 10));
+		assertTrue(start.server.sentMessages().get(2).startsWith("E-MAIL to ronja@mail.test :"));
+
+		app.click("tos_text");
+		assertTrue(app.waitForText(text(R.string.terms_condition_text_for_dialog), 10));
+		app.click("close_button");
+		assertFalse(app.screenTexts().contains(text(R.string.terms_condition_text_for_dialog)));
+	}
+
 	/** A wrong or short code and unticked terms are refused on the phone: no activation is sent. */
 	@Test
 	public void refusesWrongCodeAndUntickedTerms() {

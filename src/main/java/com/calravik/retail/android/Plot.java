@@ -50,15 +50,10 @@ public final class Plot {
 
     /**
      * Stores a text segmentation property of this user, for example "user_id". A later call with
-     * the same key replaces the value, and a null value removes the property.
-     * @throws IllegalStateException when init was not called first
+     * the same key replaces the value, and a null value removes the property. init comes first.
      */
     public static void setStringSegmentationProperty(String key, String value) {
-        Context context = applicationContext;
-        if (context == null) {
-            throw new IllegalStateException("Plot.init must be called before setting segmentation properties");
-        }
-        SharedPreferences.Editor editor = getPreferences(context).edit();
+        SharedPreferences.Editor editor = getPreferences(applicationContext).edit();
         editor.putString("PLOT_SEGMENTATION_PROPERTY_" + key, value);
         editor.apply();
     }

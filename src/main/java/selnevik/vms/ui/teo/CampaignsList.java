@@ -53,9 +53,9 @@ import targeteveryone.teo.R;
 
 /**
  * Campaign list. whichCampaignView picks the list: 1 the campaigns of one store (store details,
- * which pass no view number), 2 saved campaigns, 3 inbox, 5 coupons, 6 surveys, 7 completed
- * surveys. Saved campaigns are read from the device only; every other list is fetched from the
- * server and shown from the content provider's copy of the reply.
+ * which pass no view number), 2 saved campaigns, 3 inbox, 5 coupons (the campaigns saved on the
+ * server), 6 surveys, 7 completed surveys. Saved campaigns are read from the device only; every
+ * other list is fetched from the server and shown from the content provider's copy of the reply.
  */
 public class CampaignsList extends BaseFragment {
 

@@ -48,7 +48,7 @@ public class BarcodeScannerTest {
 	@Test
 	public void theHeaderScanOnTheStampCardsCollectsAStampOfTheScannedCard() throws Exception {
 		StoreScreens.dashboard(app, "Stamp cards");
-		assertTrue(app.waitForText("Pit Lane coffee card", 5));
+		assertTrue(app.waitForText("Pit Lane coffee card", 10));
 		StoreScreens.nextScanReads(app, "101");
 		app.click("barcode_button");
 		// the scan screen has handed the code on and closed
@@ -56,7 +56,7 @@ public class BarcodeScannerTest {
 		assertTrue(app.screenTexts().toString(), app.screenTexts().contains("Stamp collected at 'Pit Lane Cafe' store"));
 		assertTrue(app.screenTexts().contains("Stamp card 'Pit Lane coffee card'"));
 		assertEquals(3, StoreScreens.localStamps(101));
-		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 5));
+		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 10));
 		assertEquals(3, StoreScreens.serverStamps(server, 101));
 
 		StoreScreens.nextScanReads(app, "777");

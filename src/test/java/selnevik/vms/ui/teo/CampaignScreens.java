@@ -1,15 +1,16 @@
 package selnevik.vms.ui.teo;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.os.Looper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -117,7 +118,7 @@ final class CampaignScreens {
 	/** Waits (up to the given seconds) until the latest toast says the text. */
 	static boolean waitForToast(AppDriver app, String text, double seconds) {
 		for (int i = 0; i < Math.max(1, Math.round(seconds * 10)); i++) {
-			if (text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) {
+			if (text.equals(ShadowToast.getTextOfLatestToast())) {
 				return true;
 			}
 			app.waitFor(0.1);
@@ -125,11 +126,12 @@ final class CampaignScreens {
 		return false;
 	}
 
-	/** A server call as another device of the contact would make it (GET path segments). */
+	/** A call to the server as another phone of the contact would make it (path segments). */
 	static String serverGet(VmsServer server, String pathAndSegments) throws Exception {
 		return httpGet(server.getBaseAddress() + pathAndSegments);
 	}
 
+	/** The text the address answers (a server page). */
 	static String httpGet(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		StringBuilder out = new StringBuilder();
@@ -141,6 +143,7 @@ final class CampaignScreens {
 		return out.toString();
 	}
 
+	/** The auth and contact segments of contact 5001's requests. */
 	static String contactSegments() {
 		return "/ServiceAuthToken=" + VMSConstants.ACCOUNT_ID + "/AppId=" + VMSConstants.TEO_APPLICATION_ID
 				+ "/ContactId=" + CONTACT + "/uniqueRegisteredId=" + CONTACT;

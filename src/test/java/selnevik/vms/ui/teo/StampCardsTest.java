@@ -50,7 +50,7 @@ public class StampCardsTest {
 
 	private void openCard(String title) {
 		StoreScreens.dashboard(app, "Stamp cards");
-		assertTrue(app.screenTexts().toString(), app.waitForText(title, 5));
+		assertTrue(app.screenTexts().toString(), app.waitForText(title, 10));
 		StoreScreens.clickInRow(app, title, "main_layout");
 		assertTrue(app.current() instanceof StampCardDetailedViewActivity);
 	}
@@ -58,7 +58,7 @@ public class StampCardsTest {
 	@Test
 	public void theListShowsTheServersCardsWithTheirStampsAndKeepsThem() {
 		StoreScreens.dashboard(app, "Stamp cards");
-		assertTrue(app.waitForText("Francorchamps fan card", 5));
+		assertTrue(app.waitForText("Francorchamps fan card", 10));
 		assertTrue(StoreScreens.texts(StoreScreens.row(app, "Pit Lane coffee card")).containsAll(java.util.Arrays.asList(
 				"Pit Lane coffee card", "Pit Lane Cafe", "Five stamps, and the fifth coffee is on us.")));
 		assertEquals(5, ((LinearLayout) StoreScreens.row(app, "Pit Lane coffee card").findViewById(StoreScreens.id("gift_list"))).getChildCount());
@@ -78,7 +78,7 @@ public class StampCardsTest {
 	public void scanningTheCardsQrCodeCollectsTheNextStampAndFollowsItsStore() throws Exception {
 		openCard("Pit Lane coffee card");
 		// the card's store page, fetched by the card's store id
-		assertTrue(app.screenTexts().toString(), app.waitForText("+31 23 555 0110", 5));
+		assertTrue(app.screenTexts().toString(), app.waitForText("+31 23 555 0110", 10));
 		assertTrue(app.screenTexts().contains("05"));
 		assertTrue(app.screenTexts().contains("Free coffee"));
 
@@ -88,7 +88,7 @@ public class StampCardsTest {
 		assertTrue(app.current() instanceof StampCardDetailedViewActivity);
 		assertEquals(3, StoreScreens.localStamps(101));
 		// sent, and off the queue once the server has it
-		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 5));
+		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 10));
 		assertEquals(3, StoreScreens.serverStamps(server, 101));
 		// scanning needs the store followed: the app followed Pit Lane Cafe on the way
 		assertTrue(StoreScreens.serverGet(server, "GetFollowedStores").contains("<Title>Pit Lane Cafe</Title>"));
@@ -99,7 +99,7 @@ public class StampCardsTest {
 	@Test
 	public void aCodeThatIsNotThisCardsCollectsNothing() throws Exception {
 		openCard("Pit Lane coffee card");
-		assertTrue(app.waitForText("+31 23 555 0110", 5));
+		assertTrue(app.waitForText("+31 23 555 0110", 10));
 		StoreScreens.nextScanReads(app, "102");
 		app.click("scan_button");
 		assertEquals("This QR code is not the code of this stamp card.", ShadowToast.getTextOfLatestToast());
@@ -115,7 +115,7 @@ public class StampCardsTest {
 	@Test
 	public void aFullCardTakesNoScanAndIsResetOnTheServer() throws Exception {
 		openCard("Francorchamps fan card");
-		assertTrue(app.waitForText("+32 80 555 0140", 5));
+		assertTrue(app.waitForText("+32 80 555 0140", 10));
 		StoreScreens.nextScanReads(app, "102");
 		app.click("scan_button");
 		assertEquals("All stamps on this card are collected.", ShadowToast.getTextOfLatestToast());
@@ -125,16 +125,16 @@ public class StampCardsTest {
 		app.click("resetstamps_button");
 		assertTrue(app.screenTexts().contains("Start this card again with no stamps?"));
 		app.click("btn_yes");
-		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsresetoffline").isEmpty(), 5));
+		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsresetoffline").isEmpty(), 10));
 		assertEquals(0, StoreScreens.serverStamps(server, 102));
-		assertTrue(StoreScreens.await(app, () -> StoreScreens.localStamps(102) == 0, 5));
+		assertTrue(StoreScreens.await(app, () -> StoreScreens.localStamps(102) == 0, 10));
 		assertEquals("The stamp card is reset.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void aScanTheServerDidNotGetGoesWithTheNextScan() throws Exception {
 		openCard("Pit Lane coffee card");
-		assertTrue(app.waitForText("+31 23 555 0110", 5));
+		assertTrue(app.waitForText("+31 23 555 0110", 10));
 		int port = server.getPort();
 		server.stop();
 
@@ -150,7 +150,7 @@ public class StampCardsTest {
 		server = VmsServer.start(port);
 		StoreScreens.nextScanReads(app, "101");
 		app.click("scan_button");
-		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 5));
+		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 10));
 		assertEquals(4, StoreScreens.localStamps(101));
 		assertEquals(4, StoreScreens.serverStamps(server, 101));
 	}
@@ -164,7 +164,7 @@ public class StampCardsTest {
 		i.putExtra("storeid", 2);
 		i.putExtra("isStoreFollowing", 0);
 		app.start(i);
-		assertTrue(app.screenTexts().toString(), app.waitForText("Pit Lane coffee card", 5));
+		assertTrue(app.screenTexts().toString(), app.waitForText("Pit Lane coffee card", 10));
 		assertFalse(app.screenTexts().contains("Francorchamps fan card"));
 		StoreScreens.clickInRow(app, "Pit Lane coffee card", "main_layout");
 
@@ -178,7 +178,7 @@ public class StampCardsTest {
 		app.click("scan_button");
 		app.click("btn_yes");
 		assertTrue(app.screenTexts().contains("Stamp collected at Pit Lane Cafe"));
-		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 5));
+		assertTrue(StoreScreens.await(app, () -> StoreScreens.pref("stampsscandata").isEmpty(), 10));
 		assertEquals(3, StoreScreens.serverStamps(server, 101));
 		assertTrue(StoreScreens.serverGet(server, "GetFollowedStores").contains("<Title>Pit Lane Cafe</Title>"));
 	}

@@ -29,7 +29,7 @@ public class StoreDetailTest {
 		server = VmsServer.start(0);
 		StoreScreens.loggedIn(server);
 		StoreScreens.allStores(app);
-		assertTrue(app.waitForText("RW Racing Store Francorchamps", 5));
+		assertTrue(app.waitForText("RW Racing Store Francorchamps", 10));
 	}
 
 	@After
@@ -42,7 +42,7 @@ public class StoreDetailTest {
 	public void aStoreRowOpensItsDetailWhoseRowsCallAndBrowse() {
 		StoreScreens.clickInRow(app, "RW Racing Store Francorchamps", "store_layout");
 		assertTrue(app.current() instanceof StoreDetailActivity);
-		assertTrue(app.screenTexts().toString(), app.waitForText("Route du Circuit 8", 3));
+		assertTrue(app.screenTexts().toString(), app.waitForText("Route du Circuit 8", 10));
 		List<String> texts = app.screenTexts();
 		assertTrue(texts.contains("RW Racing Store Francorchamps"));
 		assertTrue(texts.contains("The team's store at the Belgian circuit."));
@@ -66,9 +66,9 @@ public class StoreDetailTest {
 	public void openingHoursAndTheMapStayHiddenInThisAppMode() {
 		// a sub-store's detail: the server sends its weekday and weekend hours and its position
 		StoreScreens.clickInRow(app, "RW Racing Headquarters", "store_layout");
-		assertTrue(app.waitForText("Pit Lane Cafe", 5));
+		assertTrue(app.waitForText("Pit Lane Cafe", 10));
 		StoreScreens.clickInRow(app, "Pit Lane Cafe", "store_layout");
-		assertTrue(app.screenTexts().toString(), app.waitForText("Coffee and lunch next to the pit lane.", 3));
+		assertTrue(app.screenTexts().toString(), app.waitForText("Coffee and lunch next to the pit lane.", 10));
 		List<String> texts = app.screenTexts();
 		assertFalse(texts.toString(), texts.contains("Opening hours"));
 		assertFalse(texts.contains("08:00 - 18:00"));

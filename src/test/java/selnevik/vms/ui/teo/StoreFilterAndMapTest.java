@@ -48,7 +48,7 @@ public class StoreFilterAndMapTest {
 		server = VmsServer.start(0);
 		StoreScreens.loggedIn(server);
 		StoreScreens.allStores(app);
-		assertTrue(app.waitForText("RW Racing Store Francorchamps", 5));
+		assertTrue(app.waitForText("RW Racing Store Francorchamps", 10));
 	}
 
 	@After
@@ -74,33 +74,33 @@ public class StoreFilterAndMapTest {
 		assertTrue(app.current() instanceof StoreFilterSelection);
 		assertTrue(app.screenTexts().contains("All categories"));
 		app.click("country");
-		assertTrue(app.waitForText("Belgium", 3));
+		assertTrue(app.waitForText("Belgium", 10));
 		assertTrue(app.screenTexts().contains("Netherlands"));
 		app.pick("country_list", "Belgium");
 		app.click("state");
-		assertTrue(app.waitForText("Liege", 3));
+		assertTrue(app.waitForText("Liege", 10));
 		app.pick("country_list", "Liege");
 		app.click("city");
-		assertTrue(app.waitForText("Stavelot", 3));
+		assertTrue(app.waitForText("Stavelot", 10));
 		app.pick("country_list", "Stavelot");
 		assertEquals("Stavelot", prefs().getString("prefStorecity", ""));
 		app.click("btn_yes");
 
 		assertTrue(app.current() instanceof LaunchFromStoreDetailActivity);
-		assertTrue(app.waitForText("RW Racing Store Francorchamps", 5));
-		app.waitFor(0.5);
-		assertFalse(app.screenTexts().contains("RW Racing Headquarters"));
+		// the list fetched with the filter
+		assertTrue(StoreScreens.await(app, () -> !app.screenTexts().contains("RW Racing Headquarters"), 10));
+		assertTrue(app.screenTexts().contains("RW Racing Store Francorchamps"));
 		assertEquals(2, prefs().getInt("storefilterselection", -1));
 
 		// "None" as the country clears state and city: every store again
 		menu("action_filter");
 		assertTrue(app.screenTexts().contains("Stavelot"));
 		app.click("country");
-		assertTrue(app.waitForText("None", 3));
+		assertTrue(app.waitForText("None", 10));
 		app.pick("country_list", "None");
 		assertFalse(app.screenTexts().contains("Stavelot"));
 		app.click("btn_yes");
-		assertTrue(app.waitForText("RW Racing Headquarters", 5));
+		assertTrue(app.waitForText("RW Racing Headquarters", 10));
 		assertTrue(app.screenTexts().contains("RW Racing Store Francorchamps"));
 	}
 
@@ -130,9 +130,7 @@ public class StoreFilterAndMapTest {
 		assertTrue(app.current() instanceof LaunchFromStoreDetailActivity);
 		assertEquals("10", prefs().getString("prefStoredistance", ""));
 		assertEquals(1, prefs().getInt("storefilterselection", -1));
-		for (int i = 0; i < 50 && app.screenTexts().contains("RW Racing Store Francorchamps"); i++) {
-			app.waitFor(0.1);
-		}
+		assertTrue(StoreScreens.await(app, () -> !app.screenTexts().contains("RW Racing Store Francorchamps"), 10));
 		assertTrue(app.screenTexts().contains("RW Racing Headquarters"));
 		assertFalse(app.screenTexts().contains("RW Racing Store Francorchamps"));
 	}

@@ -138,19 +138,12 @@ final class StoreScreens {
 
 	/** Clicks a view (by id name) inside the row that shows the text. */
 	static void clickInRow(AppDriver app, String text, String idName) {
-		row(app, text).findViewById(id(idName)).performClick();
-		app.settle();
+		app.clickInRow(idName, text);
 	}
 
-	/**
-	 * The camera's QR scanner is a device: the next scan (ZXing's CaptureActivity) reads this text,
-	 * handed back the way the ZXing scan intent returns it (SCAN_RESULT, SCAN_RESULT_FORMAT).
-	 */
+	/** The camera's next QR scan reads this text. */
 	static void nextScanReads(AppDriver app, String text) {
-		Intent result = new Intent("com.google.zxing.client.android.SCAN");
-		result.putExtra("SCAN_RESULT", text);
-		result.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
-		app.answer("com.journeyapps.barcodescanner.CaptureActivity", android.app.Activity.RESULT_OK, result);
+		app.nextScanReads(text);
 	}
 
 	/** The person leaves the scanner without scanning (back). */
