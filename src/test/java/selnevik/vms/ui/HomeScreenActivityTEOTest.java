@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -168,6 +169,8 @@ public class HomeScreenActivityTEOTest {
 	@Test
 	public void backClosesTheDrawerFirstAndLeavesOnlyOnASecondPressWithinThreeSeconds() {
 		HomeScreenActivityTEO home = (HomeScreenActivityTEO) openDashboard();
+		// the inbox is fetched first under a progress dialog, which would take the back press
+		waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		NavigationDrawer drawer = (NavigationDrawer) app.find("navigation_drawer_layout");
 		app.click("drawer_icon");
 		app.back();
