@@ -2422,9 +2422,13 @@ public class ContentProviderManager {
 	 * @return the download status of the audio track, 0 when it was never downloaded
 	 */
 	public static int getTrackStatus(Context context, int trackId) {
+		return getDownloadStatus(context, ColumnNames.CONTENT_OFFLINE_TRACKS_URI, trackId);
+	}
+
+	private static int getDownloadStatus(Context context, Uri uri, int trackId) {
 		int status = 0;
 		try {
-			status = getStoredStatus(context, ColumnNames.CONTENT_OFFLINE_TRACKS_URI, trackId);
+			status = getStoredStatus(context, uri, trackId);
 		} catch (Exception e) {
 			LogUploader.addLog(TAG, e);
 		}
@@ -2432,10 +2436,14 @@ public class ContentProviderManager {
 	}
 
 	public static void updateTrackStatus(Context context, int trackId, int status) {
+		updateDownloadStatus(context, ColumnNames.CONTENT_OFFLINE_TRACKS_URI, trackId, status);
+	}
+
+	private static void updateDownloadStatus(Context context, Uri uri, int trackId, int status) {
 		try {
 			ContentValues values = new ContentValues();
 			values.put(ColumnNames.OFFLINE_TRACKS_STATUS, status);
-			context.getContentResolver().update(ColumnNames.CONTENT_OFFLINE_TRACKS_URI, values,
+			context.getContentResolver().update(uri, values,
 					ColumnNames.OFFLINE_TRACKS_TRACK_ID + "=?", new String[]{"" + trackId});
 		} catch (Exception e) {
 			LogUploader.addLog(TAG, e);
@@ -2464,15 +2472,27 @@ public class ContentProviderManager {
 	 * @param trackId one track, -1 for every downloaded or downloading track
 	 */
 	public static TracksListData getOfflineTracks(Context context, int trackId) {
+		return readOfflineRows(context, ColumnNames.CONTENT_OFFLINE_TRACKS_URI, trackId, false);
+	}
+
+	/**
+	 * @param isVideo true for the video table: the rows also give the video URL and thumbnail
+	 */
+	private static TracksListData readOfflineRows(Context context, Uri uri, int trackId, boolean isVideo) {
 		TracksListData list = new TracksListData();
 		Cursor cursor = null;
 		try {
-			cursor = context.getContentResolver().query(ColumnNames.CONTENT_OFFLINE_TRACKS_URI, null,
+			cursor = context.getContentResolver().query(uri, null,
 					trackId > 0 ? ColumnNames.OFFLINE_TRACKS_TRACK_ID + "=?" : null,
 					trackId > 0 ? new String[]{"" + trackId} : null, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					list.addItem(readTrack(cursor));
+					TrackItem item = readTrack(cursor);
+					if (isVideo) {
+						item.setMp4Url(item.getTrackUrl());
+						item.setThumbnail(nonNull(getString(cursor, ColumnNames.OFFLINE_VIDEOS_THUMBNAIL)));
+					}
+					list.addItem(item);
 				}
 			}
 		} catch (Exception e) {
@@ -2578,70 +2598,46 @@ public class ContentProviderManager {
 	 * @return the download status of the video, 0 when it was never downloaded
 	 */
 	public static int getVideoOffStatus(Context context, int trackId) {
-		int status = 0;
-		try {
-			status = getStoredStatus(context, ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, trackId);
-		} catch (Exception e) {
-			LogUploader.addLog(TAG, e);
-		}
-		return status < 0 ? 0 : status;
+		return getDownloadStatus(context, ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, trackId);
 	}
 
 	public static void updateVideoStatus(Context context, int trackId, int status) {
-		try {
-			ContentValues values = new ContentValues();
-			values.put(ColumnNames.OFFLINE_TRACKS_STATUS, status);
-			context.getContentResolver().update(ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, values,
-					ColumnNames.OFFLINE_TRACKS_TRACK_ID + "=?", new String[]{"" + trackId});
-		} catch (Exception e) {
-			LogUploader.addLog(TAG, e);
-		}
+		updateDownloadStatus(context, ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, trackId, status);
 	}
 
 	/**
 	 * @return the download progress of the video in percent, 0 when there is none
 	 */
 	public static int getVideoProgress(Context context, int trackId) {
-		int progress = 0;
+		return (int) readTrackLong(context, ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, ColumnNames.OFFLINE_TRACKS_PROGRESS,
+				ColumnNames.OFFLINE_TRACKS_TRACK_ID, trackId);
+	}
+
+	/**
+	 * @return the column's value in the track's row, 0 when there is none
+	 */
+	private static long readTrackLong(Context context, Uri uri, String column, String trackIdColumn, int trackId) {
+		long value = 0;
 		Cursor cursor = null;
 		try {
-			cursor = context.getContentResolver().query(ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, new String[]{ColumnNames.OFFLINE_TRACKS_PROGRESS},
-					ColumnNames.OFFLINE_TRACKS_TRACK_ID + "=?", new String[]{"" + trackId}, null);
+			cursor = context.getContentResolver().query(uri, new String[]{column},
+					trackIdColumn + "=?", new String[]{"" + trackId}, null);
 			if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-				progress = cursor.getInt(0);
+				value = cursor.getLong(0);
 			}
 		} catch (Exception e) {
 			LogUploader.addLog(TAG, e);
 		} finally {
 			closeCursor(cursor);
 		}
-		return progress;
+		return value;
 	}
 
 	/**
 	 * @param trackId one video, -1 for every downloaded or downloading video
 	 */
 	public static TracksListData getOfflineVideos(Context context, int trackId) {
-		TracksListData list = new TracksListData();
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, null,
-					trackId > 0 ? ColumnNames.OFFLINE_TRACKS_TRACK_ID + "=?" : null,
-					trackId > 0 ? new String[]{"" + trackId} : null, null);
-			if (cursor != null) {
-				while (cursor.moveToNext()) {
-					TrackItem item = readTrack(cursor);
-					item.setMp4Url(item.getTrackUrl());
-					item.setThumbnail(nonNull(getString(cursor, ColumnNames.OFFLINE_VIDEOS_THUMBNAIL)));
-					list.addItem(item);
-				}
-			}
-		} catch (Exception e) {
-			LogUploader.addLog(TAG, e);
-		} finally {
-			closeCursor(cursor);
-		}
-		return list;
+		return readOfflineRows(context, ColumnNames.CONTENT_OFFLINE_VIDEOS_URI, trackId, true);
 	}
 
 	/**
@@ -2709,12 +2705,7 @@ public class ContentProviderManager {
 	}
 
 	public static void deletePlayListTrack(Context context, int trackId) {
-		try {
-			context.getContentResolver().delete(ColumnNames.CONTENT_AUDIO_PLAYLIST_URI,
-					ColumnNames.PLAYLIST_TRACKS_TRACK_ID + "=?", new String[]{"" + trackId});
-		} catch (Exception e) {
-			LogUploader.addLog(TAG, e);
-		}
+		deleteTrackRow(context, ColumnNames.CONTENT_AUDIO_PLAYLIST_URI, ColumnNames.PLAYLIST_TRACKS_TRACK_ID, trackId);
 	}
 
 	/**
@@ -2754,26 +2745,17 @@ public class ContentProviderManager {
 	 * @return the bookmarked position of the track, 0 when it has no bookmark
 	 */
 	public static long getBookMarkLength(Context context, int trackId) {
-		long length = 0;
-		Cursor cursor = null;
-		try {
-			cursor = context.getContentResolver().query(ColumnNames.CONTENT_BOOKMARK_TRACKS_URI, new String[]{ColumnNames.OFFLINE_BOOKMARK_LENGTH},
-					ColumnNames.OFFLINE_BOOKMARK_TRACKID + "=?", new String[]{"" + trackId}, null);
-			if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-				length = cursor.getLong(0);
-			}
-		} catch (Exception e) {
-			LogUploader.addLog(TAG, e);
-		} finally {
-			closeCursor(cursor);
-		}
-		return length;
+		return readTrackLong(context, ColumnNames.CONTENT_BOOKMARK_TRACKS_URI, ColumnNames.OFFLINE_BOOKMARK_LENGTH,
+				ColumnNames.OFFLINE_BOOKMARK_TRACKID, trackId);
 	}
 
 	public static void deleteBookMark(Context context, int trackId) {
+		deleteTrackRow(context, ColumnNames.CONTENT_BOOKMARK_TRACKS_URI, ColumnNames.OFFLINE_BOOKMARK_TRACKID, trackId);
+	}
+
+	private static void deleteTrackRow(Context context, Uri uri, String trackIdColumn, int trackId) {
 		try {
-			context.getContentResolver().delete(ColumnNames.CONTENT_BOOKMARK_TRACKS_URI,
-					ColumnNames.OFFLINE_BOOKMARK_TRACKID + "=?", new String[]{"" + trackId});
+			context.getContentResolver().delete(uri, trackIdColumn + "=?", new String[]{"" + trackId});
 		} catch (Exception e) {
 			LogUploader.addLog(TAG, e);
 		}
