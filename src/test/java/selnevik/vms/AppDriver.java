@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,8 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,13 +28,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import selnevik.vms.gplus.MyFirebaseMessagingService;
 import selnevik.vms.ui.SplashActivity;
 
 /**
@@ -50,6 +68,12 @@ public class AppDriver {
 
 	/** Answers of activities that stand for a device (the camera's QR scanner), by class name. */
 	private final java.util.Map<String, Object[]> deviceAnswers = new java.util.HashMap<>();
+
+	/** The notifications already told (takeNotifications), so each is told once. */
+	private final Set<Notification> toldNotifications = new HashSet<>();
+
+	/** The pages the web views loaded, by address: a web view loads its page once. */
+	private final Map<String, String> loadedPages = new java.util.HashMap<>();
 
 	/**
 	 * Makes a test a new start of the app's process: Robolectric gives each test a new application
@@ -409,10 +433,19 @@ public class AppDriver {
 	/** The texts a person sees on the current screen (and a dialog over it), top to bottom. */
 	public List<String> screenTexts() {
 		List<String> out = new ArrayList<>();
-		collect(current().getWindow().getDecorView(), out);
+		for (View w : windows()) {
+			collect(w, out);
+		}
+		return out;
+	}
+
+	/** The windows on the screen: the current activity's and the shown dialog's over it. */
+	private List<View> windows() {
+		List<View> out = new ArrayList<>();
+		out.add(current().getWindow().getDecorView());
 		Dialog d = shownDialog();
 		if (d != null) {
-			collect(d.getWindow().getDecorView(), out);
+			out.add(d.getWindow().getDecorView());
 		}
 		return out;
 	}
@@ -436,6 +469,112 @@ public class AppDriver {
 			for (int i = 0; i < g.getChildCount(); i++) {
 				collect(g.getChildAt(i), out);
 			}
+		}
+	}
+
+	/** The text of the last toast shown since the call before (null: none), as the phone's screen shows it. */
+	public String takeToast() {
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	/** The notifications posted since the call before, as the status bar shows them: "title: text". */
+	public List<String> takeNotifications() {
+		List<String> out = new ArrayList<>();
+		for (StatusBarNotification s : notificationManager().getActiveNotifications()) {
+			if (toldNotifications.add(s.getNotification())) {
+				out.add(statusBarText(s.getNotification()));
+			}
+		}
+		return out;
+	}
+
+	private static NotificationManager notificationManager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	private static String statusBarText(Notification n) {
+		return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
+	}
+
+	/** Hands the app's push service a data message with these keys, the way Play services delivers one. */
+	public void push(Map<String, String> data) {
+		MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+		service.onMessageReceived(new RemoteMessage.Builder("rwracing@fcm.googleapis.com").setData(data).build());
+		settle();
+	}
+
+	/** Taps the posted notification showing the text, as from the status bar: its content intent is sent. */
+	public void openNotification(String text) {
+		for (StatusBarNotification s : notificationManager().getActiveNotifications()) {
+			if (statusBarText(s.getNotification()).contains(text)) {
+				if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+					notificationManager().cancel(s.getTag(), s.getId());
+				}
+				try {
+					s.getNotification().contentIntent.send();
+				} catch (android.app.PendingIntent.CanceledException e) {
+					throw new IllegalStateException(e);
+				}
+				settle();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no notification showing " + text);
+	}
+
+	/**
+	 * Each web view on the screen (Robolectric's draws nothing): the address it loaded and the text
+	 * of that page, fetched as the phone's web view would, or the text of the HTML it was given.
+	 */
+	public List<String> webPages() {
+		List<String> out = new ArrayList<>();
+		for (View w : windows()) {
+			webPages(w, out);
+		}
+		return out;
+	}
+
+	private void webPages(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof WebView) {
+			ShadowWebView w = shadowOf((WebView) v);
+			String html = null;
+			if (w.getLastLoadedUrl() != null) {
+				out.add("web: " + w.getLastLoadedUrl());
+				html = loadedPages.computeIfAbsent(w.getLastLoadedUrl(), AppDriver::pageHtml);
+			} else if (w.getLastLoadDataWithBaseURL() != null) {
+				html = w.getLastLoadDataWithBaseURL().data;
+			} else if (w.getLastLoadData() != null) {
+				html = w.getLastLoadData().data;
+			}
+			// the page's text, its head and tags left out
+			String text = html == null ? "" : Html.fromHtml(html.replaceAll("(?is)<head.*?</head>", ""), Html.FROM_HTML_MODE_COMPACT).toString();
+			for (String line : text.replace("\uFFFC", "").split("\n")) {
+				if (!line.trim().isEmpty()) {
+					out.add("| " + line.trim());
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				webPages(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	private static String pageHtml(String url) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setConnectTimeout(5000);
+			c.setReadTimeout(5000);
+			try (InputStream in = c.getInputStream()) {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			return "(not loaded: " + e + ")";
 		}
 	}
 

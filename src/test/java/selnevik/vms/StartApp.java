@@ -15,7 +15,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.vms.VmsServer;
 
@@ -31,8 +33,11 @@ import standin.vms.VmsServer;
  * showing TEXT), pick:LISTID=TEXT (the list row showing TEXT), row:LISTID=TEXT (a tap on that
  * row, which a drawer row takes itself), scan:TEXT (what the camera's QR scanner reads next),
  * allow (the phone's permission prompt answered "Allow"), ok / cancel (the shown dialog's
- * buttons), back, wait:SECONDS, quit. After each step the screen's texts are printed and a PNG of
- * it is written to target/screens/.
+ * buttons), push:KEY=VALUE&KEY=VALUE... (a data message to the app's MyFirebaseMessagingService),
+ * open:TEXT (a tap on the posted notification showing TEXT), back, wait:SECONDS, quit. After each
+ * step the screen's texts, the toast and the notifications the step showed, and each web view's
+ * address and page text are printed, and a PNG of the screen is written to target/screens/.
+ * -DvmsSeed=FILE starts the stand-in from that seed file instead of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +45,7 @@ public class StartApp {
 
 	@Test
 	public void run() throws Exception {
-		VmsServer server = VmsServer.start(Integer.getInteger("port", 0));
+		VmsServer server = VmsServer.start(Integer.getInteger("port", 0), System.getProperty("vmsSeed"));
 		AppDriver.useServer(server.getBaseAddress());
 		AppDriver app = new AppDriver();
 		int n = 0;
@@ -128,6 +133,17 @@ public class StartApp {
 			case "back":
 				app.back();
 				break;
+			case "push":
+				Map<String, String> data = new LinkedHashMap<>();
+				for (String pair : arg.split("&")) {
+					int e = pair.indexOf('=');
+					data.put(pair.substring(0, e), pair.substring(e + 1));
+				}
+				app.push(data);
+				break;
+			case "open":
+				app.openNotification(arg);
+				break;
 			case "wait":
 				app.waitFor(Double.parseDouble(arg));
 				break;
@@ -139,10 +155,20 @@ public class StartApp {
 	private static void show(AppDriver app, int n, String step) throws Exception {
 		Activity a = app.current();
 		System.out.println("== " + n + " [" + step + "] " + (a == null ? "(no screen)" : a.getClass().getSimpleName()));
+		String toast = app.takeToast();
+		if (toast != null) {
+			System.out.println("   toast: " + toast);
+		}
+		for (String t : app.takeNotifications()) {
+			System.out.println("   notification: " + t);
+		}
 		if (a == null) {
 			return;
 		}
 		for (String t : app.screenTexts()) {
+			System.out.println("   " + t);
+		}
+		for (String t : app.webPages()) {
 			System.out.println("   " + t);
 		}
 		File png = new File("target/screens/" + String.format("%02d", n) + ".png");

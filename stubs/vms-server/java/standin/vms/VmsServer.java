@@ -11,7 +11,8 @@
  *
  * Usage: VmsServer server = VmsServer.start(0); ... server.getBaseAddress() ... server.stop();
  * or from the command line: java standin.vms.VmsServer [port] (default 8089). The seed
- * standin/vms/vms-seed.xml must be on the class path.
+ * standin/vms/vms-seed.xml must be on the class path; start(port, seedFile) takes another file of
+ * its form instead.
  */
 package standin.vms;
 
@@ -61,7 +62,12 @@ public final class VmsServer {
 
 	/** Starts the server on 127.0.0.1:port (0 = a free port), with the state of the seed file. */
 	public static VmsServer start(int port) throws IOException {
-		VmsStore store = VmsStore.loadSeed();
+		return start(port, null);
+	}
+
+	/** The same, seeded from seedFile, a file of the form of vms-seed.xml (null: the server's own seed). */
+	public static VmsServer start(int port, String seedFile) throws IOException {
+		VmsStore store = VmsStore.loadSeed(seedFile);
 		HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		final AtomicInteger threads = new AtomicInteger();
 		ExecutorService executor = Executors.newFixedThreadPool(8, new ThreadFactory() {

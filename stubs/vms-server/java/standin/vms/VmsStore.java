@@ -8,6 +8,8 @@
  */
 package standin.vms;
 
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -146,8 +148,14 @@ final class VmsStore {
 	private int nextContactId = 5000;
 	private final SecureRandom random = new SecureRandom();
 
-	static VmsStore loadSeed() {
-		InputStream in = VmsStore.class.getResourceAsStream(SEED_RESOURCE);
+	/** file: a seed file of the same form, or null for the seed on the class path. */
+	static VmsStore loadSeed(String file) {
+		InputStream in;
+		try {
+			in = file != null ? new FileInputStream(file) : VmsStore.class.getResourceAsStream(SEED_RESOURCE);
+		} catch (FileNotFoundException e) {
+			throw new IllegalStateException("no seed file " + file, e);
+		}
 		if (in == null) {
 			throw new IllegalStateException("seed " + SEED_RESOURCE + " not on the class path (package standin.vms)");
 		}
@@ -159,7 +167,7 @@ final class VmsStore {
 			store.read(document.getDocumentElement());
 			return store;
 		} catch (Exception e) {
-			throw new IllegalStateException("cannot read seed " + SEED_RESOURCE + ": " + e, e);
+			throw new IllegalStateException("cannot read seed " + (file != null ? file : SEED_RESOURCE) + ": " + e, e);
 		} finally {
 			try {
 				in.close();
