@@ -12,9 +12,9 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.calravik.retail.android.internal.console.ConsoleHtml;
+import com.calravik.retail.android.internal.report.HtmlReport;
 import com.calravik.retail.android.internal.reporting.GeofenceEventReporter;
-import com.calravik.retail.android.internal.reporting.ReportRequestTask;
+import com.calravik.retail.android.internal.reporting.ReportStatusHandler;
 import com.calravik.retail.android.internal.status.ReportResult;
 
 import java.text.SimpleDateFormat;
@@ -91,7 +91,7 @@ public final class ConsoleFragment extends Fragment {
 
             GeofenceEventReporter plotReportManager = ServiceLocator.getInstance(activity).getEventReporter();
 
-            GeofenceEventReporter.ResultCallback callback = new GeofenceEventReporter.ResultCallback() {
+            GeofenceEventReporter.ResultCallback2 callback = new GeofenceEventReporter.ResultCallback2() {
                 @Override
                 public void onResult(final ReportResult result) {
                     final String content = formatStatus(result);
@@ -113,7 +113,7 @@ public final class ConsoleFragment extends Fragment {
             // When reporting is disabled no task is submitted and the callback never runs, so the
             // refresh indicator stays on.
             if (plotReportManager.enabled) {
-                plotReportManager.worker.submit(new ReportRequestTask(plotReportManager, callback));
+                plotReportManager.monitor.submit(new ReportStatusHandler(plotReportManager, callback));
             }
         }
 
@@ -123,20 +123,20 @@ public final class ConsoleFragment extends Fragment {
          */
         static String formatStatus(ReportResult result) {
 
-            if (result.status.isEmpty()) {
-                return result.message.get();
+            if (result.notifications.isEmpty()) {
+                return result.userId.get();
             }
 
             // Each absent optional value becomes an empty string in the output.
-            final String exitStr = result.exitTime.isEmpty() ? "" : timeFormat.format(result.exitTime.get());
-            final String enterStr = result.enterTime.isEmpty() ? "" : timeFormat.format(result.enterTime.get());
+            final String exitStr = result.geofenceCheck.isEmpty() ? "" : timeFormat.format(result.geofenceCheck.get());
+            final String enterStr = result.beaconCheck.isEmpty() ? "" : timeFormat.format(result.beaconCheck.get());
             final String coordinatesStr = result.location.isEmpty() ? "" : result.location.get().getLatitude() + "," + result.location.get().getLongitude();
             // Accuracy is rounded to whole metres: 12.6 becomes "13m".
             final String metersStr = result.location.isEmpty() ? "" : Math.round(result.location.get().accuracy) + "m";
-            final String eventStr = result.eventTime.isEmpty() ? "" : timeFormat.format(result.eventTime.get());
-            final String lastEventStr = result.lastEventTime.isEmpty() ? "" : timeFormat.format(result.lastEventTime.get());
+            final String eventStr = result.locationUpdate.isEmpty() ? "" : timeFormat.format(result.locationUpdate.get());
+            final String lastEventStr = result.dataUpdate.isEmpty() ? "" : timeFormat.format(result.dataUpdate.get());
 
-            return ConsoleHtml.build(result.status.get(), exitStr, enterStr, coordinatesStr, metersStr, eventStr, lastEventStr);
+            return HtmlReport.render(result.notifications.get(), exitStr, enterStr, coordinatesStr, metersStr, eventStr, lastEventStr);
         }
     }
 }

@@ -38,6 +38,31 @@ public class FilterableNotification implements Parcelable {
     private int notificationSmallIcon;
     private final int notificationAccentColor;
 
+    public FilterableNotification(String id, String matchId, int internalId, String message, String data,
+                                  String campaignId, String regionId, double geofenceLatitude,
+                                  double geofenceLongitude, int matchRange, String handlerType,
+                                  String regionType, String trigger, int dwellingMinutes,
+                                  Notification notification, int notificationSmallIcon,
+                                  int notificationAccentColor) {
+        this.id = id;
+        this.matchId = matchId;
+        this.internalId = internalId;
+        this.message = message;
+        this.data = data;
+        this.campaignId = campaignId;
+        this.regionId = regionId;
+        this.geofenceLatitude = geofenceLatitude;
+        this.geofenceLongitude = geofenceLongitude;
+        this.matchRange = matchRange;
+        this.handlerType = handlerType;
+        this.regionType = regionType;
+        this.trigger = trigger;
+        this.dwellingMinutes = dwellingMinutes;
+        this.notification = notification;
+        this.notificationSmallIcon = notificationSmallIcon;
+        this.notificationAccentColor = notificationAccentColor;
+    }
+
     protected FilterableNotification(Parcel in) {
         id = in.readString();
         matchId = in.readString();
@@ -82,6 +107,66 @@ public class FilterableNotification implements Parcelable {
      */
     public void setNotificationSmallIcon(int notificationSmallIcon) {
         this.notificationSmallIcon = notificationSmallIcon;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMatchId() {
+        return matchId;
+    }
+
+    public int getInternalId() {
+        return internalId;
+    }
+
+    public String getCampaignId() {
+        return campaignId;
+    }
+
+    public String getRegionId() {
+        return regionId;
+    }
+
+    public double getGeofenceLatitude() {
+        return geofenceLatitude;
+    }
+
+    public double getGeofenceLongitude() {
+        return geofenceLongitude;
+    }
+
+    public int getMatchRange() {
+        return matchRange;
+    }
+
+    public String getHandlerType() {
+        return handlerType;
+    }
+
+    public String getRegionType() {
+        return regionType;
+    }
+
+    public String getTrigger() {
+        return trigger;
+    }
+
+    public int getDwellingMinutes() {
+        return dwellingMinutes;
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public int getNotificationSmallIcon() {
+        return notificationSmallIcon;
+    }
+
+    public int getNotificationAccentColor() {
+        return notificationAccentColor;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.perf.FirebasePerformance;
 import com.calravik.retail.android.internal.BeaconNotifier;
-import com.calravik.retail.android.internal.storage.BeaconStore;
+import com.calravik.retail.android.internal.service.BeaconStore;
 import com.calravik.retail.android.internal.database.ContextualPageStore;
 import com.calravik.retail.android.internal.database.LocationStore;
 import com.calravik.retail.android.internal.location.MatchTracer;
@@ -76,7 +76,7 @@ public class BeaconMatcher implements BeaconMatchHandler {
     }
 
     @Override
-    public final void onBeaconsDetected(Collection<BeaconId> entered, Collection<BeaconId> exited, BeaconNotifier beaconNotifier, GeoPoint deviceLocation, Optional<DebugRecord> recordO) {
+    public final void handleBeaconChanges(Collection<BeaconId> entered, Collection<BeaconId> exited, BeaconNotifier beaconNotifier, GeoPoint deviceLocation, Optional<DebugRecord> recordO) {
         PlotLog.logDebug(context, recordO, TAG, "Found %d beacons entered, %d exited", entered.size(), exited.size());
 
         try {
@@ -103,7 +103,7 @@ public class BeaconMatcher implements BeaconMatchHandler {
 
         long qr = System.currentTimeMillis();
         // query geofence store for triggers matching beacon
-        final Collection<BeaconMatch> nearestBeaconMatches = index.findNearestBeaconMatches(deviceLocation, beaconsAroundPlotBeaconLocation, config.getQueryFilter());
+        final Collection<BeaconMatch> nearestBeaconMatches = index.findNearestBeaconMatches(deviceLocation, beaconsAroundPlotBeaconLocation, config.getCallback());
         long queryDuration = System.currentTimeMillis() - qr;
         try {
             if (tracer.enabled) {
@@ -125,7 +125,7 @@ public class BeaconMatcher implements BeaconMatchHandler {
                 // Contextual page matches go straight to the dispatcher and skip partitioning,
                 // suppression and offering.
                 if (bm.contextualPage) {
-                    this.actionDispatcher.addMatch(bm);
+                    this.actionDispatcher.storePage(bm);
                 } else {
                     TriggerPartitioner.partitionTrigger(bm, enterCandidates, canExitLosingInside, canExitLosingOutside);
                 }
@@ -146,7 +146,7 @@ public class BeaconMatcher implements BeaconMatchHandler {
         // detection pass.
         Collection<BeaconMatch> suppressedStaleEnterMatches = this.collectStaleMatches(canExitLosingInside, suppressedExits);
         enterCandidates.addAll(suppressedStaleEnterMatches);
-        enterCandidates.addAll(config.resolveMatches(canExitLosingOutside, true));
+        enterCandidates.addAll(config.filterCooldown(canExitLosingOutside, true));
 
         // The suppression filter runs after stale and resolved matches are merged in, so it
         // applies to every enter candidate, not only fresh ones.
@@ -161,7 +161,7 @@ public class BeaconMatcher implements BeaconMatchHandler {
             PlotLog.logDebug(context, recordO, TAG, "Offering %s beacon notifications", beaconMatches.size());
             this.tracer.recordOfferedCount(beaconMatches.size());
 
-            config.offerMatches(beaconMatches, beaconNotifier, recordO);
+            config.handleMatches(beaconMatches, beaconNotifier, recordO);
         } else {
             this.tracer.recordOfferedCount(0);
             this.matchState.onNoMatches();

@@ -15,7 +15,7 @@ import com.calravik.retail.android.internal.trigger.BeaconScanner;
 import com.calravik.retail.android.internal.trigger.Dispatcher;
 import com.calravik.retail.android.internal.trigger.JobHandler;
 import com.calravik.retail.android.internal.trigger.LocationListener2;
-import com.calravik.retail.android.internal.storage.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.util.NoneOption;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PlotLog;

@@ -1,8 +1,8 @@
 package com.calravik.retail.android.internal.beacon;
 
 import com.calravik.retail.android.internal.service.BeaconStore;
-import com.calravik.retail.android.internal.service.Clock;
-import com.calravik.retail.android.internal.service.MatchHistory;
+import com.calravik.retail.android.internal.data.Clock;
+import com.calravik.retail.android.internal.data.MatchHistory;
 import com.calravik.retail.android.internal.service.MovementDetector;
 import com.calravik.retail.android.internal.service.SpeedTracker;
 import com.calravik.retail.android.internal.database.LocationStore;
@@ -53,12 +53,12 @@ final public class DelayCalculator implements DelayStrategy {
 	}
 
 	@Override
-	public double getMaxDelay() {
+	public double delayMillis() {
 		return maxDelayLimit;
 	}
 
 	@Override
-	public double calculateDelay(Optional<GeoPoint> optionalGeo) {
+	public double delayFor(Optional<GeoPoint> optionalGeo) {
 
 
 		String debugNote = "";
@@ -126,7 +126,7 @@ final public class DelayCalculator implements DelayStrategy {
 
 		Set<String> identifiers = regionStore.getIdentifiers(false);
 
-		List<BeaconMatch> tempTriggers = locationFinder.findTriggers(geo, identifiers, TriggerTypes.all());
+		List<BeaconMatch> tempTriggers = locationFinder.findTriggers(geo, identifiers, TriggerTypes.noOp());
 		if(tempTriggers.isEmpty()) {
 			return 0;
 		}
@@ -147,7 +147,7 @@ final public class DelayCalculator implements DelayStrategy {
 					Optional<Long> storeLastTriggered = timestampStore.getLastTriggered(cooldown.id);
 					if(!storeLastTriggered.isEmpty()) {
 
-						Calendar cal = clock.now();
+						Calendar cal = clock.calendar();
 						// This is negative for past triggers. Example: triggered 100 s ago with a
 						// 300 s cooldown gives -100 + 300 = 200 s left. An expired cooldown stays
 						// below the starting 0.

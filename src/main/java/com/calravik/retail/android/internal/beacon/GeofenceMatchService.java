@@ -8,16 +8,16 @@ import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
 import com.calravik.retail.android.internal.LocationMonitor;
 import com.calravik.retail.android.internal.data.Analytics;
-import com.calravik.retail.android.internal.data.BeaconStore;
+import com.calravik.retail.android.internal.service.BeaconStore;
 import com.calravik.retail.android.internal.data.Clock;
-import com.calravik.retail.android.internal.data.IdentifierProvider;
+import com.calravik.retail.android.internal.core.IdentifierProvider;
 import com.calravik.retail.android.internal.data.IdentifierStore;
-import com.calravik.retail.android.internal.data.SpeedTracker;
+import com.calravik.retail.android.internal.service.SpeedTracker;
 import com.calravik.retail.android.internal.trigger.Dispatcher;
 import com.calravik.retail.android.internal.trigger.JobControl;
 import com.calravik.retail.android.internal.trigger.JobHandler;
 import com.calravik.retail.android.internal.trigger.LocationHandler;
-import com.calravik.retail.android.internal.service.LocationListener;
+import com.calravik.retail.android.internal.trigger.LocationListener2;
 import com.calravik.retail.android.internal.trigger.RequestHandler;
 import com.calravik.retail.android.internal.trigger.SessionListener;
 import com.calravik.retail.android.internal.trigger.TriggerCallback;
@@ -32,10 +32,10 @@ import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.model.GeoPoint;
 import com.calravik.retail.android.internal.reporting.GeofenceEventListener;
 import com.calravik.retail.android.internal.reporting.GeofenceEventReporter;
-import com.calravik.retail.android.internal.reporting.MatchProcessor;
+import com.calravik.retail.android.internal.reporting.MatchRunner;
 import com.calravik.retail.android.internal.reporting.PlotContextManager;
 import com.calravik.retail.android.internal.reporting.ReportHandler;
-import com.calravik.retail.android.internal.reporting.ServiceStatus;
+import com.calravik.retail.android.internal.reporting.StatusHolder;
 import com.calravik.retail.android.internal.sync.DataFlusher;
 import com.calravik.retail.android.internal.event.EventListener;
 import com.calravik.retail.android.internal.util.NoneOption;
@@ -43,7 +43,7 @@ import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PermissionService;
 import com.calravik.retail.android.internal.util.PlotLog;
 import com.calravik.retail.android.internal.util.Present;
-import com.calravik.retail.android.internal.push.PushPayload;
+import com.calravik.retail.android.internal.request.Request;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -67,7 +67,7 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 	final JobControl serviceState;
 	final BeaconStore monitoredRegions;
 	final DataFlusher scheduler;
-	final MatchProcessor triggerRunner;
+	final MatchRunner triggerRunner;
 	final IdentifierStore identifierStore;
 	final Clock clock;
 	final Analytics analytics;
@@ -78,7 +78,7 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 	final PermissionService clientState;
 	final LocationMonitor handler;
 	final Context context;
-	final ServiceStatus status = new ServiceStatus();
+	final StatusHolder status = new StatusHolder();
 	private final int minIntervalMs;
 	private final int retryDelayMs;
 	/**
@@ -94,7 +94,7 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 
 	public GeofenceMatchService(MatchSource matchCalculator, LocationHandler geofenceRegistry, Dispatcher locationProvider,
 								JobControl serviceState, BeaconStore monitoredRegions, DataFlusher scheduler,
-								MatchProcessor triggerRunner, IdentifierStore identifierStore, Clock clock,
+								MatchRunner triggerRunner, IdentifierStore identifierStore, Clock clock,
 								Analytics analytics, SpeedTracker locationStore, Optional<SessionListener> userIdResult,
 								IdentifierProvider tasks, TriggerControl geofenceMonitor, PermissionService clientState,
 								LocationMonitor handler, Context context, MatchTracer eventLogger,
@@ -166,10 +166,10 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 	{
 		//Once the trigger processor reports back, a forced match is run after a short delay;
 		//the local state is reset right away.
-		triggerRunner.run(new MatchProcessor.ResultCallback()
+		triggerRunner.finish(new MatchRunner.Completion()
 		{
 			@Override
-			public void onResult(boolean success, final Optional<DebugRecord> resultDebug)
+			public void onComplete(boolean success, final Optional<DebugRecord> resultDebug)
 			{
 				notifier.begin();
 
@@ -365,7 +365,7 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 		notifier.begin();
 		callTracker.beginCall(debugResult);
 
-		locationProvider.dispatch(new LocationListener()
+		locationProvider.dispatch(new LocationListener2()
 		{
 			@Override
 			public void onLocation(final Optional<GeoPoint> locationResult)
@@ -416,10 +416,10 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 
 						// Without a location the runner gets only the request, and no retry is
 						// scheduled. Matching state is passed on as none.
-						triggerRunner.run(request, new MatchProcessor.ResultCallback()
+						triggerRunner.runRequest(request, new MatchRunner.Completion()
 						{
 							@Override
-							public void onResult(boolean success, final Optional<DebugRecord> resultDebug)
+							public void onComplete(boolean success, final Optional<DebugRecord> resultDebug)
 							{
 								try
 								{
@@ -537,10 +537,10 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 					}
 					else
 					{
-						triggerRunner.run(locationResult.get(), dataUpdate, new MatchProcessor.ResultCallback()
+						triggerRunner.runMatch(locationResult.get(), dataUpdate, new MatchRunner.Completion()
 						{
 							@Override
-							public void onResult(boolean success, final Optional<DebugRecord> resultDebug)
+							public void onComplete(boolean success, final Optional<DebugRecord> resultDebug)
 							{
 								try
 								{
@@ -699,7 +699,7 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 	}
 
 	@Override
-	public void handleRequest(PushPayload payload, final BeaconNotifier notifier)
+	public void handleRequest(Request payload, final BeaconNotifier notifier)
 	{
 		Optional<DebugRecord> debugResult = callTracker.newCall(ContextRequest.TRIGGER_PUSH, getClass());
 

@@ -11,16 +11,16 @@ import com.calravik.retail.android.SentNotification;
 import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
 import com.calravik.retail.android.internal.ServiceLauncher;
-import com.calravik.retail.android.internal.data.AppInfo;
+import com.calravik.retail.android.internal.dao.AppInfo;
 import com.calravik.retail.android.internal.data.Analytics;
-import com.calravik.retail.android.internal.data.BeaconStore;
+import com.calravik.retail.android.internal.service.BeaconStore;
 import com.calravik.retail.android.internal.data.Clock;
-import com.calravik.retail.android.internal.data.IdGenerator;
+import com.calravik.retail.android.internal.core.IdGenerator;
 import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.data.MatchHistory;
 import com.calravik.retail.android.internal.data.MatchStore;
-import com.calravik.retail.android.internal.data.NotificationFactory;
-import com.calravik.retail.android.internal.data.SentStore;
+import com.calravik.retail.android.internal.core.NotificationPresenter;
+import com.calravik.retail.android.internal.storage.SentStore;
 import com.calravik.retail.android.internal.data.ViewedStore;
 import com.calravik.retail.android.internal.database.SegmentationHistoryDao;
 import com.calravik.retail.android.internal.model.BeaconMatch;
@@ -31,7 +31,7 @@ import com.calravik.retail.android.internal.model.GeofenceEvent;
 import com.calravik.retail.android.internal.platform.AppLinkHandler;
 import com.calravik.retail.android.internal.platform.UriOpener;
 import com.calravik.retail.android.internal.reporting.BeaconConfig;
-import com.calravik.retail.android.internal.reporting.EventProcessor;
+import com.calravik.retail.android.internal.reporting.TriggerTypes;
 import com.calravik.retail.android.internal.reporting.GeofenceEventListener;
 import com.calravik.retail.android.internal.reporting.PlotContextManager;
 import com.calravik.retail.android.internal.util.ActionLauncher;
@@ -74,7 +74,7 @@ public final class MatchingHandler implements IntentHandler, BeaconConfig {
     private final IdGenerator idGenerator;
     private final Clock clock;
     private final Context context;
-    private final NotificationFactory presenter;
+    private final NotificationPresenter presenter;
     final IdentifierStore settings;
     private final AppInfo receiverFactory;
     private final MatchHistory matchHistory;
@@ -91,7 +91,7 @@ public final class MatchingHandler implements IntentHandler, BeaconConfig {
                            SentStore sentStore,
                            UriOpener landingPageOpener,
                            AppLinkHandler appLinkOpener,
-                           NotificationFactory presenter,
+                           NotificationPresenter presenter,
                            Clock clock,
                            IdentifierStore settings,
                            Analytics eventTracker,
@@ -218,7 +218,7 @@ public final class MatchingHandler implements IntentHandler, BeaconConfig {
             // Create the appropriate object
             if (match.isGeotrigger) {
                 //Geotrigger
-                Geotrigger geotrigger = geotriggerFactory.create(match, messageId);
+                Geotrigger geotrigger = geotriggerFactory.createGeotrigger(match, messageId);
                 PlotLog.logDebug(context, debugRecord, "CommonMatchingService",
                         "Geotrigger sent %s: %s - %s", geotrigger.getId(), geotrigger.getName(),
                         geotrigger.getData());
@@ -523,7 +523,7 @@ public final class MatchingHandler implements IntentHandler, BeaconConfig {
 
     // Receives intents for this object's available actions.
     @Override
-    public void onReceive(final Intent intent, BeaconNotifier locker) {
+    public void handleIntent(final Intent intent, BeaconNotifier locker) {
         final String action = intent.getAction();
 
         if ("com.calravik.internal.showNotifications".equals(action)) {
@@ -671,14 +671,14 @@ public final class MatchingHandler implements IntentHandler, BeaconConfig {
     }
 
     @Override
-    public EventProcessor.MatchCallback getCallback() {
-        return new EventProcessor.MatchCallback() {
+    public TriggerTypes.MatchCallback getCallback() {
+        return new TriggerTypes.MatchCallback() {
             // Null means opt-in has not been read yet. Once read, the value is kept for this
             // callback instance, so later opt-in changes are not seen by it.
             Boolean cachedOptIn;
 
             @Override
-            public void onEvents(List<GeofenceEvent> uncheckedEvents, GeoPoint currentPosition) {
+            public void onMatches(List<GeofenceEvent> uncheckedEvents, GeoPoint currentPosition) {
                 geofenceEventListener.onEvents(uncheckedEvents, currentPosition);
             }
 

@@ -59,7 +59,7 @@ public final class ContextualPageStore implements ContextualPageSource {
     public void storePage(BeaconMatch match) {
         // A match without a contextual page leaves the stored page untouched.
         if (match.hasContextualPage) {
-            String data = match.contextualPage;
+            String data = match.contextualPageData;
 
             // The old page is cleared even when data is null. In that case nothing is inserted and
             // getContextualPage returns none.

@@ -1,6 +1,6 @@
 package com.calravik.retail.android.internal.database;
 
-import static com.calravik.retail.android.internal.util.Checks.requireNonNull;
+import static com.calravik.retail.android.internal.util.Preconditions.requireNonNull;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 
 import com.calravik.retail.android.internal.model.GeoPoint;
-import com.calravik.retail.android.internal.service.Clock;
+import com.calravik.retail.android.internal.data.Clock;
 import com.calravik.retail.android.internal.service.SpeedTracker;
 import com.calravik.retail.android.internal.util.GeoUtils;
 

@@ -1,6 +1,6 @@
 package com.calravik.retail.android.internal.database;
 
-import static com.calravik.retail.android.internal.util.None.none;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.calravik.retail.android.internal.model.BeaconMatch;
 import com.calravik.retail.android.internal.model.DwellSchedule;
 import com.calravik.retail.android.internal.service.BeaconStore;
-import com.calravik.retail.android.internal.service.Clock;
+import com.calravik.retail.android.internal.data.Clock;
 import com.calravik.retail.android.internal.util.Optional;
-import com.calravik.retail.android.internal.util.Some;
+import com.calravik.retail.android.internal.util.Present;
 import com.calravik.retail.android.internal.util.TriggerPartitioner;
 
 import java.util.Calendar;
@@ -146,7 +146,7 @@ public final class NotificationStateStore implements BeaconStore {
 
         // Duplicates are removed first because notification_id is the key. An id already in the
         // table fails to insert again, so its earlier expiry is kept.
-        List<BeaconMatch> distinctDwellOnMatches = TriggerPartitioner.distinctByKey(dwellOnMatches);
+        Set<BeaconMatch> distinctDwellOnMatches = TriggerPartitioner.distinctByKey(dwellOnMatches);
 
         for (BeaconMatch beaconMatch : distinctDwellOnMatches) {
             // A fresh calendar for each match keeps the minutes from adding up across matches.
@@ -187,7 +187,7 @@ public final class NotificationStateStore implements BeaconStore {
         try {
             if (cursor.moveToFirst()) {
                 long dwellExpiry = cursor.getLong(0) * 1000; // Convert from seconds to milliseconds
-                return new Some<>(dwellExpiry);
+                return new Present<>(dwellExpiry);
             } else {
                 return none();
             }

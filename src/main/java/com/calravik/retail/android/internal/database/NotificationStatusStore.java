@@ -1,6 +1,6 @@
 package com.calravik.retail.android.internal.database;
 
-import static com.calravik.retail.android.internal.util.None.none;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.calravik.retail.android.internal.model.GeofenceNotification;
 import com.calravik.retail.android.internal.service.GeofenceStore;
 import com.calravik.retail.android.internal.util.Optional;
-import com.calravik.retail.android.internal.util.Some;
+import com.calravik.retail.android.internal.util.Present;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public final class NotificationStatusStore implements GeofenceStore {
             if (statuses.isEmpty()) {
                 return none();
             } else {
-                return new Some<>(statuses);
+                return new Present<>(statuses);
             }
         } finally {
             cursor.close();

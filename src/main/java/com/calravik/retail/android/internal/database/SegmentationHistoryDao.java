@@ -85,7 +85,7 @@ public class SegmentationHistoryDao {
      * The key is (segmentation_id, timestamp), so repeating an id with the same timestamp is
      * rejected by insert, which returns -1 without throwing.
      */
-    public void recordSegmentations(List<String> segmentations, long timestamp) {
+    public void record(List<String> segmentations, long timestamp) {
         SQLiteDatabase db = this.databaseHelper.getDatabase();
 
         for (String segmentationId : segmentations) {

@@ -95,10 +95,10 @@ public final class FallbackJobScheduler extends ListenerBase implements IntentHa
     private PendingIntent findPendingIntent(final String action) {
         final Intent intent = createIntent(action);
         final PendingIntent noop =
-                PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
 
         return noop == null ?
-                PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT) : null;
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT) : null;
     }
 
     /**
@@ -107,7 +107,7 @@ public final class FallbackJobScheduler extends ListenerBase implements IntentHa
      */
     private PendingIntent getPendingIntent(final String action) {
         final Intent intent = createIntent(action);
-        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // Job handling

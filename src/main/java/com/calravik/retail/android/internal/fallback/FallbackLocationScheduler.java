@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.calravik.retail.android.PlotBroadcastHandler;
 import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.system.AlarmService;
-import com.calravik.retail.android.internal.system.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.system.PendingIntentFactory;
 import com.calravik.retail.android.internal.database.DatabaseManager;
 import com.calravik.retail.android.internal.trigger.LocationListener2;
@@ -57,7 +57,7 @@ final class FallbackLocationScheduler extends SlcTrigger {
     public void handleAction(final int action, final BeaconNotifier beaconNotifier) {
         // The action value is ignored, so any action (re)arms the same repeating alarm with an
         // interval of 60 * 60 * 1000 = 3,600,000.
-        alarmService.scheduleRepeating(60 * 60 * 1000, createFallbackIntent());
+        alarmService.scheduleRepeatingMillis(60 * 60 * 1000, createFallbackIntent());
     }
 
     @Override

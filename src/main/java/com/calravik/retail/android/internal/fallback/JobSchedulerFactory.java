@@ -7,8 +7,8 @@ import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
 import com.calravik.retail.android.internal.LocationMonitor;
 import com.calravik.retail.android.internal.system.AlarmService;
-import com.calravik.retail.android.internal.system.Clock;
-import com.calravik.retail.android.internal.system.IdentifierStore;
+import com.calravik.retail.android.internal.data.Clock;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.system.PendingIntentFactory;
 import com.calravik.retail.android.internal.database.DatabaseManager;
 import com.calravik.retail.android.internal.trigger.BeaconScanner;
@@ -155,13 +155,13 @@ public final class JobSchedulerFactory implements TriggerFactory {
     public GeofenceListener getStore() {
         return new GeofenceListener() {
             @Override
-            public void onEnter(BeaconNotifier beaconNotifier, Optional<DebugRecord> debugRecord) {}
+            public void start(BeaconNotifier beaconNotifier, Optional<DebugRecord> debugRecord) {}
 
             @Override
-            public void setCallback(TriggerCallback triggerCallback) {}
+            public void setListener(TriggerCallback triggerCallback) {}
 
             @Override
-            public void onExit(BeaconNotifier beaconNotifier, Optional<DebugRecord> debugRecord) {}
+            public void stop(BeaconNotifier beaconNotifier, Optional<DebugRecord> debugRecord) {}
         };
     }
 

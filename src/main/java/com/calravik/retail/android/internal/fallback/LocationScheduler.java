@@ -9,8 +9,8 @@ import com.calravik.retail.android.PlotBroadcastHandler;
 import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
 import com.calravik.retail.android.internal.system.AlarmService;
-import com.calravik.retail.android.internal.system.Clock;
-import com.calravik.retail.android.internal.system.IdentifierStore;
+import com.calravik.retail.android.internal.data.Clock;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.system.PendingIntentFactory;
 import com.calravik.retail.android.internal.database.DatabaseManager;
 import com.calravik.retail.android.internal.trigger.LocationHandler;
@@ -74,7 +74,7 @@ public final class LocationScheduler implements IntentHandler, LocationHandler {
      */
     @Override
     public void startHandling(final BeaconNotifier beaconNotifier) {
-        scheduleNextLocation(delayStrategy.getDefaultDelay());
+        scheduleNextLocation(delayStrategy.delayMillis());
     }
 
     @Override
@@ -105,13 +105,13 @@ public final class LocationScheduler implements IntentHandler, LocationHandler {
     public void handleLocations(final Optional<GeoPoint> mostAccuratePoint,
                                 final Optional<List<BeaconMatch>> activeBeaconMatches,
                                 final Optional<List<BeaconMatch>> matches, final BeaconNotifier beaconNotifier) {
-        final Calendar time = clock.now();
+        final Calendar time = clock.calendar();
 
         // The timestamp is stored before rescheduling, so it records when this location was
         // handled rather than when the next one is due.
         jobConfig.storeTimestamp(time.getTimeInMillis());
         // The next delay depends on the most accurate point, which may be empty.
-        scheduleNextLocation(delayStrategy.getDelay(mostAccuratePoint));
+        scheduleNextLocation(delayStrategy.delayFor(mostAccuratePoint));
     }
 
     private static final String INTENT_ACTION = "com.calravik.scheduled-location-update";

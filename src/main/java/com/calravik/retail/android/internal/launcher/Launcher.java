@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.calravik.retail.android.internal.dao.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 
 /**
  * Starts this app's activities, optionally with the app's launch activity placed underneath so

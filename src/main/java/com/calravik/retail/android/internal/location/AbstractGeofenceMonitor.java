@@ -13,7 +13,7 @@ import com.calravik.retail.android.internal.trigger.TriggerHandler;
 import com.calravik.retail.android.internal.model.BeaconMatch;
 import com.calravik.retail.android.internal.model.Coordinate;
 import com.calravik.retail.android.internal.model.GeoPoint;
-import com.calravik.retail.android.internal.settings.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.util.Consumer2;
 import com.calravik.retail.android.internal.util.GeoUtils;
 import com.calravik.retail.android.internal.util.NoneOption;

@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task;
 import com.calravik.retail.android.PlotBroadcastHandler;
 import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
-import com.calravik.retail.android.internal.config.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.trigger.TriggerCallback;
 import com.calravik.retail.android.internal.model.ContextRequest;
 import com.calravik.retail.android.internal.model.DebugRecord;
@@ -25,7 +25,7 @@ import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PermissionService;
 import com.calravik.retail.android.internal.util.PlotLog;
 import com.calravik.retail.android.internal.util.Present;
-import com.calravik.retail.android.internal.util.Strings;
+import com.calravik.retail.android.internal.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -166,7 +166,7 @@ public final class ActivityDetectionService implements IntentHandler, GeofenceLi
                         }
                         PlotLog.logDebug(
                                 context, record, tag, "Adding transition to activity " + "detection: %s",
-                                Strings.join(loggedTransitions)
+                                TextUtil.formatCollection(loggedTransitions)
                         );
 
                     }

@@ -21,7 +21,7 @@ import com.calravik.retail.android.internal.trigger.ListenerBase;
 import com.calravik.retail.android.internal.model.ContextRequest;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.reporting.PlotContextManager;
-import com.calravik.retail.android.internal.settings.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.util.Consumer2;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PlotLog;
@@ -242,7 +242,7 @@ public final class AndroidXWorkScheduler extends ListenerBase implements IntentH
             }
         };
 
-        if (runner.runSynchronously) {
+        if (runner.synchronous) {
             // Wait for the operation on this thread, the callback runs either way.
             try {
                 result.get();
@@ -256,8 +256,8 @@ public final class AndroidXWorkScheduler extends ListenerBase implements IntentH
         }
 
         // Otherwise the result is checked once the operation completes, on the runner's executor.
-        result.addListener(new GoogleTaskRunner.CallbackRunnable(runner, fail, result),
-            new GoogleTaskRunner.CallbackExecutor(runner));
+        result.addListener(new CallbackRunnable(runner, fail, result),
+            new TaskQueueExecutor(runner));
     }
 
     private static final String ACTION_TRIGGER = "com.calravik.work-trigger";

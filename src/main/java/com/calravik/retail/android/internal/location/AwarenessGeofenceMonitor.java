@@ -21,7 +21,7 @@ import com.calravik.retail.android.internal.model.ContextRequest;
 import com.calravik.retail.android.internal.model.Coordinate;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.reporting.PlotContextManager;
-import com.calravik.retail.android.internal.settings.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.util.Consumer2;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PermissionService;

@@ -211,7 +211,7 @@ public final class BeaconMonitor implements IntentHandler, BeaconScanner {
     }
 
     @Override
-    public void handleIntent2(Intent intent, BeaconNotifier notifier) {
+    public void handleIntent(Intent intent, BeaconNotifier notifier) {
         if ("com.calravik.internal.BeaconIntentHandler.beaconTrigger".equals(intent.getAction())) {
             this.getMessagesClient().handleIntent(intent, this.messageListener);
             // The first broadcast opens a batch window of maxWaitTime ms and holds its notifier.

@@ -16,16 +16,16 @@ public final class CrashlyticsErrorLogger implements Logger {
     private int crashReportCount = 0;
 
     @Override
-    public final void onInfo(String bundleId, String message, Optional<Throwable> e) {
+    public final void logDebug(String bundleId, String message, Optional<Throwable> e) {
     }
 
     @Override
-    public final void onWarning(String bundleId, String message, Optional<Throwable> e) {
+    public final void logWarning(String bundleId, String message, Optional<Throwable> e) {
         sendToCrashlytics(message, e);
     }
 
     @Override
-    public final void onError(String bundleId, String message, Optional<Throwable> e) {
+    public final void logError(String bundleId, String message, Optional<Throwable> e) {
         sendToCrashlytics(message, e);
     }
 

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
-import com.calravik.retail.android.internal.config.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.trigger.RequestHandler;
 import com.calravik.retail.android.internal.trigger.SessionListener;
 import com.calravik.retail.android.internal.util.NoneOption;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.Present;
 import com.calravik.retail.android.internal.util.PlotLog;
-import com.calravik.retail.android.internal.messaging.GcmMessage;
+import com.calravik.retail.android.internal.request.Request;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -139,7 +139,7 @@ public final class GcmTopicService implements IntentHandler, SessionListener {
         if ("plot.internal.gcm_service".equals(intent.getAction())) {
             Map<String, String> data = (Map<String, String>) intent.getSerializableExtra("data");
             String message = data.get("plot_v2");
-            Optional<GcmMessage> msg = PlotMessageParser.parse(context, message);
+            Optional<Request> msg = PlotMessageParser.parse(context, message);
 
             if (!msg.isEmpty()) {
                 listener.handleRequest(msg.get(), notifier);

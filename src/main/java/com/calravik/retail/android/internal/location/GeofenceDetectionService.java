@@ -13,7 +13,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.calravik.retail.android.internal.BeaconNotifier;
-import com.calravik.retail.android.internal.config.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.trigger.TriggerHandler;
 import com.calravik.retail.android.internal.model.BeaconMatch;
 import com.calravik.retail.android.internal.model.ContextRequest;
@@ -63,7 +63,7 @@ final class GeofenceDetectionService extends AbstractGeofenceMonitor {
     }
 
     @Override
-    public void setCallback(TriggerHandler callback) {
+    public void setHandler(TriggerHandler callback) {
         this.callback = callback;
     }
 
@@ -107,7 +107,7 @@ final class GeofenceDetectionService extends AbstractGeofenceMonitor {
      * call the callback; other transition types are ignored.
      */
     @Override
-    protected void handleEvent(Intent intent, BeaconNotifier notifier) {
+    protected void onIntent(Intent intent, BeaconNotifier notifier) {
 
         GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         if (event.hasError()) {
@@ -166,7 +166,7 @@ final class GeofenceDetectionService extends AbstractGeofenceMonitor {
      * transition mask.
      */
     @Override
-    protected Object buildBeaconRegion(BeaconMatch beaconMatch, int transitionType) {
+    protected Object createBeaconRegion(BeaconMatch beaconMatch, int transitionType) {
         return new Geofence.Builder()
                 .setRequestId(beaconMatch.getId())
                 .setCircularRegion(
@@ -184,7 +184,7 @@ final class GeofenceDetectionService extends AbstractGeofenceMonitor {
      * again replaces the earlier geofence with the same id.
      */
     @Override
-    protected Object buildAreaRegion(Coordinate location, int radius, boolean isDetailed) {
+    protected Object createCircleRegion(Coordinate location, int radius, boolean isDetailed) {
         String requestId = isDetailed
                 ? "loaded_area_big"
                 : "loaded_area_small";

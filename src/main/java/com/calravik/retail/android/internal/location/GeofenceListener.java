@@ -9,7 +9,8 @@ import com.calravik.retail.android.internal.util.Optional;
  * Receives enter and exit events, each with the notifier and an optional debug record.
  */
 public interface GeofenceListener {
-    void setCallback(TriggerCallback callback);
-    void onEnter(BeaconNotifier notifier, Optional<DebugRecord> debug);
-    void onExit(BeaconNotifier notifier, Optional<DebugRecord> debug);
+    void setListener(TriggerCallback callback);
+    void start(BeaconNotifier notifier, Optional<DebugRecord> debug);
+    void stop(BeaconNotifier notifier, Optional<DebugRecord> debug);
+    default void finish(BeaconNotifier notifier, Optional<DebugRecord> debug) { start(notifier, debug); }
 }

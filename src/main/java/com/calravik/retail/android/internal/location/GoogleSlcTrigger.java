@@ -12,8 +12,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.calravik.retail.android.PlotBroadcastHandler;
 import com.calravik.retail.android.internal.BeaconNotifier;
-import com.calravik.retail.android.internal.config.Clock;
-import com.calravik.retail.android.internal.config.IdentifierStore;
+import com.calravik.retail.android.internal.data.Clock;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.database.DatabaseManager;
 import com.calravik.retail.android.internal.trigger.LocationFilter;
 import com.calravik.retail.android.internal.trigger.SlcTrigger;
@@ -27,7 +27,7 @@ import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PermissionService;
 import com.calravik.retail.android.internal.util.Preconditions;
 import com.calravik.retail.android.internal.util.PlotLog;
-import com.calravik.retail.android.internal.util.Strings;
+import com.calravik.retail.android.internal.util.TextUtil;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -69,16 +69,16 @@ public final class GoogleSlcTrigger extends SlcTrigger {
         this.clock = clock;
         // Starting at construction time means a start within the first minute after creation is
         // ignored.
-        this.lastRequestTime = clock.now();
+        this.lastRequestTime = clock.nowMillis();
         this.diagnostics = diagnostics;
         this.eventStore = eventStore;
     }
 
     @Override
-    public void start(int minDistance, final BeaconNotifier notifier) {
+    public void handleAction(int minDistance, final BeaconNotifier notifier) {
         // Requests are limited to one per minute. A call inside that window returns without
         // registering.
-        if ((clock.now() - lastRequestTime) < DateUtils.MINUTE_IN_MILLIS) return;
+        if ((clock.nowMillis() - lastRequestTime) < DateUtils.MINUTE_IN_MILLIS) return;
         LocationRequest mLocationRequest = LocationRequest.create();
 
         // Updates come at most every 6 minutes, with a target of every 120 minutes. A batch is
@@ -118,7 +118,7 @@ public final class GoogleSlcTrigger extends SlcTrigger {
             public void accept(Task<Void> task1) {
                 try {
                     if (!task1.isSuccessful()) {
-                        String reason = Strings.describe(task1.getException());
+                        String reason = TextUtil.formatException(task1.getException());
                         PlotLog.logWarning(context, "GoogleSlcTrigger",
                                 "Failed to start SLC monitoring: %s", reason);
                     }
@@ -129,11 +129,11 @@ public final class GoogleSlcTrigger extends SlcTrigger {
         });
 
         // The throttle counts from when the request was sent, not when it completed.
-        lastRequestTime = clock.now();
+        lastRequestTime = clock.nowMillis();
     }
 
     @Override
-    public void stop(final BeaconNotifier notifier) {
+    public void start(final BeaconNotifier notifier) {
         if (!permissions.isLocationGranted()) return;
 
         Task<Void> task = LocationServices.getFusedLocationProviderClient(context)
@@ -145,7 +145,7 @@ public final class GoogleSlcTrigger extends SlcTrigger {
             public void accept(Task<Void> task1) {
                 try {
                     if (!task1.isSuccessful()) {
-                        String reason = Strings.describe(task1.getException());
+                        String reason = TextUtil.formatException(task1.getException());
                         PlotLog.logWarning(context, "GoogleSlcTrigger",
                                 "Failed to stop SLC monitoring: %s", reason);
                     }
@@ -195,7 +195,7 @@ public final class GoogleSlcTrigger extends SlcTrigger {
             if (LocationResult.hasResult(intent)) {
                 LocationResult locationResult = LocationResult.extractResult(intent);
                 List<Location> list = locationResult.getLocations();
-                Optional<Location> location = locationSelector.selectBestLocation(list, Float.MAX_VALUE);
+                Optional<GeoPoint> location = locationSelector.selectBestLocation(list, Float.MAX_VALUE);
                 handleLocationUpdate(location, notifier);
             }
         } else if (ACTION_SYNTHETIC_TEST_LOCATION.equals(action) && settings2.getSlcEnabled().orElse(false)) {

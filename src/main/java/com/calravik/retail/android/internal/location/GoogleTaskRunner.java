@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.calravik.retail.android.internal.LocationMonitor;
-import com.calravik.retail.android.internal.reporting.ReportTask;
+import com.calravik.retail.android.internal.reporting.NamedReportHandler;
 import com.calravik.retail.android.internal.util.Consumer2;
 import com.calravik.retail.android.internal.util.PlotLog;
 import com.calravik.retail.android.internal.util.Preconditions;
@@ -55,7 +55,7 @@ final class GoogleTaskRunner {
                 public void onComplete(@NonNull final Task<T> task) {
                     // The completion listener runs on the main thread by default, so the callback
                     // is posted to the task queue and runs there.
-                    taskQueue.execute(new ReportTask() {
+                    taskQueue.execute(new NamedReportHandler() {
                         @Override
                         public void run() {
                             callback.accept(task);

@@ -11,7 +11,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.perf.FirebasePerformance;
 import com.calravik.retail.android.internal.LocationMonitor;
-import com.calravik.retail.android.internal.core.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.trigger.Dispatcher;
 import com.calravik.retail.android.internal.trigger.LocationFilter;
 import com.calravik.retail.android.internal.trigger.LocationListener2;
@@ -127,7 +127,7 @@ public final class LocationDao implements Dispatcher {
                             LocationWaiter waiter = callback.updateListener;
                             android.location.Location result = task.getResult();
                             if (result != null) {
-                                waiter.bestLocation = waiter.locationFilter.selectBest(Collections.singletonList(result), waiter.bestLocation);
+                                waiter.bestLocation = waiter.filter.selectBestLocation(Collections.singletonList(result), waiter.bestLocation);
                             }
                         } else {
                             String errorMessage = TextUtil.formatException(task.getException());

@@ -1,6 +1,6 @@
 package com.calravik.retail.android.internal.location;
 
-import com.calravik.retail.android.internal.reporting.ReportTask;
+import com.calravik.retail.android.internal.reporting.NamedReportHandler;
 
 import java.util.concurrent.Executor;
 
@@ -17,7 +17,7 @@ final class TaskQueueExecutor implements Executor {
 
     @Override
     public void execute(final Runnable task) {
-        this.runner.taskQueue.execute(new ReportTask() {
+        this.runner.taskQueue.execute(new NamedReportHandler() {
             @Override
             public String getName() {
                 return "Executor:" + task.getClass().getName();

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.calravik.retail.android.FilterableNotification;
 import com.calravik.retail.android.PlotBroadcastHandler;
 import com.calravik.retail.android.internal.core.NotificationPresenter;
-import com.calravik.retail.android.internal.core.PendingIntentFactory;
+import com.calravik.retail.android.internal.system.PendingIntentFactory;
 import com.calravik.retail.android.internal.util.NotificationFilter;
 import com.calravik.retail.android.internal.util.Optional;
 

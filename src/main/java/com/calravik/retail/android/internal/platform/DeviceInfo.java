@@ -11,7 +11,7 @@ import android.os.Build;
 import com.calravik.retail.android.internal.dao.AppInfo;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.util.ActionNames;
-import com.calravik.retail.android.internal.util.OptionOfNone;
+import com.calravik.retail.android.internal.util.NoneOption;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.Optionals;
 
@@ -19,8 +19,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import static com.calravik.retail.android.internal.util.DebugLog.logDebug;
-import static com.calravik.retail.android.internal.util.OptionOfNone.none;
+import static com.calravik.retail.android.internal.util.PlotLog.logDebug;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 
 /**
  * Reports app, device and framework details from the Context and Build fields. Most getters fall
@@ -174,7 +174,7 @@ public final class DeviceInfo implements AppInfo {
     public final boolean isNotificationFilterEnabled() {
         // True only when exactly one receiver in this app handles the action. None or several both
         // count as disabled.
-        return !findReceiverClass("plot.FilterNotifications", OptionOfNone.<DebugRecord>none()).isAbsent();
+        return !findReceiverClass("plot.FilterNotifications", NoneOption.<DebugRecord>none()).isAbsent();
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class DeviceInfo implements AppInfo {
     @Override
     public final boolean isGeotriggerEnabled() {
         // Same single-receiver rule as isNotificationFilterEnabled.
-        return !findReceiverClass("plot.HandleGeotriggers", OptionOfNone.<DebugRecord>none()).isAbsent();
+        return !findReceiverClass("plot.HandleGeotriggers", NoneOption.<DebugRecord>none()).isAbsent();
     }
 
     @Override

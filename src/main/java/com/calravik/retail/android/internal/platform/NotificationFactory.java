@@ -10,6 +10,6 @@ import com.calravik.retail.android.internal.util.Optional;
  */
 public interface NotificationFactory {
     Notification createNotification(String filteredMessage, Intent notificationIntent, Optional<Integer> optionalOpenCampaignId);
-    void cancelNotification(Optional<Integer> optionalCloseCampaignId);
-    Notification createSummaryNotification(Optional<Integer> activeCampaignsCount);
+    void showFakeLocationNotification(Optional<Integer> icon);
+    Notification createEmulatorNotification(Optional<Integer> icon);
 }

@@ -2,7 +2,7 @@ package com.calravik.retail.android.internal.platform;
 
 import com.calravik.retail.android.internal.core.IdGenerator;
 import com.calravik.retail.android.internal.core.IdentifierProvider;
-import com.calravik.retail.android.internal.core.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.util.Optional;
 
 /**

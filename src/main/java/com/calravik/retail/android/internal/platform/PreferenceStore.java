@@ -7,7 +7,7 @@ import com.calravik.retail.android.internal.dao.PreferenceStorage;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.Present;
 
-import static com.calravik.retail.android.internal.util.OptionOfNone.none;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 
 /**
  * Stores two values in a named SharedPreferences file. Getters return absent when a key was never

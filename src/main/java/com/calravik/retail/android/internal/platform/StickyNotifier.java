@@ -10,13 +10,13 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.calravik.retail.android.internal.dao.PendingIntentFactory;
-import com.calravik.retail.android.internal.util.OptionOfNone;
+import com.calravik.retail.android.internal.system.PendingIntentFactory;
+import com.calravik.retail.android.internal.util.NoneOption;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.Present;
 
-import static com.calravik.retail.android.internal.util.DebugLog.logDebug;
-import static com.calravik.retail.android.internal.util.OptionOfNone.none;
+import static com.calravik.retail.android.internal.util.PlotLog.logDebug;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 
 /**
  * Builds low-priority ongoing notifications on a single channel. The channel is created lazily on
@@ -36,7 +36,7 @@ public final class StickyNotifier implements NotificationFactory {
 
     @Override
     public final void showFakeLocationNotification(Optional<Integer> icon) {
-        Notification notification = createNotification(getAppName(), OptionOfNone.<PendingIntent>none(),
+        Notification notification = createNotification(getAppName(), NoneOption.<PendingIntent>none(),
                 "You are using fake location testing (uses more battery)", icon);
         // Fixed id 10000, so each call replaces the previous fake-location notification instead of
         // adding another.
@@ -49,7 +49,7 @@ public final class StickyNotifier implements NotificationFactory {
         // FLAG_UPDATE_CURRENT replaces its extras, so older notifications then carry the newest
         // extras.
         PendingIntent pendingIntent = intentFactory.create(1009, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return createNotification(OptionOfNone.<String>none(), new Present<>(pendingIntent), message, icon);
+        return createNotification(NoneOption.<String>none(), new Present<>(pendingIntent), message, icon);
     }
 
     private Optional<String> getAppName() {
@@ -122,7 +122,7 @@ public final class StickyNotifier implements NotificationFactory {
 
     @Override
     public final Notification createEmulatorNotification(Optional<Integer> icon) {
-        Notification notification = createNotification(getAppName(), OptionOfNone.<PendingIntent>none(),
+        Notification notification = createNotification(getAppName(), NoneOption.<PendingIntent>none(),
                 "You are using a emulator test (uses more battery)", icon);
         return notification;
     }

@@ -68,7 +68,7 @@ public final class HtmlReport {
             // 150 the result is 50, shown without a unit.
             int distanceToEdge = notification.distance.intValue() - notification.radius.intValue();
             Object distance = distanceToEdge < 0 ? -distanceToEdge + "m (inside)" : Integer.valueOf(distanceToEdge);
-            rows.append(header + row("Distance to edge", distance) + row("Region type", notification.regionType) + row("Trigger type", notification.triggerType) + row("Notification message", notification.message) + row("Last received", notification.lastReceived) + row("Notification status", notification.status));
+            rows.append(header + row("Distance to edge", distance) + row("Region type", notification.regionType) + row("Trigger type", notification.triggerType) + row("Notification message", notification.message) + row("Last received", notification.dateSentText) + row("Notification status", notification.status));
         }
 
         // The style goes in as a format argument, not as part of the template, so its '%'

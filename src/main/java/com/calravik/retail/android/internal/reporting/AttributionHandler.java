@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
-import com.calravik.retail.android.internal.services.Analytics;
-import com.calravik.retail.android.internal.util.DebugLog;
-import com.calravik.retail.android.internal.util.MapFormatter;
+import com.calravik.retail.android.internal.data.Analytics;
+import com.calravik.retail.android.internal.util.PlotLog;
+import com.calravik.retail.android.internal.util.TextUtil;
 import com.calravik.retail.android.internal.util.NoneOption;
 
 import java.util.Collection;
@@ -36,7 +36,7 @@ public final class AttributionHandler implements IntentHandler
         Map values = new HashMap(extras);
         values.put("action_name", actionName);
         analytics.track("attribution", new Date(), values);
-        DebugLog.logDebug(context, NoneOption.none(), "EventInformation", "Sending attribution event '%s' with properties %s", actionName, MapFormatter.format(extras));
+        PlotLog.logDebug(context, NoneOption.none(), "EventInformation", "Sending attribution event '%s' with properties %s", actionName, TextUtil.formatMap(extras));
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.calravik.retail.android.internal.beacon.Callback;
 import com.calravik.retail.android.internal.beacon.GeofenceMatchService;
 import com.calravik.retail.android.internal.model.ContextRequest;
 import com.calravik.retail.android.internal.model.DebugRecord;
-import com.calravik.retail.android.internal.services.Clock;
-import com.calravik.retail.android.internal.services.ContextualPageSource;
-import com.calravik.retail.android.internal.services.IdentifierStore;
-import com.calravik.retail.android.internal.tracking.mode.TrackingMode;
-import com.calravik.retail.android.internal.util.DebugLog;
+import com.calravik.retail.android.internal.data.Clock;
+import com.calravik.retail.android.internal.storage.ContextualPageSource;
+import com.calravik.retail.android.internal.data.IdentifierStore;
+import com.calravik.retail.android.internal.location.MatchTracer;
+import com.calravik.retail.android.internal.util.PlotLog;
 import com.calravik.retail.android.internal.util.Optional;
 
 import java.util.Arrays;
@@ -31,9 +31,9 @@ public final class ContextualPageHandler implements IntentHandler
     private final IdentifierStore identifiers;
     private final Clock clock;
     private final int cacheMillis;
-    private final ContextManager contextManager;
+    private final PlotContextManager contextManager;
 
-    public ContextualPageHandler(Context context, GeofenceMatchService matchService, ContextualPageSource source, IdentifierStore identifiers, Clock clock, ContextManager contextManager)
+    public ContextualPageHandler(Context context, GeofenceMatchService matchService, ContextualPageSource source, IdentifierStore identifiers, Clock clock, PlotContextManager contextManager)
     {
         this.context = context;
         this.matchService = matchService;
@@ -57,7 +57,7 @@ public final class ContextualPageHandler implements IntentHandler
         if ("com.calravik.internal.get_contextual_page".equals(intent.getAction()))
         {
             final Optional<DebugRecord> debugRecord = contextManager.startRecord(ContextRequest.TRIGGER_FOREGROUND, getClass());
-            DebugLog.logDebug(context, debugRecord, "BasicContextualPageService", "Requesting contextualPage");
+            PlotLog.logDebug(context, debugRecord, "BasicContextualPageService", "Requesting contextualPage");
             final String requestId = intent.getStringExtra("requestId");
             // With no stored update time, 0 is used, so the first request is treated as not
             // cached.
@@ -67,17 +67,17 @@ public final class ContextualPageHandler implements IntentHandler
 
             if (isCached)
             {
-                DebugLog.logDebug(context, debugRecord, "BasicContextualPageService", "Using cached Contextual Page");
+                PlotLog.logDebug(context, debugRecord, "BasicContextualPageService", "Using cached Contextual Page");
                 sendResponse(requestId, debugRecord);
             }
             else
             {
-                DebugLog.logDebug(context, debugRecord, "BasicContextualPageService", "Contextual page not cached");
+                PlotLog.logDebug(context, debugRecord, "BasicContextualPageService", "Contextual page not cached");
                 // Tracking is reset and switched to foreground mode before the match run. The
                 // reply is sent only from the callback, after the run finishes.
-                matchService.tracker.reset();
-                matchService.tracker.setMode(TrackingMode.FOREGROUND);
-                matchService.perform(false, false, ContextRequest.TRIGGER_FOREGROUND, notifier, new Callback()
+                matchService.eventLogger.start();
+                matchService.eventLogger.trace(MatchTracer.Trigger.FOREGROUND);
+                matchService.performMatches(false, false, ContextRequest.TRIGGER_FOREGROUND, notifier, new Callback()
                 {
                     @Override
                     public final void onDone()
@@ -97,7 +97,7 @@ public final class ContextualPageHandler implements IntentHandler
     final void sendResponse(String requestId, Optional<DebugRecord> debugRecord)
     {
         Optional<String> contextualPage = source.getContextualPage();
-        DebugLog.logDebug(context, debugRecord, "BasicContextualPageService", "Contextual page %s", contextualPage.isEmpty() ? "Not found" : "found");
+        PlotLog.logDebug(context, debugRecord, "BasicContextualPageService", "Contextual page %s", contextualPage.isEmpty() ? "Not found" : "found");
         String value = contextualPage.getOrElse("");
         Intent result = new Intent("com.calravik.internal.get_contextual_page_response");
         result.setPackage(context.getPackageName());

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.calravik.retail.android.internal.LocationMonitor;
 import com.calravik.retail.android.internal.database.DatabaseManager;
-import com.calravik.retail.android.internal.util.DebugLog;
+import com.calravik.retail.android.internal.util.PlotLog;
 import com.calravik.retail.android.internal.util.NoneOption;
 import com.calravik.retail.android.internal.util.Preconditions;
 
@@ -106,7 +106,7 @@ public final class DatabaseThreadRunner implements LocationMonitor
                     }
                     catch (Exception exception)
                     {
-                        DebugLog.logError(context, "BasicDatabaseThreadRunner", "Failed to perform delayed operation", exception);
+                        PlotLog.logError(context, "BasicDatabaseThreadRunner", "Failed to perform delayed operation", exception);
                     }
                 }
             };
@@ -122,7 +122,7 @@ public final class DatabaseThreadRunner implements LocationMonitor
         }
         else
         {
-            DebugLog.logDebug(context, NoneOption.none(), "BasicDatabaseThreadRunner", "Failed to schedule work: %s", new Object[] {style});
+            PlotLog.logDebug(context, NoneOption.none(), "BasicDatabaseThreadRunner", "Failed to schedule work: %s", new Object[] {style});
         }
     }
 
@@ -165,14 +165,14 @@ public final class DatabaseThreadRunner implements LocationMonitor
                     }
                     catch (Exception exception)
                     {
-                        DebugLog.logError(DatabaseThreadRunner.this.context, "BasicDatabaseThreadRunner", "Failed to perform operation", exception);
+                        PlotLog.logError(DatabaseThreadRunner.this.context, "BasicDatabaseThreadRunner", "Failed to perform operation", exception);
                     }
                 }
             });
         }
         else
         {
-            DebugLog.logDebug(context, NoneOption.none(), "BasicDatabaseThreadRunner", "Failed to run work");
+            PlotLog.logDebug(context, NoneOption.none(), "BasicDatabaseThreadRunner", "Failed to run work");
         }
     }
 
@@ -181,7 +181,7 @@ public final class DatabaseThreadRunner implements LocationMonitor
     {
         LooperThread()
         {
-            super("examplecorp");
+            super("plot");
         }
 
         @Override
@@ -237,13 +237,13 @@ public final class DatabaseThreadRunner implements LocationMonitor
                                         DatabaseThreadRunner.this.databaseManager.endTransaction();
                                         DatabaseThreadRunner.this.databaseManager.close();
                                     } catch (Exception closeError) {
-                                        DebugLog.logError(DatabaseThreadRunner.this.context, "BasicDatabaseThreadRunner", "Failed to close DB connection", closeError);
+                                        PlotLog.logError(DatabaseThreadRunner.this.context, "BasicDatabaseThreadRunner", "Failed to close DB connection", closeError);
                                     }
                                 }
                             }
                         }
                     } catch (Throwable throwable) {
-                        DebugLog.logError(DatabaseThreadRunner.this.context, "BasicDatabaseThreadRunner", "Unhandled exception in onPostExecute", throwable);
+                        PlotLog.logError(DatabaseThreadRunner.this.context, "BasicDatabaseThreadRunner", "Unhandled exception in onPostExecute", throwable);
                     }
 
                 }

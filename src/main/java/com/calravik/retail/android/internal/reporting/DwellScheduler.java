@@ -1,8 +1,8 @@
 package com.calravik.retail.android.internal.reporting;
 
 import com.calravik.retail.android.internal.trigger.JobControl;
-import com.calravik.retail.android.internal.services.BeaconStore;
-import com.calravik.retail.android.internal.services.Clock;
+import com.calravik.retail.android.internal.service.BeaconStore;
+import com.calravik.retail.android.internal.data.Clock;
 import com.calravik.retail.android.internal.tasks.Task;
 import com.calravik.retail.android.internal.util.Optional;
 
@@ -31,7 +31,7 @@ public final class DwellScheduler implements Task {
             long toWait = (long)Math.ceil((dwellDue.get().longValue() - currentTime) / 1000.0F);
             Object[] logArgs = new Object[]{dwellDue.get()};
             if(toWait > 0L) {
-                this.jobControl.scheduleIn(toWait);
+                this.jobControl.scheduleDwell(toWait);
             }
 
         }

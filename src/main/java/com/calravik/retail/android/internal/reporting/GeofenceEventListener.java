@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Interface for the geofence events listener.
  */
-public interface GeofenceEventListener {
+public interface GeofenceEventListener extends GeofenceEventCalls {
 
     /**
      * GeofenceMatchSource calls startMonitoring and addLocation before looking up candidates. It

@@ -6,12 +6,12 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.calravik.retail.android.FilterableNotification;
 import com.calravik.retail.android.internal.LocationMonitor;
-import com.calravik.retail.android.internal.data.BeaconStore;
+import com.calravik.retail.android.internal.service.BeaconStore;
 import com.calravik.retail.android.internal.data.Clock;
-import com.calravik.retail.android.internal.data.GeofenceStore;
+import com.calravik.retail.android.internal.service.GeofenceStore;
 import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.data.MatchStore;
-import com.calravik.retail.android.internal.data.SentStore;
+import com.calravik.retail.android.internal.storage.SentStore;
 import com.calravik.retail.android.internal.model.BeaconMatch;
 import com.calravik.retail.android.internal.model.Coordinate;
 import com.calravik.retail.android.internal.model.DwellSchedule;
@@ -122,7 +122,7 @@ public final class GeofenceEventReporter implements GeofenceEventListener {
     }
   }
 
-  @Override public final void onLocationUpdate(final BeaconMatch match, final boolean wasInGeofencePreviousCheck, final boolean isInGeofenceCurrentCheck, GeoPoint intersectionPoint) {
+  @Override public final void onGeofenceEvent(final BeaconMatch match, final boolean wasInGeofencePreviousCheck, final boolean isInGeofenceCurrentCheck, GeoPoint intersectionPoint) {
     reportGeofence(match, wasInGeofencePreviousCheck, isInGeofenceCurrentCheck, intersectionPoint, true);
   }
 
@@ -182,7 +182,7 @@ public final class GeofenceEventReporter implements GeofenceEventListener {
     }
   }
 
-  @Override public final void onGeofenceEvent(List<GeofenceEvent> events, GeoPoint intersectionPoint) {
+  @Override public final void reportNotificationStates(List<GeofenceEvent> events, GeoPoint intersectionPoint) {
     for (GeofenceEvent event : events) {
       if (isEligible(event.match)) {
         reportEvent(event.match, event.reason.value, intersectionPoint);

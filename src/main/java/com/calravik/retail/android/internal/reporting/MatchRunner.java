@@ -4,7 +4,7 @@ import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.model.ContextRequest;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.model.GeoPoint;
-import com.calravik.retail.android.internal.request.PlotRequest;
+import com.calravik.retail.android.internal.request.Request;
 import com.calravik.retail.android.internal.util.Optional;
 
 /**
@@ -30,6 +30,6 @@ public interface MatchRunner {
      * @param request request to check
      * @return true if accepted
      */
-    boolean accepts(PlotRequest request);
+    boolean accepts(Request request);
 
 }

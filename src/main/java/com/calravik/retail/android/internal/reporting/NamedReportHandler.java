@@ -1,8 +1,8 @@
 package com.calravik.retail.android.internal.reporting;
 
 /**
- * A ReportHandler that also exposes a tag string through getTag.
+ * A ReportHandler that also exposes a name string through getName.
  */
 public interface NamedReportHandler extends ReportHandler {
-    String getTag();
+    String getName();
 }

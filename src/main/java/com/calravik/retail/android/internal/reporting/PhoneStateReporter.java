@@ -1,7 +1,7 @@
 package com.calravik.retail.android.internal.reporting;
 
 import com.calravik.retail.android.internal.data.Analytics;
-import com.calravik.retail.android.internal.data.AppInfo;
+import com.calravik.retail.android.internal.dao.AppInfo;
 import com.calravik.retail.android.internal.data.Clock;
 import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.trigger.BooleanCallback;
@@ -164,7 +164,7 @@ public final class PhoneStateReporter implements PhoneStateListener2 {
 
     // This runs on every call, whether or not phone_state was sent. The first known state reports
     // previous as "unknown"; after that, only a flip is sent and stored.
-    eventSource.checkEnabled(new Consumer2() {
+    eventSource.onResult(new Consumer2() {
       @Override public final void accept(Object o) {
         boolean enabled = (Boolean) o;
         Optional<Boolean> lastState = settings.getLocationServicesEnabled();

@@ -6,7 +6,7 @@ import com.calravik.retail.android.internal.model.ContextRequest;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.util.Optional;
 
-public interface PlotContextManager {
+public interface PlotContextManager extends PlotContextCalls {
     Optional<DebugRecord> createNamedContext(ContextRequest request,
                                              String name,
                                              Class<?> caller);

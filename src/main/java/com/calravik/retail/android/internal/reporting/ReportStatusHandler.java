@@ -25,7 +25,7 @@ public final class ReportStatusHandler implements ReportHandler {
   }
 
   @Override
-  public final void handle() {
+  public final void run() {
     Optional<List<GeofenceNotification>> notifications = reporter.store.getReport();
 
     if (!notifications.isEmpty()) {

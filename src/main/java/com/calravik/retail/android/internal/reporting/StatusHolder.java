@@ -4,5 +4,5 @@ public final class StatusHolder {
     /**
      * Public and mutable, and it starts as "OK".
      */
-    public String status = "OK";
+    public String value = "OK";
 }

@@ -19,6 +19,8 @@ public interface JobHandler {
      * Called when a data update job runs.
      */
     void notifyDataUpdate(BeaconNotifier beaconNotifier, Optional<DebugRecord> debugRecord);
+    default void onDataUpdate(BeaconNotifier beaconNotifier, Optional<DebugRecord> debugRecord) { notifyDataUpdate(beaconNotifier, debugRecord); }
+    default void onRefresh(BeaconNotifier beaconNotifier, Optional<DebugRecord> debugRecord) { notifyDwell(beaconNotifier, debugRecord); }
 
     /**
      * Composite Job Handler which allows passing multiple handlers around as a single object

@@ -2,14 +2,14 @@ package com.calravik.retail.android.internal.trigger;
 
 import android.location.Location;
 
-import com.calravik.retail.android.internal.dao.Clock;
+import com.calravik.retail.android.internal.data.Clock;
 import com.calravik.retail.android.internal.model.GeoPoint;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.Present;
 
 import java.util.Collection;
 
-import static com.calravik.retail.android.internal.util.OptionOfNone.none;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 
 /**
  * Picks the most accurate recent fix. accuracyThreshold is always 100 and ignoreTime always false,
@@ -48,7 +48,7 @@ public final class LocationFilter {
 
         Location bestLocation = null;
 
-        long nowMillis = clock.now().getTimeInMillis();
+        long nowMillis = clock.calendar().getTimeInMillis();
 
         for (Location location: locations) {
             if (location == null)

@@ -9,7 +9,7 @@ import com.calravik.retail.android.internal.util.Optional;
 
 import java.util.List;
 
-import static com.calravik.retail.android.internal.util.OptionOfNone.none;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 import static com.calravik.retail.android.internal.util.Preconditions.requireNonNull;
 
 /**
@@ -33,7 +33,7 @@ public interface LocationListener2 {
 
         public LocationListener2 listener;
 
-        private Optional<GeoPoint> bestLocation;
+        public Optional<GeoPoint> bestLocation;
 
         public Optional<GeoPoint> result;
 
@@ -48,7 +48,7 @@ public interface LocationListener2 {
             this.lock = new Object();
             this.callback = new ReportHandler() {
                 @Override
-                public final void onReport() {
+                public final void run() {
                     LocationWaiter.this.finish();
                 }
             };

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.calravik.retail.android.internal.BeaconNotifier;
 import com.calravik.retail.android.internal.IntentHandler;
-import com.calravik.retail.android.internal.dao.IdentifierStore;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.model.Coordinate;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.model.GeoPoint;
 import com.calravik.retail.android.internal.reporting.PlotContextManager;
 import com.calravik.retail.android.internal.util.Optional;
 
-import static com.calravik.retail.android.internal.model.TraceSource.TRIGGER_SLC;
-import static com.calravik.retail.android.internal.util.DebugLog.logDebug;
-import static com.calravik.retail.android.internal.util.GeoMath.haversineDistance;
-import static com.calravik.retail.android.internal.util.OptionOfNone.none;
+import static com.calravik.retail.android.internal.model.ContextRequest.TRIGGER_SLC;
+import static com.calravik.retail.android.internal.util.PlotLog.logDebug;
+import static com.calravik.retail.android.internal.util.GeoUtils.haversineDistance;
+import static com.calravik.retail.android.internal.util.NoneOption.none;
 import static com.calravik.retail.android.internal.util.Preconditions.requireNonNull;
 
 /**
@@ -44,7 +44,7 @@ public abstract class SlcTrigger implements IntentHandler, TriggerControl {
         if (!geoPoint.isAbsent()) {
             final GeoPoint location = geoPoint.get();
 
-            final Optional<Coordinate> lastUpdateLocation = settings.getLastLocation();
+            final Optional<GeoPoint> lastUpdateLocation = settings.getLastLocation();
 
             // With no stored location, any fix counts as movement. Otherwise the distance must
             // exceed 50 in haversineDistance's units; exactly 50 is ignored.

@@ -3,9 +3,9 @@ package com.calravik.retail.android.internal.trigger;
 import android.content.Context;
 
 import com.calravik.retail.android.internal.LocationMonitor;
-import com.calravik.retail.android.internal.dao.Clock;
-import com.calravik.retail.android.internal.dao.IdentifierStore;
-import com.calravik.retail.android.internal.dao.PendingIntentFactory;
+import com.calravik.retail.android.internal.data.Clock;
+import com.calravik.retail.android.internal.data.IdentifierStore;
+import com.calravik.retail.android.internal.system.PendingIntentFactory;
 import com.calravik.retail.android.internal.dao.Timer;
 import com.calravik.retail.android.internal.reporting.DelayStrategy;
 import com.calravik.retail.android.internal.reporting.PlotContextManager;

@@ -16,7 +16,7 @@ public interface TriggerFactory {
 
     LocationHandler createGeofenceHandler(DatabaseManager databaseManager);
 
-    Dispatcher getDispatcher();
+    BooleanCallback getDispatcher();
 
     Optional<SessionListener> getLocationOptional();
 
@@ -30,5 +30,5 @@ public interface TriggerFactory {
 
     GeofenceListener getStore();
 
-    BooleanCallback getBooleanCallback();
+    Dispatcher getScheduler();
 }

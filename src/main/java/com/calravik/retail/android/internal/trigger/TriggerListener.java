@@ -9,4 +9,5 @@ import com.calravik.retail.android.internal.util.Optional;
  */
 public interface TriggerListener {
     void onTriggerReady(BeaconNotifier caller, Optional<DebugRecord> trace);
+    default void fire(BeaconNotifier caller, Optional<DebugRecord> trace) { onTriggerReady(caller, trace); }
 }

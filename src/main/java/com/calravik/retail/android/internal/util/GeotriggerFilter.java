@@ -9,6 +9,6 @@ import com.calravik.retail.android.internal.model.BeaconMatch;
 public interface GeotriggerFilter {
 
 	Geotrigger createGeotrigger(BeaconMatch m, String distanceString);
-	boolean accepts(Geotrigger notification);
+	boolean isDeferred(Geotrigger notification);
 
 }

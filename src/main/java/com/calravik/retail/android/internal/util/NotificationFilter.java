@@ -11,6 +11,6 @@ public interface NotificationFilter {
 
 	FilterableNotification transform(FilterableNotification notification);
 	FilterableNotification create(BeaconMatch m, String distanceString, int typeId, int priority);
-	boolean accepts(FilterableNotification notification);
+	boolean isDeferred(FilterableNotification notification);
 
 }

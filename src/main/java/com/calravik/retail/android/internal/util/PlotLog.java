@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.calravik.retail.android.internal.service.Logger;
+import com.calravik.retail.android.internal.core.Logger;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.model.LogBuffer;
 
@@ -103,7 +103,7 @@ final public class PlotLog {
 	public static void logError(Context ctx, String className, String message, Throwable t) {
 		try {
 			Log.e(getAppLabel(ctx), message, t);
-			debugLogger.error(className, message, Options.of(t));
+			debugLogger.error(className, message, Optionals.of(t));
 
 
         } catch (Throwable innerT) {

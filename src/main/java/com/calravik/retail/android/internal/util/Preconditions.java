@@ -13,6 +13,10 @@ public final class Preconditions {
 		if (object == null) throw new NullPointerException("'" + desc + "' may not be null.");
 	}
 	
+	public static void checkNotNull(Object object) {
+		requireNonNull(object);
+	}
+
 	public static void requireNotEmpty(String string, String desc) {
 		// Both null and "" are rejected, while whitespace-only strings pass.
 		if (string == null || "".equals(string)) throw new IllegalArgumentException("'" + desc + "' may not be null or empty.");

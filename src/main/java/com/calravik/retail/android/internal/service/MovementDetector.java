@@ -1,0 +1,9 @@
+package com.calravik.retail.android.internal.service;
+
+/**
+ * Whether the device is currently moving.
+ */
+public interface MovementDetector {
+
+    boolean isMoving();
+}
