@@ -1,7 +1,19 @@
 package com.calravik.retail.android;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.calravik.retail.android.internal.BeaconNotifier;
+import com.calravik.retail.android.internal.event.EventListener;
+import com.calravik.retail.android.internal.util.ActionNames;
+import com.calravik.retail.android.internal.util.NoneOption;
+import com.calravik.retail.android.internal.util.PlotLog;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 /**
  * Static entry point through which the application starts Plot and gives it values. The state is
@@ -46,6 +58,9 @@ public final class Plot {
         SharedPreferences.Editor editor = getPreferences(appContext).edit();
         editor.putBoolean("PLOT_SERVICE_ENABLED", true);
         editor.apply();
+
+        start(appContext, false);
+        loadConfiguration(appContext);
     }
 
     /**
@@ -66,10 +81,10 @@ public final class Plot {
     }
 
     /**
-     * Called by the config hook with the configuration the application chose. The public token
-     * is stored, and startPlot enables Plot as init does. The location update that
-     * forceUpdateLocation asks for is the location engine's job; that engine is not part of this
-     * class.
+     * Called by the config hook with the configuration the application chose, and by init when
+     * the application has no hook. The public token and the debug flag are stored, the server
+     * address only when none is stored yet (a run may point Plot at another server first).
+     * startPlot enables and starts Plot as init does; forceUpdateLocation runs a match now.
      */
     static void applyConfiguration(Context context, PlotConfiguration configuration,
                                    boolean forceUpdateLocation, boolean startPlot) {
@@ -78,9 +93,88 @@ public final class Plot {
 
         SharedPreferences.Editor editor = getPreferences(appContext).edit();
         editor.putString("PLOT_PUBLIC_TOKEN", configuration.getPublicToken());
+        if (configuration.getDebug() != null) {
+            editor.putBoolean("PLOT_DEBUG", configuration.getDebug());
+        }
+        if (configuration.getServerAddress() != null && !getPreferences(appContext).contains("PLOT_SERVER_ADDRESS")) {
+            editor.putString("PLOT_SERVER_ADDRESS", configuration.getServerAddress());
+        }
         if (startPlot) {
             editor.putBoolean("PLOT_SERVICE_ENABLED", true);
         }
         editor.apply();
+
+        if (startPlot || forceUpdateLocation) {
+            start(appContext, forceUpdateLocation);
+        }
+    }
+
+    /**
+     * Starts the location engine (geofences, jobs, beacons) and schedules its data updates; with
+     * forceUpdateLocation a match runs as well. Failures are logged, not thrown at the application.
+     */
+    private static void start(Context appContext, boolean forceUpdateLocation) {
+        try {
+            ServiceLocator locator = ServiceLocator.getInstance(appContext);
+            BeaconNotifier notifier = locator.getLockFactory().createLock("Plot");
+            try {
+                EventListener listener = locator.getEventListener();
+                listener.onStart(notifier);
+                listener.onUpdate(notifier, NoneOption.none());
+                if (forceUpdateLocation) {
+                    listener.onRegionChange(notifier, NoneOption.none());
+                }
+            } finally {
+                notifier.release();
+            }
+        } catch (Exception e) {
+            PlotLog.logError(appContext, "Plot", "Failed to start Plot", e);
+        }
+    }
+
+    /**
+     * Plot's own configuration (plotconfig.json) goes to the application's config hook when it
+     * registered one, which hands back the configuration to apply; otherwise it is applied as it
+     * is.
+     */
+    private static void loadConfiguration(Context appContext) {
+        PlotConfiguration configuration = readConfiguration(appContext);
+        Intent intent = new Intent(ActionNames.qualify(appContext, "plot.ConfigHook"));
+        intent.setPackage(appContext.getPackageName());
+
+        if (appContext.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()) {
+            applyConfiguration(appContext, configuration, false, false);
+            return;
+        }
+        intent.putExtra("forceUpdateLocation", false);
+        intent.putExtra("startPlot", false);
+        intent.putExtra("plotConfiguration", configuration);
+        intent.putExtra("isTest", false);
+        appContext.sendBroadcast(intent);
+    }
+
+    /**
+     * Reads plotconfig.json from the application's class path. Keys: publicToken, debug,
+     * serverAddress; a missing file or key leaves that value unset.
+     */
+    private static PlotConfiguration readConfiguration(Context appContext) {
+        PlotConfiguration configuration = new PlotConfiguration();
+        try (InputStream in = Plot.class.getClassLoader().getResourceAsStream("plotconfig.json")) {
+            if (in == null) return configuration;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            JSONObject json = new JSONObject(bytes.toString("UTF-8"));
+            configuration.setPublicToken(json.optString("publicToken", null));
+            if (json.has("debug")) {
+                configuration.setDebug(json.getBoolean("debug"));
+            }
+            configuration.setServerAddress(json.optString("serverAddress", null));
+        } catch (Exception e) {
+            PlotLog.logError(appContext, "Plot", "Failed to read plotconfig.json", e);
+        }
+        return configuration;
     }
 }
