@@ -188,6 +188,19 @@ public class IdentifierStore {
         return new HashSet<>(prefs().getStringSet("PLOT_BEACON_UUIDS", Collections.<String>emptySet()));
     }
 
+    public void setBeaconUuids(Set<String> uuids) {
+        prefs().edit().putStringSet("PLOT_BEACON_UUIDS", new HashSet<>(uuids)).apply();
+    }
+
+    // The SDK server's base address (no trailing slash); the sync engine appends its paths.
+    public Optional<String> getServerAddress() {
+        return readString("PLOT_SERVER_ADDRESS");
+    }
+
+    public void setServerAddress(String address) {
+        writeString("PLOT_SERVER_ADDRESS", address);
+    }
+
     public Optional<String> getStoredSenderId() {
         return readString("PLOT_SENDER_ID");
     }
