@@ -1,10 +1,12 @@
 package com.calravik.retail.android;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
 
 /**
  * Receives Plot's own Firebase push messages. An application with its own messaging service
@@ -19,20 +21,17 @@ public class QuickSyncFirebaseMessagingService extends FirebaseMessagingService 
 
     /**
      * Plot's pushes carry their payload under "plot_v2" in the data map (the key GcmTopicService
-     * reads). The payload is kept as the pending push in Plot's preferences, where the sync
-     * engine takes it up; the in-tree handler for "plot.internal.gcm_service" cannot be reached
-     * in this build (PlotBroadcastHandler is not part of it).
+     * reads). The data map goes to PlotBroadcastHandler as "plot.internal.gcm_service", the action
+     * GcmTopicService handles.
      * @return true when the message is one of Plot's, false when it belongs to the application.
      */
     public static boolean handleMessageReceived(Context context, RemoteMessage remoteMessage) {
-        String payload = remoteMessage.getData().get("plot_v2");
-        if (payload == null) {
+        if (remoteMessage.getData().get("plot_v2") == null) {
             return false;
         }
-        // A newer push replaces an unhandled older one: each push asks for the same refresh.
-        SharedPreferences.Editor editor = Plot.getPreferences(context.getApplicationContext()).edit();
-        editor.putString("PLOT_PENDING_PUSH", payload);
-        editor.apply();
+        Intent intent = new Intent("plot.internal.gcm_service", null, context, PlotBroadcastHandler.class);
+        intent.putExtra("data", new HashMap<String, String>(remoteMessage.getData()));
+        context.sendBroadcast(intent);
         return true;
     }
 }

@@ -1,0 +1,99 @@
+package com.calravik.retail.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.calravik.retail.android.internal.data.IdentifierStore;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import selnevik.vms.gplus.MyFirebaseMessagingService;
+import standin.sdk.SdkServer;
+
+/**
+ * A push of the SDK's server, handed to the app's messaging service as Play services delivers it,
+ * goes on through the SDK to a forced data update that stores the server's campaigns for the
+ * phone's location. Robolectric's phone has no Play services: the fallback
+ * location path (LocationManager) runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushUpdateTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LocationManager locationManager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+    private final Location nearCafe = new Location(LocationManager.GPS_PROVIDER);
+    private SdkServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void pushStartsAForcedUpdate() throws Exception {
+        server = SdkServer.start(0);
+        new IdentifierStore(app).setServerAddress(server.getBaseAddress());
+        // A host app without a config hook: the SDK applies its own configuration.
+        app.getPackageManager().setComponentEnabledSetting(
+                new ComponentName(app, "selnevik.vms.calravik.CustomConfigHook"),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        nearCafe.setLatitude(52.3893);
+        nearCafe.setLongitude(4.5413);
+        nearCafe.setAccuracy(10);
+        nearCafe.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, nearCafe);
+
+        Plot.init(app);
+        // Started, the SDK schedules its data updates; it holds no campaign yet.
+        assertFalse(awaitCampaign("pitlane-coffee", 1));
+
+        RemoteMessage push = new RemoteMessage.Builder("sdk@gcm.googleapis.com")
+                .addData("plot_v2", "{\"type\":\"update\"}").build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
+
+        assertTrue(awaitCampaign("pitlane-coffee", 150));
+    }
+
+    /** Waits until the stored campaigns hold the server's campaign id. */
+    private boolean awaitCampaign(String serverId, int tries) throws Exception {
+        for (int i = 0; i < tries; i++) {
+            // the phone's GPS gives its fix to whoever asks
+            nearCafe.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(nearCafe);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (app.getDatabasePath("plot.db").exists()) {
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("plot.db").getPath(), null,
+                        SQLiteDatabase.OPEN_READONLY);
+                try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM campaign WHERE server_id = ?", new String[]{serverId})) {
+                    if (c.moveToFirst() && c.getInt(0) > 0) return true;
+                } catch (RuntimeException tableNotYetThere) {
+                    // the schema is created by the first update's transaction
+                } finally {
+                    db.close();
+                }
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
