@@ -4,15 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 
 import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,8 +34,7 @@ import standin.sdk.SdkServer;
 public class PushUpdateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final LocationManager locationManager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
-    private final Location nearCafe = new Location(LocationManager.GPS_PROVIDER);
+    private Location nearCafe;
     private SdkServer server;
 
     @After
@@ -54,14 +50,7 @@ public class PushUpdateTest {
         app.getPackageManager().setComponentEnabledSetting(
                 new ComponentName(app, "selnevik.vms.calravik.CustomConfigHook"),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        nearCafe.setLatitude(52.3893);
-        nearCafe.setLongitude(4.5413);
-        nearCafe.setAccuracy(10);
-        nearCafe.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, nearCafe);
+        nearCafe = SdkStart.phoneNearCafe(app);
 
         Plot.init(app);
         // Started, the SDK schedules its data updates; it holds no campaign yet.
@@ -77,10 +66,7 @@ public class PushUpdateTest {
     /** Waits until the stored campaigns hold the server's campaign id. */
     private boolean awaitCampaign(String serverId, int tries) throws Exception {
         for (int i = 0; i < tries; i++) {
-            // the phone's GPS gives its fix to whoever asks
-            nearCafe.setTime(System.currentTimeMillis());
-            shadowOf(locationManager).simulateLocation(nearCafe);
-            shadowOf(Looper.getMainLooper()).idle();
+            SdkStart.tick(app, nearCafe);
             if (app.getDatabasePath("plot.db").exists()) {
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("plot.db").getPath(), null,
                         SQLiteDatabase.OPEN_READONLY);
@@ -92,7 +78,6 @@ public class PushUpdateTest {
                     db.close();
                 }
             }
-            Thread.sleep(100);
         }
         return false;
     }

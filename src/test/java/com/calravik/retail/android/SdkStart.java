@@ -1,0 +1,140 @@
+package com.calravik.retail.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.calravik.retail.android.internal.data.IdentifierStore;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import selnevik.vms.gplus.MyFirebaseMessagingService;
+import standin.sdk.SdkServer;
+
+/**
+ * The location SDK's start as a library: does a host app's part and no more, against the stand-in
+ * of the SDK's server. Not a test (its name is outside Surefire's test patterns); the README runs it:
+ *
+ *   mvn -q test -Dtest=SdkStart -Dsurefire.failIfNoSpecifiedTests=false
+ *
+ * The phone grants the location permission and its GPS stands near the Pit Lane Cafe; the SDK is
+ * started as HomeScreenActivityTEO starts it; the alarms it sets go off (time passes); then a push
+ * of its server arrives. Each step prints what the SDK stored; the stand-in prints what it
+ * received. The app's config hook, filter and open receivers are turned off (a host app without
+ * hooks) unless -DappHooks=true.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkStart {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Location nearCafe;
+
+    @Test
+    public void run() throws Exception {
+        SdkServer server = SdkServer.start(Integer.getInteger("sdkPort", 0));
+        try {
+            // The setting that points the SDK at its server, here the stand-in on this machine.
+            new IdentifierStore(app).setServerAddress(server.getBaseAddress());
+            if (!Boolean.getBoolean("appHooks")) {
+                for (String receiver : new String[]{"CustomConfigHook", "MyNotificationFilterReceiver",
+                        "PlotProjectNotificationEventReceiver"}) {
+                    app.getPackageManager().setComponentEnabledSetting(
+                            new ComponentName(app, "selnevik.vms.calravik." + receiver),
+                            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                }
+            }
+            nearCafe = phoneNearCafe(app);
+
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Plot.init(activity);
+            Plot.setStringSegmentationProperty("user_id",
+                    Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID));
+            System.out.println("== Plot.init, SDK version " + Plot.getVersion());
+            runFor(3);
+            printStored();
+
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                System.out.println("== alarm goes off: " + shadowOf(alarm.operation).getSavedIntent().getAction());
+                alarm.operation.send();
+                runFor(3);
+            }
+            printStored();
+
+            System.out.println("== push of the SDK's server to the app's messaging service");
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                    new RemoteMessage.Builder("sdk@gcm.googleapis.com").addData("plot_v2", "{\"type\":\"update\"}").build());
+            runFor(3);
+            printStored();
+            System.out.println("== events the stand-in received: " + server.receivedEvents().size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The phone: the location permission granted, its GPS on at a fix near the Pit Lane Cafe. */
+    static Location phoneNearCafe(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.3893);
+        fix.setLongitude(4.5413);
+        fix.setAccuracy(10);
+        return fix;
+    }
+
+    /** The phone runs on a tenth of a second; its GPS gives its fix to whoever asks. */
+    static void tick(Application app, Location fix) throws InterruptedException {
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+    }
+
+    private void runFor(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) tick(app, nearCafe);
+    }
+
+    private void printStored() {
+        if (!app.getDatabasePath("plot.db").exists()) {
+            System.out.println("   stored: nothing");
+            return;
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("plot.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        try {
+            print(db, "tile", "SELECT value || ' version ' || version FROM geohash WHERE version > 0");
+            print(db, "campaign", "SELECT server_id || ': ' || message FROM campaign");
+            print(db, "geofence", "SELECT geofence_id || ' ' || latitude || ',' || longitude FROM notification");
+        } finally {
+            db.close();
+        }
+    }
+
+    private static void print(SQLiteDatabase db, String what, String sql) {
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) System.out.println("   stored " + what + ": " + c.getString(0));
+        } catch (RuntimeException noTableYet) {
+            System.out.println("   stored " + what + ": none");
+        }
+    }
+}
