@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
@@ -20,18 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import selnevik.vms.gplus.MyFirebaseMessagingService;
 import standin.sdk.SdkServer;
 
 /**
- * A push of the SDK's server, handed to the app's messaging service as Play services delivers it,
- * goes on through the SDK to a forced data update that stores the server's campaigns for the
- * phone's location. Robolectric's phone has no Play services: the fallback
+ * The SDK's data update as the manifest joins it: a push of the SDK's server, handed to the app's
+ * messaging service as Play services delivers it, goes on through the SDK to a forced data update
+ * that stores the server's campaigns for the phone's location; an update the server refuses
+ * schedules the retry. Robolectric's phone has no Play services: the fallback
  * location path (LocationManager) runs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushUpdateTest {
+public class DataUpdateTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Location nearCafe;
@@ -44,15 +47,7 @@ public class PushUpdateTest {
 
     @Test
     public void pushStartsAForcedUpdate() throws Exception {
-        server = SdkServer.start(0);
-        new IdentifierStore(app).setServerAddress(server.getBaseAddress());
-        // A host app without a config hook: the SDK applies its own configuration.
-        app.getPackageManager().setComponentEnabledSetting(
-                new ComponentName(app, "selnevik.vms.calravik.CustomConfigHook"),
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-        nearCafe = SdkStart.phoneNearCafe(app);
-
-        Plot.init(app);
+        startWithoutHook();
         // Started, the SDK schedules its data updates; it holds no campaign yet.
         assertFalse(awaitCampaign("pitlane-coffee", 1));
 
@@ -61,6 +56,36 @@ public class PushUpdateTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
 
         assertTrue(awaitCampaign("pitlane-coffee", 150));
+    }
+
+    @Test
+    public void refusedUpdateSchedulesTheRetry() throws Exception {
+        startWithoutHook();
+        app.getSharedPreferences("PlotPreferences", 0).edit().putString("PLOT_PUBLIC_TOKEN", "not-the-token").commit();
+
+        // Time passes: the alarms the SDK set go off, the location alarm's run asks for data.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+
+        assertFalse(awaitCampaign("pitlane-coffee", 50));
+        boolean retry = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            retry |= "com.calravik.job.dataupdate-retry".equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue(retry);
+    }
+
+    /** The stand-in's address stored, no config hook (the SDK applies its own), the phone near the cafe. */
+    private void startWithoutHook() throws Exception {
+        server = SdkServer.start(0);
+        new IdentifierStore(app).setServerAddress(server.getBaseAddress());
+        app.getPackageManager().setComponentEnabledSetting(
+                new ComponentName(app, "selnevik.vms.calravik.CustomConfigHook"),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        nearCafe = SdkStart.phoneNearCafe(app);
+        Plot.init(app);
     }
 
     /** Waits until the stored campaigns hold the server's campaign id. */
