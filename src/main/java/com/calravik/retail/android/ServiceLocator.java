@@ -3,6 +3,7 @@ package com.calravik.retail.android;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -12,6 +13,7 @@ import com.calravik.retail.android.internal.beacon.BeaconService;
 import com.calravik.retail.android.internal.beacon.DelayCalculator;
 import com.calravik.retail.android.internal.beacon.GeofenceMatchService;
 import com.calravik.retail.android.internal.beacon.GeofenceMatchSource;
+import com.calravik.retail.android.internal.beacon.HeartbeatTrigger;
 import com.calravik.retail.android.internal.beacon.MatchNotifications;
 import com.calravik.retail.android.internal.beacon.MatchingHandler;
 import com.calravik.retail.android.internal.core.IdGenerator;
@@ -30,6 +32,8 @@ import com.calravik.retail.android.internal.database.NotificationStatusStore;
 import com.calravik.retail.android.internal.database.SegmentationHistoryDao;
 import com.calravik.retail.android.internal.database.SentNotificationStore;
 import com.calravik.retail.android.internal.event.EventListener;
+import com.calravik.retail.android.internal.BeaconNotifier;
+import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.fallback.JobSchedulerFactory;
 import com.calravik.retail.android.internal.launcher.Launcher;
 import com.calravik.retail.android.internal.location.GeofenceListener;
@@ -48,6 +52,7 @@ import com.calravik.retail.android.internal.reporting.ContextualPageHandler;
 import com.calravik.retail.android.internal.reporting.DatabaseThreadRunner;
 import com.calravik.retail.android.internal.reporting.GeofenceEventReporter;
 import com.calravik.retail.android.internal.reporting.NotificationListHandler;
+import com.calravik.retail.android.internal.reporting.PhoneStateReporter;
 import com.calravik.retail.android.internal.reporting.PlotContextManager;
 import com.calravik.retail.android.internal.reporting.PlotContextRegistry;
 import com.calravik.retail.android.internal.service.MovementDetector;
@@ -66,6 +71,7 @@ import com.calravik.retail.android.internal.trigger.TriggerConfig;
 import com.calravik.retail.android.internal.trigger.TriggerControl;
 import com.calravik.retail.android.internal.trigger.TriggerFactory;
 import com.calravik.retail.android.internal.util.LockFactory;
+import com.calravik.retail.android.internal.util.NoneOption;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PermissionChecker;
 import com.calravik.retail.android.internal.util.PlotLog;
@@ -188,7 +194,22 @@ final class ServiceLocator {
         geofences.setHandler(matchService);
         locationChanges.setListener(matchService);
         activities.setListener(matchService);
-        jobs.setJobHandler(new JobHandler.CompositeJobHandler(Arrays.<JobHandler>asList(matchService, beacons)));
+        // Each data update also sends the day's heartbeat and the phone state when it changed.
+        final PhoneStateReporter phoneState = new PhoneStateReporter(analytics, triggers.getDispatcher(),
+                new DeviceInfo(context), settings, clock, Plot.getVersion(), NoneOption.<Integer>none());
+        JobHandler phoneStateJob = new JobHandler() {
+            @Override
+            public void notifyDwell(BeaconNotifier notifier, Optional<DebugRecord> debugRecord) {
+            }
+
+            @Override
+            public void notifyDataUpdate(BeaconNotifier notifier, Optional<DebugRecord> debugRecord) {
+                phoneState.reportPhoneState();
+            }
+        };
+        jobs.setJobHandler(new JobHandler.CompositeJobHandler(Arrays.<JobHandler>asList(matchService, beacons,
+                new HeartbeatTrigger(analytics, clock, NotificationManagerCompat.from(context), settings,
+                        triggers.getDispatcher()), phoneStateJob)));
         if (!scanner.isEmpty()) {
             scanner.get().setBeaconRegion(beacons);
         }

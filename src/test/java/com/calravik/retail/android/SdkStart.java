@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -13,10 +15,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.google.firebase.messaging.RemoteMessage;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +43,8 @@ import standin.sdk.SdkServer;
  *
  * The phone grants the location permission and its GPS stands near the Pit Lane Cafe; the SDK is
  * started as HomeScreenActivityTEO starts it; the alarms it sets go off (time passes); then a push
- * of its server arrives. Each step prints what the SDK stored; the stand-in prints what it
+ * of its server arrives. Each step prints what the SDK stored and the notifications the phone
+ * shows; the stand-in prints what it
  * received. The app's config hook, filter and open receivers are turned off (a host app without
  * hooks) unless -DappHooks=true.
  */
@@ -53,12 +61,7 @@ public class SdkStart {
             // The setting that points the SDK at its server, here the stand-in on this machine.
             new IdentifierStore(app).setServerAddress(server.getBaseAddress());
             if (!Boolean.getBoolean("appHooks")) {
-                for (String receiver : new String[]{"CustomConfigHook", "MyNotificationFilterReceiver",
-                        "PlotProjectNotificationEventReceiver"}) {
-                    app.getPackageManager().setComponentEnabledSetting(
-                            new ComponentName(app, "selnevik.vms.calravik." + receiver),
-                            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-                }
+                turnOffAppHooks(app);
             }
             nearCafe = phoneNearCafe(app);
 
@@ -78,15 +81,54 @@ public class SdkStart {
             }
             printStored();
 
+            printShown();
+
             System.out.println("== push of the SDK's server to the app's messaging service");
-            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
-                    new RemoteMessage.Builder("sdk@gcm.googleapis.com").addData("plot_v2", "{\"type\":\"update\"}").build());
+            push();
             runFor(3);
             printStored();
+            printShown();
             System.out.println("== events the stand-in received: " + server.receivedEvents().size());
         } finally {
             server.stop();
         }
+    }
+
+    /** A host app that registers no config hook, notification filter or open receiver. */
+    static void turnOffAppHooks(Application app) {
+        for (String receiver : new String[]{"CustomConfigHook", "MyNotificationFilterReceiver",
+                "PlotProjectNotificationEventReceiver"}) {
+            app.getPackageManager().setComponentEnabledSetting(
+                    new ComponentName(app, "selnevik.vms.calravik." + receiver),
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        }
+    }
+
+    /** A push of the SDK's server, handed to the app's messaging service as Play services does. */
+    static void push() {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("sdk@gcm.googleapis.com").addData("plot_v2", "{\"type\":\"update\"}").build());
+    }
+
+    /** What the phone's notification shade shows: "title: text [channel]" per notification. */
+    static List<String> shown(Application app) {
+        List<String> shown = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " [" + n.getChannelId() + "]");
+        }
+        return shown;
+    }
+
+    /**
+     * The notifications shown; with the app's own receivers on, the app decides (in its mode its
+     * config hook hands no configuration back and its filter drops every notification it gets).
+     */
+    private void printShown() {
+        System.out.println("   notifications shown" + (Boolean.getBoolean("appHooks") ? " (the app's own receivers on)" : "")
+                + ": " + (shown(app).isEmpty() ? "none" : ""));
+        for (String notification : shown(app)) System.out.println("     " + notification);
     }
 
     /** The phone: the location permission granted, its GPS on at a fix near the Pit Lane Cafe. */
@@ -102,11 +144,15 @@ public class SdkStart {
         return fix;
     }
 
-    /** The phone runs on a tenth of a second; its GPS gives its fix to whoever asks. */
+    /**
+     * The phone runs on a tenth of a second (its clock too, so the SDK's waits end and the GPS may
+     * deliver again); its GPS gives its fix to whoever asks.
+     */
     static void tick(Application app, Location fix) throws InterruptedException {
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(100);
     }
 

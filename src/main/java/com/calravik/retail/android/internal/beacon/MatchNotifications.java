@@ -18,12 +18,13 @@ public final class MatchNotifications implements NotificationFilter, GeotriggerF
     }
 
     /**
-     * The id is the message id given (null when only listed); the window and maximum arguments
-     * play no part in the notification itself.
+     * The id is the match's (its geofence or beacon region: the cooldown and has-to-leave stores
+     * key on it), the match id the message id given (null when only listed); the window and
+     * maximum arguments play no part in the notification itself.
      */
     @Override
     public FilterableNotification create(BeaconMatch m, String distanceString, int typeId, int priority) {
-        return new FilterableNotification(distanceString, m.getMatchId(), m.internalId, m.extra.message,
+        return new FilterableNotification(m.getMatchId(), distanceString, m.internalId, m.extra.message,
                 m.extra.data, m.extra.campaignId, m.regionId, latitude(m), longitude(m), m.matchRange,
                 m.extra.handlerType, regionType(m), trigger(m), m.dwellMinutes, null, 0, 0);
     }
@@ -35,7 +36,7 @@ public final class MatchNotifications implements NotificationFilter, GeotriggerF
 
     @Override
     public Geotrigger createGeotrigger(BeaconMatch m, String distanceString) {
-        return new Geotrigger(distanceString, m.getMatchId(), m.internalId, m.extra.message, m.extra.data,
+        return new Geotrigger(m.getMatchId(), distanceString, m.internalId, m.extra.message, m.extra.data,
                 m.extra.campaignId, m.regionId, latitude(m), longitude(m), m.matchRange, regionType(m),
                 trigger(m), m.dwellMinutes);
     }

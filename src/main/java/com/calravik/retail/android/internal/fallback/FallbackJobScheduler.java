@@ -76,14 +76,16 @@ public final class FallbackJobScheduler extends ListenerBase implements IntentHa
 
     @Override
     public void cancelJobs() {
-        final PendingIntent dataUpdateIntent = findPendingIntent(INTENT_DATA_UPDATE);
+        final PendingIntent dataUpdateIntent = getPendingIntent(INTENT_DATA_UPDATE);
         if (dataUpdateIntent != null) {
             alarmService.cancel(dataUpdateIntent);
+            dataUpdateIntent.cancel();
         }
 
-        final PendingIntent dwellIntent = findPendingIntent(INTENT_DWELL);
+        final PendingIntent dwellIntent = getPendingIntent(INTENT_DWELL);
         if (dwellIntent != null) {
             alarmService.cancel(dwellIntent);
+            dwellIntent.cancel();
         }
     }
 

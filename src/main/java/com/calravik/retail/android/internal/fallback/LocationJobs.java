@@ -1,5 +1,6 @@
 package com.calravik.retail.android.internal.fallback;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -9,9 +10,12 @@ import android.os.Looper;
 
 import com.calravik.retail.android.internal.LocationMonitor;
 import com.calravik.retail.android.internal.data.Clock;
+import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.calravik.retail.android.internal.model.DebugRecord;
 import com.calravik.retail.android.internal.model.GeoPoint;
+import com.calravik.retail.android.internal.platform.StickyNotifier;
 import com.calravik.retail.android.internal.reporting.ReportHandler;
+import com.calravik.retail.android.internal.system.PendingIntentFactory;
 import com.calravik.retail.android.internal.trigger.BooleanCallback;
 import com.calravik.retail.android.internal.trigger.Dispatcher;
 import com.calravik.retail.android.internal.trigger.LocationFilter;
@@ -42,6 +46,8 @@ final class LocationJobs implements Dispatcher, BooleanCallback {
     private final PermissionService permissions;
     private final boolean backgroundEnabled;
     private final int retryLimit;
+    private final IdentifierStore debugConfig;
+    private final StickyNotifier stickyNotifier;
 
     LocationJobs(LocationManager locationManager, Clock clock, Context context, LocationFilter locationFilter,
                  LocationMonitor queue, PermissionService permissions, boolean backgroundEnabled, int retryLimit) {
@@ -53,6 +59,9 @@ final class LocationJobs implements Dispatcher, BooleanCallback {
         this.permissions = permissions;
         this.backgroundEnabled = backgroundEnabled;
         this.retryLimit = retryLimit;
+        this.debugConfig = new IdentifierStore(context);
+        this.stickyNotifier = new StickyNotifier(context, new PendingIntentFactory(context),
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /**
@@ -81,6 +90,15 @@ final class LocationJobs implements Dispatcher, BooleanCallback {
     public void dispatch(final LocationListener2 listener, final Optional<DebugRecord> debugRecord) {
         if (!this.permissions.hasPermission()) {
             listener.onLocation(NoneOption.<GeoPoint>none());
+            return;
+        }
+
+        // As LocationDao: the test location ("lat:lon:accuracy") stands in for the providers
+        // while the debug flag is set; an ongoing notification says so.
+        Optional<GeoPoint> testLocation = this.debugConfig.getTestLocation();
+        if (!testLocation.isEmpty() && this.debugConfig.getDebugFlag().getOrElse(false)) {
+            this.stickyNotifier.showFakeLocationNotification(NoneOption.<Integer>none());
+            listener.onLocation(testLocation);
             return;
         }
 
