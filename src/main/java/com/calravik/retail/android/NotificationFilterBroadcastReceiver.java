@@ -55,10 +55,9 @@ public abstract class NotificationFilterBroadcastReceiver extends BroadcastRecei
                     ? new ArrayList<FilterableNotification>()
                     : new ArrayList<>(filtered);
 
-            // The handler that takes this action in Plot, PlotBroadcastHandler, is not part of
-            // this library build, so the answer is a broadcast limited to this application.
-            Intent answer = new Intent("com.calravik.internal.showNotifications");
-            answer.setPackage(this.context.getPackageName());
+            // The answer goes to the handler that takes this action in Plot, PlotBroadcastHandler.
+            Intent answer = new Intent("com.calravik.internal.showNotifications", null, this.context,
+                    PlotBroadcastHandler.class);
             answer.putParcelableArrayListExtra("notificationsSelected", selected);
             answer.putParcelableArrayListExtra("notificationsAll", all);
             // The lock index and the debug context id go back unchanged, so Plot can pair the
