@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -82,6 +83,7 @@ public class SdkStart {
             printStored();
 
             printShown();
+            tapFirstShown();
 
             System.out.println("== push of the SDK's server to the app's messaging service");
             push();
@@ -129,6 +131,18 @@ public class SdkStart {
         System.out.println("   notifications shown" + (Boolean.getBoolean("appHooks") ? " (the app's own receivers on)" : "")
                 + ": " + (shown(app).isEmpty() ? "none" : ""));
         for (String notification : shown(app)) System.out.println("     " + notification);
+    }
+
+    /** A tap on the first notification shown (its content intent sent) and what it opens. */
+    private void tapFirstShown() throws Exception {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        if (all.isEmpty()) return;
+        System.out.println("== tap on: " + all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
+        all.get(0).contentIntent.send();
+        runFor(1);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        System.out.println("   opens: " + (opened == null ? "nothing" : opened.getAction() + " " + opened.getDataString()));
     }
 
     /** The phone: the location permission granted, its GPS on at a fix near the Pit Lane Cafe. */
