@@ -181,7 +181,7 @@ public final class DatabaseThreadRunner implements LocationMonitor
     {
         LooperThread()
         {
-            super("plot");
+            super("examplecorp");
         }
 
         @Override
