@@ -72,6 +72,12 @@ abstract class NotificationRun {
      * Shop's are then stored as campaigns without a landing page (which skips the filter).
      */
     void storeWithoutLandingPages() throws InterruptedException {
+        storeAway("UPDATE campaign SET handler_type = ? WHERE server_id IN (?, ?)",
+                0, "pitlane-coffee", "fanshop-caps");
+    }
+
+    /** The campaigns stored away from the shops (no match), then changed by the given update. */
+    void storeAway(String update, Object... values) throws InterruptedException {
         Location away = new Location(phone);
         away.setLatitude(52.41);
         away.setLongitude(4.55);
@@ -79,8 +85,7 @@ abstract class NotificationRun {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("plot.db").getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);
         try {
-            db.execSQL("UPDATE campaign SET handler_type = ? WHERE server_id IN (?, ?)",
-                    new Object[]{0, "pitlane-coffee", "fanshop-caps"});
+            db.execSQL(update, values);
         } finally {
             db.close();
         }

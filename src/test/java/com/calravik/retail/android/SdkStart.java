@@ -18,6 +18,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.calravik.retail.android.internal.data.IdentifierStore;
 import com.google.firebase.messaging.RemoteMessage;
@@ -44,9 +47,9 @@ import standin.sdk.SdkServer;
  *
  * The phone grants the location permission and its GPS stands near the Pit Lane Cafe; the SDK is
  * started as HomeScreenActivityTEO starts it; the alarms it sets go off (time passes); then a push
- * of its server arrives. Each step prints what the SDK stored and the notifications the phone
- * shows; the stand-in prints what it
- * received. The app's config hook, filter and open receivers are turned off (a host app without
+ * of its server arrives, near the cafe and then away from every geofence. Each step prints what the
+ * SDK stored and the notifications the phone shows, and at the end its debug console; the stand-in
+ * prints what it received. The app's config hook, filter and open receivers are turned off (a host app without
  * hooks) unless -DappHooks=true.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,16 @@ public class SdkStart {
             runFor(3);
             printStored();
             printShown();
+
+            System.out.println("== the phone moves 430 m north, outside every geofence, and a push arrives");
+            List<String> before = shown(app);
+            nearCafe.setLatitude(52.3930);
+            push();
+            runFor(3);
+            List<String> added = shown(app);
+            added.removeAll(before);
+            System.out.println("   new notifications: " + (added.isEmpty() ? "none" : added));
+            printConsole();
             System.out.println("== events the stand-in received: " + server.receivedEvents().size());
         } finally {
             server.stop();
@@ -143,6 +156,20 @@ public class SdkStart {
         runFor(1);
         Intent opened = shadowOf(app).getNextStartedActivity();
         System.out.println("   opens: " + (opened == null ? "nothing" : opened.getAction() + " " + opened.getDataString()));
+    }
+
+    /** The SDK's debug console as a host app shows it (ConsoleFragment in an activity): its text. */
+    private void printConsole() throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConsoleFragment console = ConsoleFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, console).commitNow();
+        WebView web = console.requireView().findViewById(R.id.plot_console_web_view);
+        for (int i = 0; i < 50 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) tick(app, nearCafe);
+        System.out.println("== the console (ConsoleFragment) shows the report of the match run before the last:");
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<head>.*</head>|\n", "");
+        for (String line : html.replaceAll("<div class=\"row\">|<tr>", "\n").replaceAll("<[^>]+>", " ").split("\n")) {
+            if (!line.trim().isEmpty()) System.out.println("     " + line.trim().replaceAll("\\s+", " "));
+        }
     }
 
     /** The phone: the location permission granted, its GPS on at a fix near the Pit Lane Cafe. */
