@@ -71,7 +71,6 @@ import com.calravik.retail.android.internal.trigger.TriggerConfig;
 import com.calravik.retail.android.internal.trigger.TriggerControl;
 import com.calravik.retail.android.internal.trigger.TriggerFactory;
 import com.calravik.retail.android.internal.util.LockFactory;
-import com.calravik.retail.android.internal.util.NoneOption;
 import com.calravik.retail.android.internal.util.Optional;
 import com.calravik.retail.android.internal.util.PermissionChecker;
 import com.calravik.retail.android.internal.util.PlotLog;
@@ -196,7 +195,7 @@ final class ServiceLocator {
         activities.setListener(matchService);
         // Each data update also sends the day's heartbeat and the phone state when it changed.
         final PhoneStateReporter phoneState = new PhoneStateReporter(analytics, triggers.getDispatcher(),
-                new DeviceInfo(context), settings, clock, Plot.getVersion(), NoneOption.<Integer>none());
+                new DeviceInfo(context), settings, clock, Plot.getVersion(), triggers.getStickyNotificationId());
         JobHandler phoneStateJob = new JobHandler() {
             @Override
             public void notifyDwell(BeaconNotifier notifier, Optional<DebugRecord> debugRecord) {

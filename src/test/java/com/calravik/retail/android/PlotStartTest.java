@@ -17,6 +17,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.calravik.retail.android.internal.data.IdentifierStore;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +70,9 @@ public class PlotStartTest {
         assertEquals(ListenableWorker.Result.success(), runWork("Plot-Efficient-Dataupdate"));
         // Past the enabled gate the engine stamps its location attempt.
         assertTrue(new IdentifierStore(app).getLastLocationTime().isPresent());
+        // The phone state it reports holds the Play services version of the Google path.
+        assertEquals(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE,
+                (int) new IdentifierStore(app).getPlayServicesVersion().get());
     }
 
     @Test

@@ -147,7 +147,8 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 
 	void registerGeofences(final BeaconNotifier notifier, Optional<DebugRecord> debugResult)
 	{
-		// Unset values fall back to 100000 regions, and background location counts as enabled.
+		// An unset monitoring radius (the exit circle AbstractGeofenceMonitor stores) falls back to
+		// 100000 m, and background location counts as enabled.
 		int regionLimit = identifierStore.getRegionLimit().or(100000);
 		boolean backgroundLocationEnabled = identifierStore.isBackgroundLocationEnabled().or(true);
 

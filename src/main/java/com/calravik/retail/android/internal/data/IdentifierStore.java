@@ -157,7 +157,7 @@ public class IdentifierStore {
     }
 
     public Optional<Integer> getRegionLimit() {
-        return readInt("PLOT_REGION_LIMIT");
+        return readInt("PLOT_MONITORING_RADIUS");
     }
 
     public Optional<Integer> getMaxGeofences() {
