@@ -13,9 +13,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.calravik.retail.android.internal.data.IdentifierStore;
 
@@ -23,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -87,13 +84,13 @@ public class MatchRunTest {
 
     @Test
     public void consoleShowsTheReportOrTheReasonThereIsNone() throws Exception {
-        assertTrue(console().contains("Public token is not set"));
+        assertTrue(SdkStart.console(app, phone).contains("Public token is not set"));
 
         Plot.init(app);
         assertTrue(runAt(52.3893, 4.5413, 10));
         // The report is the previous run's: a run's statuses count once the next run starts.
         assertTrue(runAt(52.3930, 4.5413, 10));
-        String report = console();
+        String report = SdkStart.console(app, phone);
         assertTrue(report, report.contains("Pit Lane Cafe") && report.contains("Team Fan Shop"));
 
         // The debug intents, sent to PlotBroadcastHandler as the SDK's own parts send them.
@@ -146,18 +143,6 @@ public class MatchRunTest {
 
     private String shownText() {
         return SdkStart.shown(app).toString();
-    }
-
-    /** The console fragment in an activity: the HTML its web view loaded. */
-    private String console() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ConsoleFragment fragment = ConsoleFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        WebView web = fragment.requireView().findViewById(R.id.plot_console_web_view);
-        for (int i = 0; i < 50 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
-            SdkStart.tick(app, phone);
-        }
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** Sends a debug intent to PlotBroadcastHandler; the messages of its answer, if any. */

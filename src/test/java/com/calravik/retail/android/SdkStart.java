@@ -49,8 +49,8 @@ import standin.sdk.SdkServer;
  * started as HomeScreenActivityTEO starts it; the alarms it sets go off (time passes); then a push
  * of its server arrives, near the cafe and then away from every geofence. Each step prints what the
  * SDK stored and the notifications the phone shows, and at the end its debug console; the stand-in
- * prints what it received. The app's config hook, filter and open receivers are turned off (a host app without
- * hooks) unless -DappHooks=true.
+ * prints what it received. The app's config hook, filter and open receivers are turned off (a host
+ * app without hooks) unless -DappHooks=true.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStart {
@@ -160,16 +160,21 @@ public class SdkStart {
 
     /** The SDK's debug console as a host app shows it (ConsoleFragment in an activity): its text. */
     private void printConsole() throws InterruptedException {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ConsoleFragment console = ConsoleFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, console).commitNow();
-        WebView web = console.requireView().findViewById(R.id.plot_console_web_view);
-        for (int i = 0; i < 50 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) tick(app, nearCafe);
         System.out.println("== the console (ConsoleFragment) shows the report of the match run before the last:");
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<head>.*</head>|\n", "");
+        String html = console(app, nearCafe).replaceAll("(?s)<head>.*</head>|\n", "");
         for (String line : html.replaceAll("<div class=\"row\">|<tr>", "\n").replaceAll("<[^>]+>", " ").split("\n")) {
             if (!line.trim().isEmpty()) System.out.println("     " + line.trim().replaceAll("\\s+", " "));
         }
+    }
+
+    /** The console fragment in an activity: the HTML its web view loaded. */
+    static String console(Application app, Location fix) throws InterruptedException {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConsoleFragment fragment = ConsoleFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView web = fragment.requireView().findViewById(R.id.plot_console_web_view);
+        for (int i = 0; i < 50 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) tick(app, fix);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** The phone: the location permission granted, its GPS on at a fix near the Pit Lane Cafe. */
