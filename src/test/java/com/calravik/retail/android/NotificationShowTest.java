@@ -73,6 +73,8 @@ public class NotificationShowTest extends NotificationRun {
         storeWithoutLandingPages();
         push(phone);
         assertEquals(1, DropFanShop.seen);
+        // The filter's answer goes back through PlotBroadcastHandler; on a busy machine it takes longer.
+        for (int i = 0; i < 100 && shown().isEmpty(); i++) SdkStart.tick(app, phone);
         assertEquals(List.of(CAFE), shown());
     }
 
