@@ -112,7 +112,7 @@ public abstract class ConfigHookBroadcastReceiver extends BroadcastReceiver {
         synchronized (lock) {
             PlotConfiguration cfg = testConfiguration;
             for (int i = 0; i < 3; i++) {
-                if (cfg != null) {
+                if ((cfg = testConfiguration) != null) {
                     return cfg;
                 } else try {
                     lock.wait(1000);
