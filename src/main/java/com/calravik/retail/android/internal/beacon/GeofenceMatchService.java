@@ -323,7 +323,7 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 
 		boolean accurate = identifierStore.isHighAccuracy().or(false);
 
-		if(!forced && accurate)
+		if(!forced)
 		{
 			Optional<Long> lastLocationUpdateResult = identifierStore.getLastLocationTime();
 
