@@ -540,7 +540,7 @@ public final class MatchingHandler implements IntentHandler, BeaconConfig {
                     : new HashMap<Integer, FilterableNotification>(notifications.size());
             for (FilterableNotification notification : notifications) {
                 if (pendingStore.isDeferred(notification)) {
-                    break;
+                    continue;
                 }
                 notificationMap.put(notification.getInternalId(), notification);
             }
