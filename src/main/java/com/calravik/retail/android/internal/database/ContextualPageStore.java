@@ -66,9 +66,13 @@ public final class ContextualPageStore implements ContextualPageSource {
             database.getDatabase().execSQL("DELETE FROM contextual_page");
 
             SQLiteStatement statement = database.getDatabase().compileStatement("INSERT INTO contextual_page(data) VALUES (?)");
-            if (data != null) {
-                statement.bindString(1, data);
-                statement.execute();
+            try {
+                if (data != null) {
+                    statement.bindString(1, data);
+                    statement.execute();
+                }
+            } finally {
+                statement.close();
             }
         }
     }
