@@ -178,14 +178,14 @@ public final class NotificationStateStore implements BeaconStore {
         final String tableNameCoolDownGroups = "notification_dwelling";
 
         // Covers both kinds. An aggregate query returns one row even on an empty table, where that
-        // row holds NULL, so the none branch is not how emptiness shows up.
+        // row holds NULL, so a NULL value is also taken as none.
         Cursor cursor = db.query(tableNameCoolDownGroups,
                 new String[]{"MIN(expires)"},
                 null,
                 null, null, null, null);
 
         try {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 long dwellExpiry = cursor.getLong(0) * 1000; // Convert from seconds to milliseconds
                 return new Present<>(dwellExpiry);
             } else {
