@@ -38,10 +38,13 @@ public class SegmentationHistoryDao {
 
     /**
      * Builds one SELECT per segmentation joined with UNION ALL. An id with no rows in the window
-     * is absent from the result rather than mapped to 0. With an empty collection the query string
-     * is empty.
+     * is absent from the result rather than mapped to 0. With an empty collection an empty map
+     * is returned.
      */
     public Map<String, Integer> getSegmentationCounts(Collection<Segmentation> segmentations, long currentTimestamp) {
+        if (segmentations.isEmpty()) {
+            return new HashMap<>();
+        }
         StringBuilder query = new StringBuilder();
         List<String> args = new ArrayList<>(segmentations.size() * 2);
 
