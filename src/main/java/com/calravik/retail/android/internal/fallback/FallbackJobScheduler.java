@@ -87,6 +87,12 @@ public final class FallbackJobScheduler extends ListenerBase implements IntentHa
             alarmService.cancel(dwellIntent);
             dwellIntent.cancel();
         }
+
+        final PendingIntent retryIntent = getPendingIntent(INTENT_RETRY);
+        if (retryIntent != null) {
+            alarmService.cancel(retryIntent);
+            retryIntent.cancel();
+        }
     }
 
     private Intent createIntent(final String action) {
