@@ -141,8 +141,11 @@ final class AwarenessGeofenceMonitor extends AbstractGeofenceMonitor {
     @SuppressLint("MissingPermission")
     @Override
     protected final Object createCircleRegion(Coordinate coordinate, int radius, boolean enter) {
-        // The enter flag is not used here, so both circles become entering fences.
-        return LocationFence.entering(coordinate.getLatitude(), coordinate.getLongitude(), radius);
+        // The enter flag selects an entering fence, otherwise an exiting one.
+        if (enter) {
+            return LocationFence.entering(coordinate.getLatitude(), coordinate.getLongitude(), radius);
+        }
+        return LocationFence.exiting(coordinate.getLatitude(), coordinate.getLongitude(), radius);
     }
 
     private static final class AwarenessFenceClient implements FenceOperations {
