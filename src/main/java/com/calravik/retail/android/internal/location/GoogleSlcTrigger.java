@@ -67,9 +67,9 @@ public final class GoogleSlcTrigger extends SlcTrigger {
         this.permissions = permissions;
         this.settings2 = settings;
         this.clock = clock;
-        // Starting at construction time means a start within the first minute after creation is
-        // ignored.
-        this.lastRequestTime = clock.nowMillis();
+        // Starting one minute before construction means the first start after creation is not
+        // throttled.
+        this.lastRequestTime = clock.nowMillis() - DateUtils.MINUTE_IN_MILLIS;
         this.diagnostics = diagnostics;
         this.eventStore = eventStore;
     }
