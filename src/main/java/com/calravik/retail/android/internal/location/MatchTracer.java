@@ -3,6 +3,8 @@ package com.calravik.retail.android.internal.location;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
+import java.util.Locale;
+
 /**
  * Firebase Performance trace of the current match run, shared by the match components. Tracing is
  * best effort: nothing is traced unless enabled, and failures are swallowed.
@@ -39,7 +41,7 @@ public final class MatchTracer {
     public void trace(Trigger trigger) {
         try {
             if (this.enabled && this.trace != null) {
-                this.trace.putAttribute("trigger", trigger.name().toLowerCase());
+                this.trace.putAttribute("trigger", trigger.name().toLowerCase(Locale.ROOT));
             }
         } catch (Exception e) {
             // tracing is best effort
