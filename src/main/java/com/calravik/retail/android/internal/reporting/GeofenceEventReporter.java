@@ -221,7 +221,7 @@ public final class GeofenceEventReporter implements GeofenceEventListener {
     store.beginProcessing();
 
     // If no point has been added yet, the stored distances are left as they were.
-    final Optional<GeoPoint> currentLocation = !recentLocations.isEmpty() ? new Present<>(recentLocations.getLast()) : NoneOption.none();
+    final Optional<GeoPoint> currentLocation = !recentLocations.isEmpty() ? new Present<>(recentLocations.getFirst()) : NoneOption.none();
 
     if (!currentLocation.isEmpty()) {
       for (GeofenceNotification n : store.getNotifications()) {
