@@ -114,7 +114,7 @@ public final class PhoneStateReporter implements PhoneStateListener2 {
         plotVersionChanged ||
         tokenChanged ||
         !lastFramework.get().equals(framework) ||
-        !lastFrameworkVersion.get().equals(frameworkVersion) ||
+        lastFrameworkVersion.isEmpty() || !lastFrameworkVersion.get().equals(frameworkVersion) ||
         playServicesVersionChanged ||
         notificationFilterChanged ||
         customNotificationHandlerChanged ||
