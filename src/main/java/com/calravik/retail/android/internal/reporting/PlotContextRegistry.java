@@ -81,23 +81,29 @@ public final class PlotContextRegistry implements PlotContextManager {
 
   @Override public final void releaseContext(Optional<DebugRecord> debugRecord) {
     if (isValidContext(debugRecord)) {
-      adjustRetainCount(debugRecord.get(), false);
-      if (debugRecord.get().retainCount == 0) {
+      boolean reachedZero;
+      synchronized (lock) {
+        adjustRetainCount(debugRecord.get(), false);
+        reachedZero = debugRecord.get().retainCount == 0;
+      }
+      if (reachedZero) {
         removeContext(debugRecord.get());
 
         // Clean up contexts that were created longer ago than the timeout
         List<DebugRecord> timedOutContexts = new ArrayList<>();
         Calendar calendar = clock.calendar();
-        for (String id : contexts.keySet()) {
-          DebugRecord t = contexts.get(id);
-          calendar.setTime(t.createdAt);
-          calendar.add(Calendar.MILLISECOND, timeoutMillis);
-          Date expiration = calendar.getTime();
-          Date now = clock.now();
-          if (now.after(expiration)) {
-            timedOutContexts.add(t);
+        synchronized (contexts) {
+          for (String id : contexts.keySet()) {
+            DebugRecord t = contexts.get(id);
+            calendar.setTime(t.createdAt);
+            calendar.add(Calendar.MILLISECOND, timeoutMillis);
+            Date expiration = calendar.getTime();
+            Date now = clock.now();
+            if (now.after(expiration)) {
+              timedOutContexts.add(t);
 
-            PlotLog.logDebug(this.context, NoneOption.none(), "PlotContext", "PlotContext timeout: %s", t.toString());
+              PlotLog.logDebug(this.context, NoneOption.none(), "PlotContext", "PlotContext timeout: %s", t.toString());
+            }
           }
         }
         // Removal happens after the loop so the map is not changed while its keys are being
