@@ -153,6 +153,8 @@ public final class ServerSync implements MatchRunner {
             versions.add(tile + ":" + (held.containsKey(tile) ? held.get(tile) : 0));
         }
         final Map<String, List<String>> fields = Collections.singletonMap("tile", versions);
+        final boolean wasForced = forced;
+        forced = false;
         SyncClient.NETWORK.execute(new Runnable() {
             @Override
             public void run() {
@@ -173,8 +175,9 @@ public final class ServerSync implements MatchRunner {
                             PlotLog.logError(context, TAG, "Storing the data update failed", e);
                         }
                         if (success) {
-                            forced = false;
                             lastUpdate = clock.nowMillis();
+                        } else if (wasForced) {
+                            forced = true;
                         }
                         cb.onComplete(success, record);
                     }
@@ -202,24 +205,30 @@ public final class ServerSync implements MatchRunner {
         NotificationDao notificationDao = new NotificationDao(db, new GeohashNotificationTable(db),
                 new NotificationPropertyDao(db));
         PolygonDao polygonDao = new PolygonDao(db);
-        for (Tile tile : tiles) {
-            long geohashId = geohashRow(db, tile.geohash, tile.version);
-            notificationDao.delete(tileKeys(db, geohashId));
-            for (Map.Entry<CampaignData, List<NotificationRecord>> campaign : tile.campaigns.entrySet()) {
-                long campaignId = campaignTable.insertCampaign(campaign.getKey(), new TriggerData());
-                for (NotificationRecord notification : campaign.getValue()) {
-                    long notificationId = notificationDao.insert(notification, campaignId, geohashId, null, null,
-                            new NotificationProperty());
-                    polygonDao.insertPolygons(notificationId, notification);
+        db.beginTransaction();
+        try {
+            for (Tile tile : tiles) {
+                long geohashId = geohashRow(db, tile.geohash, tile.version);
+                notificationDao.delete(tileKeys(db, geohashId));
+                for (Map.Entry<CampaignData, List<NotificationRecord>> campaign : tile.campaigns.entrySet()) {
+                    long campaignId = campaignTable.insertCampaign(campaign.getKey(), new TriggerData());
+                    for (NotificationRecord notification : campaign.getValue()) {
+                        long notificationId = notificationDao.insert(notification, campaignId, geohashId, null, null,
+                                new NotificationProperty());
+                        polygonDao.insertPolygons(notificationId, notification);
+                    }
                 }
             }
+            // A tile the server left out holds nothing new: an empty one is held at version 0.
+            for (String tile : asked) {
+                db.execSQL("INSERT OR IGNORE INTO geohash(value, version) VALUES (?, 0)", new Object[]{tile});
+            }
+            campaignTable.deleteUnreferenced();
+            compactPolygons(db);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
-        // A tile the server left out holds nothing new: an empty one is held at version 0.
-        for (String tile : asked) {
-            db.execSQL("INSERT OR IGNORE INTO geohash(value, version) VALUES (?, 0)", new Object[]{tile});
-        }
-        campaignTable.deleteUnreferenced();
-        compactPolygons(db);
         settings.setBeaconUuids(beaconUuids(db));
         PlotLog.logDebug(context, record, TAG, "Data update stored %d changed tiles", tiles.size());
         return true;
