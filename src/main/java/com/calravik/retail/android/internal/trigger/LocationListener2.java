@@ -107,6 +107,7 @@ public interface LocationListener2 {
 
                 if (this.onDone != null) {
                     run = this.onDone;
+                    this.onDone = null;
                 }
             }
 
