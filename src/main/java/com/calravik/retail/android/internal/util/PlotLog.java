@@ -67,7 +67,10 @@ final public class PlotLog {
 			debugLogger.debug(className, message, NoneOption.none());
 			if(record.isPresent()) {
 				DebugRecord r = record.get();
-				String timestamp = dateFormat.format(new Date());
+				String timestamp;
+				synchronized (dateFormat) {
+					timestamp = dateFormat.format(new Date());
+				}
 				LogBuffer buffer = r.log;
 				// Appends under the buffer's own lock so concurrent writers do not interleave
 				// lines.
