@@ -74,6 +74,11 @@ public class CountryListAdapter extends ArrayAdapter<Country> {
 
     }
 
+    @Override
+    public Country getItem(int position) {
+        return dataForFilter.get(position);
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
