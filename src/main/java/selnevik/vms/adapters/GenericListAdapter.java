@@ -55,6 +55,13 @@ public class GenericListAdapter extends ArrayAdapter<StringClass> {
 
     }
 
+    @Override
+    public StringClass getItem(int position) {
+
+        return dataForFilter.get(position);
+
+    }
+
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
