@@ -33,7 +33,7 @@ public class RoundedImageView extends ImageView {
 	private int borderColor = Color.WHITE;
 	private float borderWidth;
 
-	// the bitmap drawn for lastDrawable, kept so a non-bitmap drawable is rendered only once
+	// the bitmap drawn for lastDrawable, kept so a non-bitmap drawable is rendered again only when it changes
 	private Drawable lastDrawable = null;
 	private Bitmap lastBitmap = null;
 
@@ -64,6 +64,13 @@ public class RoundedImageView extends ImageView {
 		this.borderColor = borderColor;
 		borderPaint.setColor(borderColor);
 		invalidate();
+	}
+
+	@Override
+	public void invalidateDrawable(Drawable dr) {
+		if (dr == lastDrawable)
+			lastBitmap = null;
+		super.invalidateDrawable(dr);
 	}
 
 	@Override
