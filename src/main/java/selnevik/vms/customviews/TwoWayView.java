@@ -153,6 +153,8 @@ public class TwoWayView extends AdapterView<ListAdapter> {
 		if (position < 0 || position >= mItemCount)
 			return;
 		stopFling();
+		if (mScrollState == OnScrollListener.SCROLL_STATE_FLING)
+			reportScrollStateChange(OnScrollListener.SCROLL_STATE_IDLE);
 		mFirstPosition = position;
 		mFirstOffset = 0;
 		requestLayout();
