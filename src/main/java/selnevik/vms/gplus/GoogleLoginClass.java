@@ -51,11 +51,14 @@ public class GoogleLoginClass extends FragmentActivity implements GoogleApiClien
 	/* Client used to interact with Google APIs. */
 	private GoogleApiClient mGoogleApiClient;
 
+	public GoogleLoginClass() {
+	}
+
 	/**
-	 * The client is built only when isSignIn is true.
+	 * The client is built only when isSignIn is true and the activity is attached.
 	 */
 	public GoogleLoginClass(Context context,boolean isJustSignIn, boolean isSignIn) {
-		if (isSignIn){
+		if (isSignIn && getBaseContext() != null){
 			buildGoogleApiClient();
 		}
 	}
