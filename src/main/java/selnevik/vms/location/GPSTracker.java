@@ -86,6 +86,7 @@ public class GPSTracker {
                 canGetLocation = false;
             } else {
                 canGetLocation = true;
+                location = null;
                 // First get location from Network Provider
                 if (isNetworkEnabled) {
                     locationManager.requestLocationUpdates(
@@ -103,9 +104,8 @@ public class GPSTracker {
                 }
                 // if GPS Enabled and no location yet, get lat/long using GPS Services
                 if (isGPSEnabled && location == null) {
-                    // GPS is tried only while location is null. Location is static and never
-                    // cleared here, so a fix kept from an earlier call also skips this branch when
-                    // the network provider is off.
+                    // GPS is tried only while location is null. Location is cleared above, so this
+                    // branch runs whenever the network provider gave no fix in this call.
                     locationManager.requestLocationUpdates(
                             LocationManager.GPS_PROVIDER,
                             MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, listner);
@@ -123,7 +123,7 @@ public class GPSTracker {
 
         } catch (Exception e) {
             // Any failure, such as a SecurityException when location permission is missing, leaves
-            // the previous static location in place, and that value is returned.
+            // the static location as it was when the failure occurred, and that value is returned.
             e.printStackTrace();
         }
 
