@@ -5,9 +5,10 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface RequestInterface {
-    @GET("files/Node-Android-Chat.zip")
+    @GET
     @Streaming
-    Call<ResponseBody> downloadFile(String fileUrl);
+    Call<ResponseBody> downloadFile(@Url String fileUrl);
 }
