@@ -50,7 +50,7 @@ public class HttpHandler
      * EmployeeItem, and only items with IsActive 1 are kept. Any failure is logged and the items
      * collected so far are returned, so the result is never null but may be partial.
      */
-    public static EmployeeListData parseResponseForEmployees(HttpResponse response) {
+    public static synchronized EmployeeListData parseResponseForEmployees(HttpResponse response) {
         final EmployeeListData msgList = new EmployeeListData();
         try {
             RootElement root = new RootElement("Response");
@@ -260,6 +260,8 @@ public class HttpHandler
 			Xml.parse(inputStream, Xml.Encoding.UTF_8, root.getContentHandler());
 		} catch (Error exception) {
 			throw new Exception("Connection Closed");
+		} finally {
+			inputStream.close();
 		}
 		}
 		else{
