@@ -1,7 +1,7 @@
 package selnevik.vms.network
 
 /**
- * KotlinCoreFuncs calls this on the main thread, and only after a successful fetch.
+ * KotlinCoreFuncs calls this on the main thread after a fetch, whether it succeeded or failed.
  */
 interface Callback {
     fun callback()

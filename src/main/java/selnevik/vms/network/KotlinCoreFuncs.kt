@@ -29,7 +29,7 @@ class KotlinCoreFuncs(apiEndPoints: ApiEndPoints, listener: Callback) {
     var listener: Callback = listener
 
     /**
-     * Failures are only logged, and the listener is not called.
+     * Failures are logged, and the listener is still called.
      */
     fun getLangData(userAuth: String?) {
         val mainRepository = MainRepository(apiEndPoints)
@@ -54,7 +54,10 @@ class KotlinCoreFuncs(apiEndPoints: ApiEndPoints, listener: Callback) {
                 LanguageSingleton.getInstance()
                         .addToArray(it.responseDetails?.responseData?.langList?.languageDetail)
 
-            }, { Log.e("error", it.toString()) })
+            }, {
+                Log.e("error", it.toString())
+                listener.callback()
+            })
     }
 
     fun getIntroScrData(deviceType: String?, langId: String?) {
@@ -77,6 +80,9 @@ class KotlinCoreFuncs(apiEndPoints: ApiEndPoints, listener: Callback) {
                     .addIntroToArray(it.responseDetailsIntro?.responseDataIntro?.introList?.introDetail)
                 Log.e("list of intro", LanguageSingleton.getInstance().arrayIntro.toString())
                 listener.callback()
-            }, { Log.e("error", it.toString()) })
+            }, {
+                Log.e("error", it.toString())
+                listener.callback()
+            })
     }
 }
