@@ -225,8 +225,9 @@ object ResponseHandler {
 
                 }
 
-                // a negative retry count means the request is never retried
-                stringRequest.retryPolicy = DefaultRetryPolicy(0, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+                // a negative retry count means the request is never retried; the timeout replaces
+                // OkHttpStack's (0 would mean none), so it is the same 2 minutes
+                stringRequest.retryPolicy = DefaultRetryPolicy(2 * 60 * 1000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
 
 
                 // From here Volley runs the request off the caller's thread. Both listeners above
