@@ -79,6 +79,7 @@ public class SingletonRequestQueue {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(tag);
         getRequestQueue().add(req);
     }
 
