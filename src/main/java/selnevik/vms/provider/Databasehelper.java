@@ -150,12 +150,12 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This also replaces the static context with the caller's context, and the preference reads in
+     * This also replaces the static context with the caller's application context, and the preference reads in
      * saveInfoInSP and copySavedCampaignsToPref go through it. It builds the shared instance if
      * getInstance was never called.
      */
     public SQLiteDatabase getWritableInstance(Context ctx) {
-        this.ctx = ctx;
+        this.ctx = ctx.getApplicationContext();
         if (mInstance == null) {
             mInstance = new Databasehelper(ctx.getApplicationContext());
         }
@@ -166,7 +166,7 @@ public class Databasehelper extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase getReadableInstance(Context ctx) {
-        this.ctx = ctx;
+        this.ctx = ctx.getApplicationContext();
         if (mInstance == null) {
             mInstance = new Databasehelper(ctx.getApplicationContext());
         }
