@@ -475,6 +475,7 @@ public class Provider extends ContentProvider {
 		}catch(Throwable e){
 			
 			LogUploader.addLog(TAG, e);
+			throw e;
 		}
 		
 		return count;
@@ -614,6 +615,7 @@ public class Provider extends ContentProvider {
 			getContext().getContentResolver().notifyChange(uri, null);
 		} catch (Exception e) {
 			LogUploader.addLog(TAG, e);
+			throw e;
 		}
 		return count;
 
@@ -903,6 +905,7 @@ public class Provider extends ContentProvider {
 		dbWritableObj.delete("CampaignsSurveys", null, null);
 		dbWritableObj.delete("CampaignsCompletedSurveys", null, null);
 		dbWritableObj.delete("AudioPlayList", null, null);
+		dbWritableObj.delete("OfflineVideo", null, null);
 	}
 
 	private static volatile ProviderReceiver receiver = null;
