@@ -155,7 +155,7 @@ public class ImageLoader {
 			Utils.CopyStream(is, os);
 			os.close();
 			os = null;
-			// CopyStream stops silently on a read error, so the length tells a cut-off download
+			// a read error throws from CopyStream; a stream that just ends early is told by its length
 			long contentLength = connection.getContentLength();
 			if (contentLength >= 0 && partFile.length() != contentLength) {
 				LogUploader.addLog(TAG, "Image download incomplete : " + url);

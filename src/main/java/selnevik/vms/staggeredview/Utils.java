@@ -7,7 +7,7 @@ public class Utils {
 
     /**
      * Copies in chunks of up to 1024 bytes until read returns -1. Neither stream is flushed or
-     * closed here. Any exception stops the copy without being reported.
+     * closed here. Any exception stops the copy and is rethrown as an unchecked exception.
      */
     public static void CopyStream(InputStream is, OutputStream os)
     {
@@ -23,7 +23,7 @@ public class Utils {
                os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){ throw new RuntimeException(ex); }
     }
 
 }
