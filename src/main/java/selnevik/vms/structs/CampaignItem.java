@@ -433,8 +433,8 @@ public class CampaignItem implements Parcelable {
 
 		if (this.categoryId != null && categoryId.length() > 0) {
 
-			// For each selected id, the scan of categoryId stops at the first entry that fails to
-			// parse. With "3,x,7" the entry 7 is never compared.
+			// For each selected id, entries of categoryId that fail to parse are skipped. With
+			// "3,x,7" the entry 7 is still compared.
 			for (String selectedCatId : selectedCatIds) {
 
 				// After a match is found, the remaining selected ids are not checked.
@@ -456,7 +456,7 @@ public class CampaignItem implements Parcelable {
 
 						} catch (Exception error) {
 							LogUploader.addLog(TAG, "Campaign Text : 1 = " + error.getMessage());
-							break;
+							continue;
 						}
 					}
 
