@@ -94,6 +94,7 @@ public class CategoryData implements Parcelable {
 		isFollowing = in.readInt();
 
 		thumbnail = in.readString();
+		totalCount = in.readString();
 	}
 
 	@Override
@@ -122,6 +123,7 @@ public class CategoryData implements Parcelable {
 		dest.writeInt(isFollowing);
 
 		dest.writeString(thumbnail);
+		dest.writeString(totalCount);
 	}
 
 	public String getTitle_english() {
