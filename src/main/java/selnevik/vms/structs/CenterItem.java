@@ -141,7 +141,16 @@ public class CenterItem implements Parcelable {
 	@Override
 	public int hashCode() {
 
-		return getUserAuth().hashCode();
+		String auth = getUserAuth();
+		if (auth == null) {
+			return 0;
+		}
+
+		int hash = 0;
+		for (int i = 0; i < auth.length(); i++) {
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(auth.charAt(i)));
+		}
+		return hash;
 	}
 
 	/**
