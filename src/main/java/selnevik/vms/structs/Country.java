@@ -169,6 +169,10 @@ public class Country implements Parcelable
 			{
 				strSplitValue[i] = "";
 			}
+			else if ( i > 0 )
+			{
+				strSplitValue[i] = strSplitValue[i].substring(1);
+			}
 		}
 		
 		return strSplitValue;
