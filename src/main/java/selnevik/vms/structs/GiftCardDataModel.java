@@ -346,4 +346,13 @@ public class GiftCardDataModel implements Parcelable
 
         return returnValue;
     }
+
+    /**
+     * Built from cardId alone, so models that equals treats as the same give the same hash.
+     */
+    @Override
+    public int hashCode()
+    {
+        return this.cardId == null ? 0 : this.cardId.hashCode();
+    }
 }
