@@ -22,6 +22,7 @@ public class HistoryListData implements Parcelable
 
     public HistoryListData(Parcel inp)
     {
+        listData = new ArrayList<MonthItem>();
         this.readFromParcel(inp);
     }
 
