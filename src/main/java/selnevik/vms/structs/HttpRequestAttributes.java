@@ -33,7 +33,7 @@ public class HttpRequestAttributes implements Parcelable
         // that is 30 seconds.
         readTimeout = 30000;
         connectTimeout = 30000;
-        requestMethod = "ZYX";
+        requestMethod = "GET";
         resumeDownload = false;
 
         // A null path and a size of -1 mean no partial file is known.
