@@ -20,6 +20,7 @@ public class KeyListData implements Parcelable
 
     public KeyListData(Parcel inp)
     {
+        this();
         this.readFromParcel(inp);
     }
 
