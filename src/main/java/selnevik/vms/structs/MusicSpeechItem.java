@@ -56,6 +56,7 @@ public class MusicSpeechItem implements Parcelable {
         speakerDesc = in.readString();
         thumbnail = in.readString();
         zz_articleID = in.readString();
+        totalCount = in.readString();
     }
 
     @Override
@@ -76,6 +77,7 @@ public class MusicSpeechItem implements Parcelable {
         dest.writeString(speakerDesc);
         dest.writeString(thumbnail);
         dest.writeString(zz_articleID);
+        dest.writeString(totalCount);
     }
 
     public static final Parcelable.Creator<MusicSpeechItem> CREATOR = new Creator<MusicSpeechItem>() {
