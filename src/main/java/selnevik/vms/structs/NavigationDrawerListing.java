@@ -107,9 +107,9 @@ public class NavigationDrawerListing {
     ArrayList<NavigationDrawerHeader> drawerMenuListing = null;
     /**
      * navigationArray is sized from this value, so it has exactly this many row slots, indexes 0
-     * to 3.
+     * to 4. Flavours that fill fewer rows leave the remaining slots null.
      */
-    int rowCount = 4;
+    int rowCount = 5;
 
     private String TAG = NavigationDrawerListing.class.getSimpleName();
     private int[][] navigationArray = new int[rowCount][];
@@ -226,6 +226,9 @@ public class NavigationDrawerListing {
         // One header per row, added in row order, so drawer group positions follow row indexes.
         drawerMenuListing = new ArrayList<>();
         for(int i = 0; i < navigationArray.length; i++) {
+            if(navigationArray[i] == null) {
+                continue;
+            }
             // An empty title means the group ID has no case below. Such a row gets no header and
             // is left out of drawerMenuListing. That would shift later headers away from the row
             // indexes getGroupChildValue returns.
@@ -540,6 +543,9 @@ public class NavigationDrawerListing {
         boolean isFound = false;
 
         for(int i = 0; i < navigationArray.length; i++) {
+            if(navigationArray[i] == null) {
+                continue;
+            }
             for(int j = 1; j < navigationArray[i].length; j++) {
                 if (navigationArray[i][j] == moduleConstant) {
                     groupPosition = i;
