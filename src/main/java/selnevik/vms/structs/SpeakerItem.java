@@ -176,12 +176,11 @@ public class SpeakerItem implements Parcelable {
     }
 
     /**
-     * The hash comes from the thumbnail string, so an item used as a hash key needs a non-null
-     * thumbnail.
+     * The hash comes from the speakerId, the same field that equals compares.
      */
     @Override
     public int hashCode() {
-        return getSpeakerThumbnail().hashCode();
+        return getSpeakerId();
     }
 
     /**
