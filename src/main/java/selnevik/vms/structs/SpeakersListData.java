@@ -24,6 +24,7 @@ public class SpeakersListData implements Parcelable {
     }
 
     public SpeakersListData(Parcel p) {
+        list = new ArrayList<>();
         readFromParcel(p);
     }
 
