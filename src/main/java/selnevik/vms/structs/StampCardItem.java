@@ -51,6 +51,7 @@ public class StampCardItem implements Parcelable {
     }
 
     public StampCardItem(Parcel p) {
+        stampGiftItems = new ArrayList<StampItem>();
         readFromParcel(p);
     }
 
