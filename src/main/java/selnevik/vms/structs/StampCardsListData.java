@@ -19,6 +19,7 @@ public class StampCardsListData implements Parcelable {
     }
 
     public StampCardsListData(Parcel p) {
+        listData = new ArrayList<StampCardItem>();
         readFromParcel(p);
     }
 
