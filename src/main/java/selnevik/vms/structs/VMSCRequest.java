@@ -103,7 +103,7 @@ public class VMSCRequest implements Parcelable {
         p.writeString(this.url);
         // The size goes before the bytes so the reader can allocate the array first.
         p.writeInt(this.getDataSize());
-        p.writeByteArray(this.postBody);
+        p.writeByteArray(this.postBody != null ? this.postBody : new byte[0]);
         p.writeString(this.intentFilter);
         p.writeString(this.sPostBody);
         p.writeParcelable(this.getHttpAttrib(), type);
@@ -140,9 +140,11 @@ public class VMSCRequest implements Parcelable {
     }
 
     public void setPostBody(byte[] data) {
-        // A null body leaves dataSize unchanged.
+        // A null body sets dataSize to -1.
         if (data != null) {
             this.setDataSize(data.length);
+        } else {
+            this.setDataSize(-1);
         }
         this.postBody = data;
     }
