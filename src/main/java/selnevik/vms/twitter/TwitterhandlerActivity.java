@@ -435,8 +435,8 @@ public class TwitterhandlerActivity extends BaseActivity {
 			catch (TwitterException e) {
 				LogUploader.addLog(TAG, "Twitter Update Error " + e.getMessage());
 				// For Twitter errors the API's own error message is returned instead of the
-				// exception message.
-				return e.getErrorMessage();
+				// exception message, or a generic error text when there is none.
+				return e.getErrorMessage() != null ? e.getErrorMessage() : getString(R.string.errortextmessage);
 			}
 			catch (Exception e) {
 				LogUploader.addLog(TAG, "Twitter Error " + e.getMessage());
