@@ -112,6 +112,7 @@ public class GalleryShareClass {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(inputStream);
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -157,6 +158,7 @@ public class GalleryShareClass {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(inputStream);
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -202,6 +204,7 @@ public class GalleryShareClass {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(inputStream);
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -276,6 +279,7 @@ public class GalleryShareClass {
 															context,
 															context.getString(R.string.max_video_size),
 															Toast.LENGTH_SHORT);
+													ccurs.close();
 													return false;
 												}
 											}
@@ -300,6 +304,14 @@ public class GalleryShareClass {
 		}
 		UIUtil.showToast(context, context.getString(R.string.unableToGetFile));
 		return false;
+	}
+
+	private void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
