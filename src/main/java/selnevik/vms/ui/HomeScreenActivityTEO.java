@@ -323,8 +323,9 @@ public class HomeScreenActivityTEO extends FragmentActivity implements View.OnCl
 
         if (app_version != null) {
             // Example: with teoWhichServer 1 the label reads "DEV  --  " followed by the version
-            // string, ": " and "1.0". Any server value other than 0, 1 or 2 gets no prefix.
-            app_version.setText(githubLabel + getString(R.string.version) + ": " + "1.0");
+            // string, ": " and the installed version name. Any server value other than 0, 1 or 2
+            // gets no prefix.
+            app_version.setText(githubLabel + getString(R.string.version) + ": " + CommonFunctions.getVersionName(HomeScreenActivityTEO.this, HomeScreenActivityTEO.class));
         }
 
         if (AppBasedFunctions.isSingleItemNavigation()) {
@@ -1285,6 +1286,25 @@ public class HomeScreenActivityTEO extends FragmentActivity implements View.OnCl
         }
     }
 
+    private int compareAppVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int r;
+            try {
+                r = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                r = x.compareToIgnoreCase(y);
+            }
+            if (r != 0) {
+                return r;
+            }
+        }
+        return 0;
+    }
+
     /**
      * Opens a 3-second window for the second back press. The timer has one tick at the end, so
      * onFinish only clears the static flag and drops the timer. A timer already running is not
@@ -1509,7 +1529,7 @@ public class HomeScreenActivityTEO extends FragmentActivity implements View.OnCl
                     HomeScreenActivityTEO.this.finish();
                 } else if (intent.getAction().equalsIgnoreCase("filter.showmenuoptions")) {
                     if (intent.getBooleanExtra("showoptionsicon", false)) {
-                        options_menu_icon.setVisibility(View.GONE);
+                        options_menu_icon.setVisibility(View.VISIBLE);
                     } else {
                         options_menu_icon.setVisibility(View.GONE);
                     }
@@ -1608,6 +1628,7 @@ public class HomeScreenActivityTEO extends FragmentActivity implements View.OnCl
                             // When the download id extra is missing, the query uses id 0.
                             query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
                             Cursor c = ((DownloadManager) HomeScreenActivityTEO.this.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
+                            try {
                             String filepath = "";
                             if (c != null && c.getCount() > 0 && c.moveToFirst()) {
                                 int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -1629,6 +1650,11 @@ public class HomeScreenActivityTEO extends FragmentActivity implements View.OnCl
                                                     }
                                                 });
                                     }
+                                }
+                            }
+                            } finally {
+                                if (c != null) {
+                                    c.close();
                                 }
                             }
                         }
@@ -1849,10 +1875,10 @@ public class HomeScreenActivityTEO extends FragmentActivity implements View.OnCl
                                         ApplicationUpdationInfo applicationUpdationInfo = (ApplicationUpdationInfo) parsedResponse.getData();
                                         String currentAppVersion = CommonFunctions.getVersionName(HomeScreenActivityTEO.this, HomeScreenActivityTEO.class).trim();
                                         String latestFoundAppVersion = applicationUpdationInfo.getAppVersion().trim();
-                                        // Compared character by character, ignoring case, not as
-                                        // numbers. For example, current "1.2" against "1.3" gives
+                                        // Compared part by part between the dots, as numbers where
+                                        // possible. For example, current "1.9" against "1.10" gives
                                         // a negative result and opens the dialog.
-                                        int whichAppVersionHigher = currentAppVersion.compareToIgnoreCase(latestFoundAppVersion);
+                                        int whichAppVersionHigher = compareAppVersions(currentAppVersion, latestFoundAppVersion);
                                         if (whichAppVersionHigher < 0) {
                                             // Saves "1" under "setAppUpdateValue" to record that a
                                             // newer version was found.
