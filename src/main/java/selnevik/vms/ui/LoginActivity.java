@@ -1376,8 +1376,8 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
                                     // A value of 1 means the number may proceed. The user auth
                                     // token is fetched first when isFetchUserAuthFromServer is
                                     // set; that reply then sends the registration. Any other value
-                                    // opens the returned text with ACTION_VIEW. Text that is blank
-                                    // after trimming is replaced with an empty string first.
+                                    // opens the returned text with ACTION_VIEW, or shows an error
+                                    // toast when the text is blank after trimming.
                                     if (stringClass.getValue() == 1) {
 
                                         if (AppBasedFunctions.isFetchUserAuthFromServer()) {
@@ -1390,6 +1390,8 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
                                         String body = stringClass.getText();
                                         if (body.trim().length() <= 0) {
                                             body = "";
+                                            UIUtil.showToast(LoginActivity.this, R.string.errortextmessage, Toast.LENGTH_SHORT);
+                                            return;
                                         }
                                         LoginActivity.this.showWebActivity(body);
                                     }
