@@ -83,16 +83,17 @@ public class MultipleActionReceiver extends BroadcastReceiver {
                         // preferences untouched.
                         if (number != null && number.getNumber() != null && number.getNumber().trim().length() > 0) {
                             try {
-                                // This flag is written before parsing, so it stays true even if
-                                // parseInt throws and the exception is swallowed below.
-                                PreferenceUtility.setPrefsForTOAppBoolean(context, "IsShowBadge", true);
-                                // The string is parsed untrimmed, so a value with surrounding
-                                // spaces such as " 5" throws and keeps the old count.
-                                int bcount = Integer.parseInt(number.getNumber());
+                                // The string is trimmed before parsing, so a value with surrounding
+                                // spaces such as " 5" is accepted.
+                                int bcount = Integer.parseInt(number.getNumber().trim());
                                 // Negative counts are stored as zero, so "-3" becomes 0.
                                 bcount = bcount > 0 ? bcount : 0;
+                                // This flag is written only after a successful parse.
+                                PreferenceUtility.setPrefsForTOAppBoolean(context, "IsShowBadge", true);
                                 PreferenceUtility.setPrefsForTOAppInt(context, "badgecount", bcount);
-                            } catch (Exception ex) {}
+                            } catch (Exception ex) {
+                                LogUploader.addLog(TAG, "BADGE COUNT : MultiActionReceiver : invalid count : " + ex.getMessage());
+                            }
                         }
                     }
                     // Runs for failed responses too, redrawing the badge from whatever is already
