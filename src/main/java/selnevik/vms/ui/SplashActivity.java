@@ -78,9 +78,10 @@ public class SplashActivity extends BaseActivity implements AppIntroCallback, Ca
         prefs = getSharedPreferences("account_data", Context.MODE_PRIVATE);
         getPrefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // A missing "firstStart" flag reads as false. In GoCore apps, false means the intro data
-        // is fetched and navigation waits for callback(). True means navigation starts here
-        // directly.
+        // is fetched when possible and navigation waits for callback(). True, or no request sent,
+        // means navigation starts here directly.
         boolean isFreshSetup = getPrefs.getBoolean("firstStart",false);
+        boolean introRequested = false;
         LogUploader.addLog(TAG, " Activity Created");
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The receiver is registered before any network work. This lets a "filter.killYourselfNow"
@@ -122,6 +123,7 @@ public class SplashActivity extends BaseActivity implements AppIntroCallback, Ca
                     params.putString("lang_code", langCode);
                     params.putString("lang_script", langScript);
                     mFirebaseAnalytics.logEvent("My_Custom_Event", params);
+                    introRequested = true;
                     coreFuncs.getIntroScrData(deviceType,langCode);
                 }
             }
@@ -187,7 +189,7 @@ public class SplashActivity extends BaseActivity implements AppIntroCallback, Ca
                     }
 
             } else {
-                    if(isFreshSetup && AppBasedFunctions.isTOApps()) {
+                    if((isFreshSetup || !introRequested) && AppBasedFunctions.isTOApps()) {
                         if (imageUrl == null  && !AppBasedFunctions.isSplashAlwaysSupported()) {
                             startDashBoard(false);
                         } else {
@@ -399,16 +401,16 @@ public class SplashActivity extends BaseActivity implements AppIntroCallback, Ca
 
     @Override
     public void callback() {
-        Boolean isSplashScreeen =false;
-        // Every intro image's HD URL is preloaded into Glide's disk cache. The flag becomes true
-        // only when the list holds at least three items: a size of 3 runs count 0, 1 and 2.
+        Boolean isSplashScreeen =true;
+        // Every intro image's HD URL is preloaded into Glide's disk cache. The flag stays true
+        // for any number of items.
         for (int count = 0; count < LanguageSingleton.Companion.getInstance().getArrayIntro().size(); count++) {
             Glide.with(this).downloadOnly().load(((introDetailSt) LanguageSingleton.Companion.getInstance().getArrayIntro().get(count)).getHd()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).preload();
             if(count == 2 ){
                 isSplashScreeen = true;
             }
         }
-        // With fewer than three intro items, this callback does not navigate.
+        // This callback navigates whatever the number of intro items.
         if (isSplashScreeen) {
             if (AppBasedFunctions.isGoCoreApp()) {
                 if(AppBasedFunctions.isTOApps()) {
