@@ -25,6 +25,7 @@ import selnevik.vms.util.TypeFaceSettings;
 import selnevik.vms.util.UIUtil;
 import selnevik.vms.util.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import targeteveryone.teo.R;
@@ -125,7 +126,7 @@ public class TabViewFooter extends LinearLayout {
 		}
 		ListView lv = (ListView) dialog.findViewById(R.id.list);
 
-		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.alert_list_item, com.facebook.R.id.text, (List<String>) null);
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.alert_list_item, com.facebook.R.id.text, (List<String>) new ArrayList<String>());
 		lv.setAdapter(arrayAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -215,7 +216,7 @@ public class TabViewFooter extends LinearLayout {
 		}
 		ListView lv = (ListView) dialog.findViewById(R.id.list);
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.alert_list_item, com.facebook.R.id.text,
-				(List<String>) null);
+				(List<String>) new ArrayList<String>());
 		lv.setAdapter(arrayAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
