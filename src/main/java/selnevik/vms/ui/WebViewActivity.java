@@ -1,5 +1,6 @@
 package selnevik.vms.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -98,8 +99,8 @@ public class WebViewActivity extends BaseFragmentActivity implements View.OnClic
             mWebView.setHorizontalScrollBarEnabled(false);
 
             mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-            mWebView.getSettings().setUseWideViewPort(true);
-            mWebView.getSettings().setLoadWithOverviewMode(true);
+            mWebView.getSettings().setUseWideViewPort(useOverviewMode);
+            mWebView.getSettings().setLoadWithOverviewMode(useOverviewMode);
             mWebView.clearCache(false);
 
             mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -263,7 +264,10 @@ public class WebViewActivity extends BaseFragmentActivity implements View.OnClic
             } else if (!url.startsWith("http:") && !url.startsWith("https:")){
                 UIUtil.cancelProgressDialog(WebViewActivity.this);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             } else {
                 view.loadUrl(url);
             }
@@ -326,6 +330,7 @@ public class WebViewActivity extends BaseFragmentActivity implements View.OnClic
             if (mWebView != null && mWebView.canGoBack()) {
                 showLoadingIndicator();
                 mWebView.goBack();
+                return true;
             } else {
                 if (AppBasedFunctions.isTOApps() && getIntent().getBooleanExtra("twloginwebcall", false)) {
                     // if twitter authentication was needed, send twitter auth failed result back to caller activity
