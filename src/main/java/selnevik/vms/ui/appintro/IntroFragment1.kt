@@ -41,8 +41,8 @@ class IntroFragment1 : Fragment() {
         super.onResume()
         // Runs on every resume, so the load is requested again each time the page comes back into
         // view.
-        val image = LanguageSingleton.getInstance().arrayIntro?.get(0)?.hd
-        Log.e("image", image)
+        val image = LanguageSingleton.getInstance().arrayIntro?.getOrNull(0)?.hd
+        Log.e("image", image.toString())
         // Glide is called only when arrayIntro has at least one entry.
         if (LanguageSingleton.getInstance().arrayIntro!!.size > 0) {
             Glide.with(activity!!).load(
