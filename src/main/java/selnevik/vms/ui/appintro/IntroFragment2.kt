@@ -40,9 +40,9 @@ class IntroFragment2 : Fragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so the load is requested again each time the page returns.
-        val image = LanguageSingleton.getInstance().arrayIntro?.get(1)?.hd
-        Log.e("image", image)
-        if (LanguageSingleton.getInstance().arrayIntro!!.size > 0) {
+        val image = LanguageSingleton.getInstance().arrayIntro?.getOrNull(1)?.hd
+        Log.e("image", image.toString())
+        if (LanguageSingleton.getInstance().arrayIntro!!.size > 1) {
             Glide.with(activity!!).load(
                 LanguageSingleton.getInstance().arrayIntro?.get(1)?.hd
             ).dontAnimate().dontTransform().priority(
