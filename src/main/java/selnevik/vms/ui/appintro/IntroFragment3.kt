@@ -31,11 +31,11 @@ class IntroFragment3 : Fragment() {
         super.onResume()
 
         // Index 2 is the third intro entry, which belongs to this third intro page.
-        Log.e("image", LanguageSingleton.getInstance().arrayIntro?.get(2)?.hd)
+        Log.e("image", LanguageSingleton.getInstance().arrayIntro?.getOrNull(2)?.hd.toString())
 
         // This runs in onResume, so the image is requested again each time the page comes back;
         // the disk cache serves the repeat loads.
-        if (LanguageSingleton.getInstance().arrayIntro!!.size > 0) {
+        if (LanguageSingleton.getInstance().arrayIntro!!.size > 2) {
             Glide.with(activity!!)
                 .load(LanguageSingleton.getInstance().arrayIntro?.get(2)?.hd)
                 .dontAnimate()
