@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,7 @@ public class AboutUs extends BaseFragment {
 	VehicleTypeDataList brandTypeList, servicesTypeList;
 	CustomSpinnerAdapter brandAdapter, servicesAdapter;
 	private Dialog mDialog;
+	private boolean contactInfoRequested = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -98,7 +100,7 @@ public class AboutUs extends BaseFragment {
 
 	/**
 	 * Fills the contact rows from stored preferences. When email, phone and website are all empty
-	 * it asks the server. The "filter.getaboutusinfo" reply stores the values and calls this
+	 * it asks the server, once per screen. The "filter.getaboutusinfo" reply stores the values and calls this
 	 * method again.
 	 */
 	void setAboutsUsData() {
@@ -124,7 +126,8 @@ public class AboutUs extends BaseFragment {
 		if (((email.getText().toString().length() > 0)||(phone.getText().toString().length() > 0) ||
 				(website.getText().toString().length()>0))) {
 
-		} else {
+		} else if (!contactInfoRequested) {
+			contactInfoRequested = true;
 			Util.fetchContactInfo(context);
 		}
 	}
@@ -671,7 +674,7 @@ public class AboutUs extends BaseFragment {
 			} catch (Exception e) {
 				// Any exception while handling a reply, including a wrong payload type in a cast,
 				// is logged and goes no further.
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, Log.getStackTraceString(e));
 			}
 		}
 	}
