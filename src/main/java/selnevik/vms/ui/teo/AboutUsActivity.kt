@@ -21,7 +21,7 @@ class AboutUsActivity : BaseFragmentActivity() {
 
         // The fragment goes straight into android.R.id.content, so the activity needs no layout of
         // its own. The tag lets the fragment be found again with findFragmentByTag.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "ABOUT_US_FRAG").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "ABOUT_US_FRAG").commit()
 
         registerDataReceiver()
     }
