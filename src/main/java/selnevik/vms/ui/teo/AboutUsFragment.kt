@@ -194,7 +194,12 @@ class AboutUsFragment : BaseFragment() {
             // Both lists and their views are cleared before the new requests go out, so stale rows
             // never mix with fresh ones.
             resetData()
-            callServerApi(false)
+            if (isAssumingData()) {
+                lytSwipeRefresh.isRefreshing = false
+                fetchData()
+            } else {
+                callServerApi(false)
+            }
         }
         lytEmptyBrand.findViewById<TextView>(R.id.empty_textbox).setOnClickListener {
             callServerApi(WhichInfo.BRANDS)
@@ -210,6 +215,10 @@ class AboutUsFragment : BaseFragment() {
     }
 
     private fun callServerApi(whichInfo: WhichInfo) {
+        if (isAssumingData()) {
+            if (whichInfo != WhichInfo.STORES) setListData(whichInfo, getSampleData(whichInfo))
+            return
+        }
         when (whichInfo) {
             WhichInfo.BRANDS -> {
                 serverApiCall(
