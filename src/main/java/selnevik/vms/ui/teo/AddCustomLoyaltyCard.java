@@ -302,6 +302,13 @@ public class AddCustomLoyaltyCard extends BaseActivity {
 	    // Dates are sent and stored as numeric day/month/year, the same form
 	    // getDateValuesfromString splits back apart. 5 March 2024 becomes "5/3/2024". The fields
 	    // stay 0 until a date is picked or loaded.
+	    // A date whose field shows blank is sent as 0, the same as one never picked.
+	    if (startdate.getText().toString().trim().length() <= 0) {
+		yearStart = monthStart = dayStart = 0;
+	    }
+	    if (expirydate.getText().toString().trim().length() <= 0) {
+		yearEnd = monthEnd = dayEnd = 0;
+	    }
 	    cItem.getStartDate().setValue(dayStart + "/" + monthStart + "/" + yearStart);
 	    cItem.getStartDate().setIsActive(1);
 	    
@@ -750,7 +757,33 @@ public class AddCustomLoyaltyCard extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
 	outState.putParcelable("loyaltycardlistItem", cItem);
 	outState.putBoolean("lc_card_editmode", isEditMode);
+	outState.putString("tempImageMain", tempImageMain);
+	outState.putIntArray("lc_card_dates", new int[] { yearStart, monthStart, dayStart, yearEnd, monthEnd, dayEnd });
+	outState.putCharSequence("lc_card_startdate", startdate.getText());
+	outState.putCharSequence("lc_card_expirydate", expirydate.getText());
 	super.onSaveInstanceState(outState);
+    }
+    
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	super.onRestoreInstanceState(savedInstanceState);
+	int[] dates = savedInstanceState.getIntArray("lc_card_dates");
+	if (dates != null && dates.length == 6) {
+	    yearStart = dates[0];
+	    monthStart = dates[1];
+	    dayStart = dates[2];
+	    yearEnd = dates[3];
+	    monthEnd = dates[4];
+	    dayEnd = dates[5];
+	    startdate.setText(savedInstanceState.getCharSequence("lc_card_startdate"));
+	    expirydate.setText(savedInstanceState.getCharSequence("lc_card_expirydate"));
+	}
+	String savedImage = savedInstanceState.getString("tempImageMain", tempImageMain);
+	boolean imageChanged = savedImage != null && savedImage.length() > 0 && !savedImage.equals(tempImageMain);
+	tempImageMain = savedImage;
+	if (imageChanged) {
+	    setThumbnail();
+	}
     }
     
     /*-----------------------------Broadcast Receiver implementation-----------------------------------------------------*/
