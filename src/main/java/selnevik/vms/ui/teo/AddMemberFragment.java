@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class AddMemberFragment extends BaseFragment {
 				}
 			} catch(Exception e)
 			{
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, Log.getStackTraceString(e));
 			}
 		}
 	}
