@@ -149,7 +149,8 @@ public class AddMemberView extends RelativeLayout implements View.OnClickListene
 
 			mobileText.setInputType(InputType.TYPE_CLASS_PHONE);
 
-			emailText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			emailText.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 			firstNameText.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -337,8 +338,13 @@ public class AddMemberView extends RelativeLayout implements View.OnClickListene
 			emailText.setText(dataModel.getEmail());
 			// The parse refills year, month and day, which the label below and the next picker
 			// both reuse.
-			getDateValuesfromString(dataModel.getDob().trim());
-			dobText.setText(day + "/" + months[month] + "/" + year + " ");
+			String dob = dataModel.getDob().trim().replace("-", "/");
+			if (dob.length() > 0) {
+				getDateValuesfromString(dob);
+				dobText.setText(day + "/" + months[month] + "/" + year + " ");
+			} else {
+				dobText.setText("");
+			}
 
 		}
 
@@ -591,6 +597,7 @@ public class AddMemberView extends RelativeLayout implements View.OnClickListene
 
 	void setUserCountry(String countryname) {
 		if (Util.mCountryList != null
+				&& Util.mCountryList.getCountryArr() != null
 				&& Util.mCountryList.getCountryArr().size() > 0) {
 			// The country name saved with the account is looked up here, from setDefaultCountry.
 			userCountry = (Country) (Util.mCountryList.getCountryArr().get(Util.mCountryList
@@ -606,6 +613,7 @@ public class AddMemberView extends RelativeLayout implements View.OnClickListene
 	void setDefaultCountry(boolean autoselection) {
 		if (!isInViewMode) {
 			if (Util.mCountryList != null
+					&& Util.mCountryList.getCountryArr() != null
 					&& Util.mCountryList.getCountryArr().size() > 0) {
 				// The toast tells the user the saved account country is being used, either because
 				// detection failed or because no list is loaded.
@@ -718,9 +726,9 @@ public class AddMemberView extends RelativeLayout implements View.OnClickListene
 		String prefmsisdn = userData.getString(
 				"prefmsisdn", "");
 		// Adding the account's own number is rejected: the same country code plus the same typed
-		// mobile. The raw field text is compared, not the validated number.
+		// mobile. The validated number is compared, not the raw field text.
 		if ((userCountry.getmCountryCode()).equalsIgnoreCase(prefcc)
-				&& prefmsisdn.equalsIgnoreCase(mobileText.getText().toString().trim())) {
+				&& prefmsisdn.equalsIgnoreCase(number)) {
 			UIUtil.showToast(context, R.string.number_same_error);
 			return false;
 		}
@@ -740,6 +748,11 @@ public class AddMemberView extends RelativeLayout implements View.OnClickListene
 			// Only input of 8 to 19 characters is validated. Any other length leaves numberCheck
 			// null and is rejected below.
 			if (8 <= response.length() && 20 > response.length()) {
+				if (userCountry == null) {
+					UIUtil.showToast(context, R.string.countrylistissue,
+							Toast.LENGTH_LONG);
+					return false;
+				}
 				numberCheck = CommonFunctions.validateNDD(response,
 						userCountry.getNDDArray());
 				// After the national dialling prefix is handled, the number must still reach the
