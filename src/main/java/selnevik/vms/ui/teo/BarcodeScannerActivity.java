@@ -21,7 +21,7 @@ import targeteveryone.teo.R;
 
 /**
  * Launches the QR scanner as soon as it is created and passes the scanned text on as a local
- * broadcast. It finishes after any activity result, whatever that result is.
+ * broadcast. It finishes after any activity result, except one that starts a new scan.
  */
 public class BarcodeScannerActivity extends BaseActivity {
 
@@ -54,13 +54,14 @@ public class BarcodeScannerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intentData) {
         super.onActivityResult(requestCode, resultCode, intentData);
-        // Every branch, including request codes not matched here, falls through to the finish at
-        // the end of this method.
+        // Every branch except the one that starts a new scan, including request codes not matched
+        // here, falls through to the finish at the end of this method.
         if (requestCode == 1001 && resultCode == RESULT_OK && intentData != null) {
             PreferenceUtility.setAppLocalLanguage(BarcodeScannerActivity.this, "", null);
         } else if (requestCode == 1002 && resultCode == RESULT_OK) {
             mScanIntegrator.initiateScan();
             PreferenceUtility.setAppLocalLanguage(BarcodeScannerActivity.this, "", null);
+            return;
         } else if (requestCode == IntentIntegrator.REQUEST_CODE) {
             PreferenceUtility.setAppLocalLanguage(BarcodeScannerActivity.this, "", null);
             if (resultCode == RESULT_OK) {
