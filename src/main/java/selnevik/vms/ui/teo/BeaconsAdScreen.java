@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,7 +283,8 @@ public class BeaconsAdScreen extends BaseFragment  {
                         }
                     }
                 }catch (Exception e) {
-                 LogUploader.addLog(TAG, e.getStackTrace().toString());
+                 LogUploader.addLog(TAG, Log.getStackTraceString(e));
+                 UIUtil.cancelProgressDialog(BeaconsAdScreen.this.context);
              } 
         }
         
