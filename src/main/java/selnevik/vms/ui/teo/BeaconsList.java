@@ -389,6 +389,10 @@ public class BeaconsList extends BaseFragment {
 						isRefreshing = true;
 						LogUploader.addLog(TAG, "Beacons Refresh : 2");
 						getDataFromWelcomeActivity();
+						if (!GPSTracker.canGetLocation) {
+							isRefreshing = false;
+							BeaconsLocationDisplayFragment.isNearBeaconsApiInProgress = false;
+						}
 					}
 				} else if (intent.getAction().equalsIgnoreCase("filter.getBeaconsList")) {
 					// The data arrives inside a "bundle" extra. If it is missing, getBundleExtra
