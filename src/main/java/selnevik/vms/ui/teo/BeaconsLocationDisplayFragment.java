@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -362,6 +363,9 @@ public class BeaconsLocationDisplayFragment extends BaseFragment {
     void setKontaktIO() {
         // Each call builds a new ProximityManager with fresh listeners and the configuration
         // below.
+        if (proximityManager != null) {
+            proximityManager.disconnect();
+        }
         proximityManager = new ProximityManager(context);
         proximityManager.configuration()
                 .scanMode(ScanMode.LOW_LATENCY)
@@ -878,7 +882,7 @@ public class BeaconsLocationDisplayFragment extends BaseFragment {
 
             } catch (Exception e) {
                 // Any failure while handling a broadcast, including a null action, is only logged.
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(e));
             }
         }
     } // End: ResultReceiver
