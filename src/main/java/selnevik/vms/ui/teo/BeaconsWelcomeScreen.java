@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,6 +188,7 @@ public class BeaconsWelcomeScreen extends BaseFragment {
 			startActivity(intent);
 		} else {
 
+			UIUtil.cancelProgressDialog(context);
 			goBackToBeaconsListing();
 		}
 	}
@@ -333,7 +335,8 @@ public class BeaconsWelcomeScreen extends BaseFragment {
 				}
 
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				UIUtil.cancelProgressDialog(BeaconsWelcomeScreen.this.context);
+				LogUploader.addLog(TAG, Log.getStackTraceString(e));
 			}
 
 		}
