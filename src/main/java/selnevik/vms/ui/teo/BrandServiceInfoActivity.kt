@@ -23,7 +23,7 @@ class BrandServiceInfoActivity : BaseFragmentActivity() {
 
         // The fragment goes into android.R.id.content under a fixed tag, so findFragmentByTag can
         // locate it.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "BRAND_SERVICE_INFO_FRAG").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "BRAND_SERVICE_INFO_FRAG").commit()
 
         registerDataReceiver()
     }
