@@ -362,7 +362,7 @@ class BrandServiceInfoFragment:BaseFragment() {
         val dataList: List<VehicleTypeData>? = getDataList(whichView).list
 
         dataList?.let {
-            for (data in dataList) {
+            for ((index, data) in dataList.withIndex()) {
                 val view: View = LayoutInflater.from(context).inflate(R.layout.image_text_view1, null)
 
                 view.findViewById<TextView>(R.id.txtLabel).setText(data.typeText)
@@ -377,7 +377,7 @@ class BrandServiceInfoFragment:BaseFragment() {
                 view.tag = whichView.name + "_" + data.typeId
 
                 getDataListLayout(whichView)?.addView(view)
-                addLineView(false, whichView)
+                addLineView(index == dataList.lastIndex, whichView)
             }
         }
     }
