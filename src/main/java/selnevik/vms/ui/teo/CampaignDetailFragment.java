@@ -124,6 +124,7 @@ public class CampaignDetailFragment extends BaseFragment {
      * showNormalWebviewInCampaign() is true.
      */
     public boolean onBackPressed() {
+        if (webChromeClient == null) return false;
         // Notify the VideoEnabledWebChromeClient, and handle it ourselves if it doesn't handle it
         if (!webChromeClient.onBackPressed()) {
             if (webView.canGoBack()) {
