@@ -668,7 +668,7 @@ public class CampaignDetailedListActivity extends BaseActivity {
                     }
                 }
             } catch (Exception err) {
-                LogUploader.addLog(TAG, err.getStackTrace().toString());
+                LogUploader.addLog(TAG, android.util.Log.getStackTraceString(err));
             }
         }
     }
