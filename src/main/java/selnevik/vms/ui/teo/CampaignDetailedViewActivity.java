@@ -27,12 +27,18 @@ public class CampaignDetailedViewActivity extends BaseFragmentActivity {
 		// activity's whole life until onDestroy.
 		registerDataReceiver();
 
-		campFrag = new CampaignDetailFragment();
+		// After recreation the fragment manager has already restored the fragment.
+		if (getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof CampaignDetailFragment)
+			campFrag = (CampaignDetailFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+		boolean isNewFragment = campFrag == null;
+		if (isNewFragment)
+			campFrag = new CampaignDetailFragment();
 		// The fragment reads the launching intent before it is attached.
 		campFrag.getDataFromIntent(getIntent());
 
-		getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, campFrag).commit();
+		if (isNewFragment)
+			getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, campFrag).commit();
 
 	}
 
