@@ -1037,7 +1037,7 @@ public class CampaignsList extends BaseFragment {
 				}
 
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
 			}
 		}
 	}
