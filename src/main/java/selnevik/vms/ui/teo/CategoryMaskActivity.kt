@@ -24,7 +24,9 @@ class CategoryMaskActivity : BaseActivity() {
         // An empty Bundle makes the fragment's arguments non-null.
         fragment.setArguments(Bundle())
 
-        setFragment(fragment)
+        if (savedInstanceState == null) {
+            setFragment(fragment)
+        }
 
         val includeBackButtonLyt=findViewById<RelativeLayout>(loyaltycommunication.rwracing.R.id.includeBackButtonLyt)
 
