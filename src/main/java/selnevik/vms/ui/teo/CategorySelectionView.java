@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -248,7 +249,7 @@ public class CategorySelectionView extends RelativeLayout {
 
 
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(e));
             }
         } else {
             UIUtil.showToast(context, R.string.selectcategoryerror);
