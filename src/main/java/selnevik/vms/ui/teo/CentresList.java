@@ -486,6 +486,7 @@ public class CentresList extends BaseFragment {
                                     // The pull-to-refresh header must be closed on failure too, or
                                     // it keeps spinning.
                                     onrefreshComplete(resultData);
+                                    setListviewEmptyView(adapter.getCount() > 0);
                                     Util.handleErrorDialogs(context, resultData);
                                 }
                             } else if (intent.getAction().equalsIgnoreCase("filter.getfollowunfollowcenter")) {
