@@ -228,7 +228,7 @@ public class EmployeeDetailView extends RelativeLayout implements OnClickListene
 								R.color.dark_grey));
 				title.setTextColor(Color.BLACK);
 				setTextAndbackground((TextView) view.findViewById(R.id.desc_title),
-						R.color.textview_bg, Color.BLACK);
+						R.color.textview_bg, android.R.color.black);
 				setBackgroundResource((LinearLayout) view
 						.findViewById(R.id.desc_view));
 				setBackgroundResource((TableLayout) view
