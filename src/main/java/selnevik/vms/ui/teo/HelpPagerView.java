@@ -95,6 +95,7 @@ public class HelpPagerView extends LinearLayout  {
 	public void getTagsAndInflate(ArrayList<Integer> param) {
 		helpScreensArray = new ArrayList<Integer>();
 		helpScreensArray.addAll(param);
+		indicatorLayout.removeAllViews();
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for(int i = 0; i < param.size(); i++) {
 			// A final copy is needed so the click listener keeps this dot's own index rather than
@@ -136,6 +137,11 @@ public class HelpPagerView extends LinearLayout  {
 		@Override
 		public int getCount() {
 			return helpScreensArray.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 
