@@ -182,7 +182,7 @@ class HomePageFragment : BaseFragment() {
             // Lee".
             val fullName = "${it.firstname.toUpperCase()}.${it.driverFirstname.toLowerCase()} ${it.lastname}"
 
-            if(fullName.isBlank())
+            if("${it.firstname}${it.driverFirstname}${it.lastname}".isBlank())
                 requireView().findViewById<TextView>(R.id.txtFullname).text = if(isAssumingData()) "PROFILE NAME HERE FROM PROFILE" else getString(R.string.unnamed)
             else
                 requireView().findViewById<TextView>(R.id.txtFullname).text = fullName
