@@ -26,10 +26,12 @@ class InboxSettingsActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inboxSettingsFragment = InboxSettingsFragment()
-        supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, inboxSettingsFragment, "INBOX_SETTINGS_FRAG")
-                .commit()
+        if (savedInstanceState == null) {
+            val inboxSettingsFragment = InboxSettingsFragment()
+            supportFragmentManager.beginTransaction()
+                    .add(android.R.id.content, inboxSettingsFragment, "INBOX_SETTINGS_FRAG")
+                    .commit()
+        }
         // The receiver is registered here and removed in onDestroy, so it stays active while the
         // activity is stopped too.
         registerDataReceiver()
