@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,6 +239,7 @@ public class LanguageSetting extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dialog = UIUtil.dismissDialog(dialog);
         // Pairs with the registration in onCreateView. Clearing mReceiver lets
         // registerDataReceiver register a fresh receiver later.
         UtilityFuncsKt.unregisterLocalBroadcast( context, mReceiver);
@@ -303,7 +305,7 @@ public class LanguageSetting extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(e));
             }
         }
     }
