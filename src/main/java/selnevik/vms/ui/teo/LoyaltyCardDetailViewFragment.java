@@ -383,10 +383,13 @@ public class LoyaltyCardDetailViewFragment extends BaseFragment {
                             barCodeUrl = "";
                             for(int i=0;i<urlParts.length;i++){
                                 if(!urlParts[i].contains("width")){
-                                    if(barCodeUrl.length() == 0)
+                                    if(barCodeUrl.length() == 0 || barCodeUrl.endsWith("?"))
                                         barCodeUrl = barCodeUrl + urlParts[i];
                                     else
                                         barCodeUrl = barCodeUrl + "&"+urlParts[i];
+                                } else if (i == 0 && urlParts[i].contains("?")) {
+                                    // keep the base url when the first query parameter is a width parameter
+                                    barCodeUrl = urlParts[i].substring(0, urlParts[i].indexOf("?") + 1);
                                 }
                             }
                         }
