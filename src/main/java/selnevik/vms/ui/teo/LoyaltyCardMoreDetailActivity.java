@@ -23,11 +23,17 @@ public class LoyaltyCardMoreDetailActivity  extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		registerDataReceiver();
 
-		LoyaltyCardMoreDetailViewFragment loyaltycardmorefragment = new LoyaltyCardMoreDetailViewFragment();
+		// After recreation the fragment manager has already restored the fragment, without the
+		// fields getDataFromIntent sets, so it is given the intent again instead of adding a copy.
+		LoyaltyCardMoreDetailViewFragment loyaltycardmorefragment = (LoyaltyCardMoreDetailViewFragment) getSupportFragmentManager().findFragmentByTag("LOYALTYCARD_MORE_VIEW_FRAG");
+		boolean isNewFragment = loyaltycardmorefragment == null;
+		if (isNewFragment)
+			loyaltycardmorefragment = new LoyaltyCardMoreDetailViewFragment();
 		// The fragment is given the starting intent before the transaction, so its data is in
 		// place when it is added.
 		loyaltycardmorefragment.getDataFromIntent(getIntent());
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, loyaltycardmorefragment, "LOYALTYCARD_MORE_VIEW_FRAG").commit();
+		if (isNewFragment)
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, loyaltycardmorefragment, "LOYALTYCARD_MORE_VIEW_FRAG").commit();
 	}
 	
 	
