@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -535,6 +536,7 @@ public class LoyaltyCardsList extends BaseFragment {
 										loadData(vmscParsedResponse);
 									}else{
 										onrefreshComplete(vmscParsedResponse);
+										setListviewEmptyView(mAdapter.getCount()>0);
 										Util.handleErrorDialogs(LoyaltyCardsList.this.context, vmscParsedResponse);
 									}
 								}
@@ -558,7 +560,7 @@ public class LoyaltyCardsList extends BaseFragment {
 					}
 				}
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, Log.getStackTraceString(e));
 			}
 		}
 	}
