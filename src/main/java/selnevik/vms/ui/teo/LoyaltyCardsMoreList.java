@@ -514,6 +514,7 @@ public class LoyaltyCardsMoreList extends BaseFragment {
                         holder.card_type.setText(R.string.custom);
                         // Custom cards have no approval state, so the status line is hidden.
                         holder.status.setVisibility(View.GONE);
+                        holder.addCard.setVisibility(View.GONE);
                         holder.card_type.setTextColor(getResources().getColor(R.color.green_dark));
                     } else if(cItem.getType_custom_or_server() == 1){
                         holder.card_type.setText(AppBasedFunctions.isOddenTypeApp() ? R.string.auto : R.string.server);
