@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -503,6 +504,7 @@ public class MaintenanceOrderList extends BaseFragment {
                                         // On failure the spinner is still stopped so a pull does
                                         // not hang, and the old rows stay.
                                         onrefreshComplete(vmscParsedResponse);
+                                        setListviewEmptyView(mAdapter.getCount()>0);
                                         Util.handleErrorDialogs(MaintenanceOrderList.this.context, vmscParsedResponse);
 
                                     }
@@ -530,7 +532,7 @@ public class MaintenanceOrderList extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(e));
             }
         }
     }
