@@ -240,7 +240,8 @@ public class MaintenanceRepairView extends RelativeLayout implements
             submitRepairOrder = (Button) view.findViewById(R.id.repairorderbutton);
 
             mobileText.setInputType(InputType.TYPE_CLASS_PHONE);
-            emailText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailText.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             nameText.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             mileageText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -249,7 +250,8 @@ public class MaintenanceRepairView extends RelativeLayout implements
             reasonText.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
-            reasonText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            reasonText.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             reasonText.setGravity(Gravity.TOP | Gravity.LEFT);
             reasonText.setMaxLines(6);
             reasonText.setLines(6);
@@ -362,7 +364,7 @@ public class MaintenanceRepairView extends RelativeLayout implements
                             "prefcountrycode", "");
 
                     try {
-                        mUserProfile.setCountrycode(Util.mCountryList.getCountryFromCountryCode(defCountryCode).getmIsoCountryCode());
+                        mUserProfile.setCountrycode(Util.mCountryList.getCountryFromCountryCode(defCountryCode).getmCountryCode());
                     } catch (Exception e) {
                         LogUploader.addLog(TAG,e.getMessage());
                     }
@@ -759,16 +761,19 @@ public class MaintenanceRepairView extends RelativeLayout implements
 
     /**
      * countryName is matched against country names, not codes, and the index returned is used
-     * directly.
+     * only when a match is found.
      */
     void setUserCountry(String countryName) {
 
         if (Util.mCountryList != null
                 && Util.mCountryList.getCountryArr().size() > 0) {
 
-            userCountry = (Country) Util.mCountryList.getCountryArr().get(Util.mCountryList.getIndexFromCountryName(countryName));
+            int countryIndex = Util.mCountryList.getIndexFromCountryName(countryName);
+            if (countryIndex > -1) {
+                userCountry = (Country) Util.mCountryList.getCountryArr().get(countryIndex);
 
-            countryCode.setText("+" + userCountry.getmCountryCode());
+                countryCode.setText("+" + userCountry.getmCountryCode());
+            }
 
         }
     }
@@ -896,7 +901,11 @@ public class MaintenanceRepairView extends RelativeLayout implements
 
             String validNum = null;
 
-            if (8 <= countryCodeStr.length() && 20 > countryCodeStr.length()) {
+            if (userCountry == null && Util.mCountryList != null && Util.mCountryList.getCountryArr() != null) {
+                setDefaultCountry(false);
+            }
+
+            if (8 <= countryCodeStr.length() && 20 > countryCodeStr.length() && userCountry != null) {
 
                 String nddNum = CommonFunctions.validateNDD(countryCodeStr, userCountry.getNDDArray());
 
