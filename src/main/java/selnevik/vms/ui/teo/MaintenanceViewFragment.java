@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,8 @@ public class MaintenanceViewFragment extends BaseFragment {
 					}
 				}
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, Log.getStackTraceString(e));
+				UIUtil.cancelProgressDialog(MaintenanceViewFragment.this.context);
 			}
 		}
 	}
