@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -489,6 +490,8 @@ public class MembershipCardsList extends BaseFragment {
 							|| cItem.getExpiryDate().trim().length() > 0) {
 						viewholder.datetext.setText(cItem.getStartDate()
 								+ " - " + cItem.getExpiryDate());
+					} else {
+						viewholder.datetext.setText("");
 					}
 
 					// Both names blank gives a title of a single space, which trims to empty, so
@@ -675,7 +678,7 @@ public class MembershipCardsList extends BaseFragment {
 					}
 				}
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, Log.getStackTraceString(e));
 
 			}
 		}
