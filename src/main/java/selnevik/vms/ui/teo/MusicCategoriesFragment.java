@@ -292,6 +292,7 @@ public class MusicCategoriesFragment extends BaseFragment {
                 // is bound.
                 skipNum = 0;
                 listCategoryData.getListData().clear();
+                adapter.notifyDataSetChanged();
                 loadedItems = 0;
                 refreshStatus = false;
                 userScrolled = false;
@@ -300,6 +301,8 @@ public class MusicCategoriesFragment extends BaseFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(updatedTime);
                 if (CommonFunctions.isInternetConnectionAvaliable(MusicCategoriesFragment.this.context, false)) {
                     fetchDatafromServer(false, true);
+                } else {
+                    listView.onRefreshComplete();
                 }
             }
         });
@@ -318,6 +321,7 @@ public class MusicCategoriesFragment extends BaseFragment {
                 // checking connectivity first.
                 skipNum = 0;
                 listCategoryData.getListData().clear();
+                adapter.notifyDataSetChanged();
                 loadedItems = 0;
                 count = 0;
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -812,6 +816,7 @@ public class MusicCategoriesFragment extends BaseFragment {
         skipNum = 0;
         listCategoryData.getListData().clear();
         adapter.getListData().getListData().clear();
+        adapter.notifyDataSetChanged();
         totalCnt = 0;
         loadedItems = 0;
         refreshStatus = false;
@@ -904,6 +909,7 @@ public class MusicCategoriesFragment extends BaseFragment {
                     skipNum = 0;
                     listCategoryData.getListData().clear();
                     adapter.getListData().getListData().clear();
+                    adapter.notifyDataSetChanged();
                     totalCnt = 0;
                     loadedItems = 0;
                     refreshStatus = false;
@@ -931,6 +937,7 @@ public class MusicCategoriesFragment extends BaseFragment {
                     skipNum = 0;
                     listCategoryData.getListData().clear();
                     adapter.getListData().getListData().clear();
+                    adapter.notifyDataSetChanged();
                     totalCnt = 0;
                     loadedItems = 0;
                     refreshStatus = false;
@@ -964,9 +971,11 @@ public class MusicCategoriesFragment extends BaseFragment {
                             if (intent.getAction().equalsIgnoreCase("filter.getmusiccategories")) {
                                 UIUtil.cancelProgressDialog(MusicCategoriesFragment.this.context);
 
-                                // Emptied before loadData so setListData refills it from the full
-                                // accumulated list instead of appending the same items again.
-                                mTotalList.getListData().clear();
+                                // Outside a search it is emptied before loadData so setListData
+                                // refills it from the full accumulated list instead of appending
+                                // the same items again.
+                                if (!adapterSearchChk)
+                                    mTotalList.getListData().clear();
                                 // Both SUCCESS and SUCCESS_WITH_NO_RECORD reach loadData, and only
                                 // together with NO_ERROR. Any other result ends a pending pull and
                                 // shows the error dialog.
