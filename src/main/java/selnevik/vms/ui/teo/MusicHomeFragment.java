@@ -779,8 +779,8 @@ public class MusicHomeFragment extends BaseFragment {
         public void onReceive(Context receiverContext, Intent intent) {
             LogUploader.addLog(TAG, "onReceive()  action: " + intent.getAction());
             try {
-                // A content-language change resets all paging state and clears the four lists, but
-                // only speakers and categories are requested again here. The action then falls
+                // A content-language change resets all paging state and clears the four lists, then
+                // requests all four sections again here. The action then falls
                 // through to the code below, where no response branch matches it.
                 if (getActivity() instanceof HomeScreenActivityTEO && Objects.requireNonNull(intent.getAction()).equalsIgnoreCase("filter.contentlangselection")) {
                     skipAudioNum = 0;
@@ -805,6 +805,8 @@ public class MusicHomeFragment extends BaseFragment {
                     adapterAudios.notifyDataSetChanged();
                     fetchDatafromServerSpeakers(true, false);
                     fetchDatafromServerCategories(true, false);
+                    fetchDatafromServerVideos(true, false);
+                    fetchDatafromServerAudios(true, false);
                     // The flag image is only reloaded when a flag URL is stored. An empty
                     // preference leaves the current image in place.
                     String flagURL = PreferenceUtility.getPrefsForTOApp(getActivity(), "pref_key_language_flag");
@@ -972,8 +974,8 @@ public class MusicHomeFragment extends BaseFragment {
                     // count, so on a first page this removal step is skipped.
                     if (totalAudioCnt != 0) {
                         // Takes the new sentinel out again when, with it in place, size - 1 is
-                        // above the known total.
-                        if (listData.getList().size() - 1 > totalAudioCnt) {
+                        // not below the known total.
+                        if (listData.getList().size() - 1 >= totalAudioCnt) {
                             listData.getList().remove(cItem);        //to remove load more
                         }
                     }
@@ -1154,7 +1156,7 @@ public class MusicHomeFragment extends BaseFragment {
                             intent.putExtra("whichViewforstore", 24);
                             CommonSingleton.getInstance().setScreenEntryPoint("home");
                             intent.putExtra("speechid", "" + cItem.getSpeechId());
-                            intent.putExtra("speechname", cItem.getSpeakerName());
+                            intent.putExtra("speechname", cItem.getSpeechName());
                             intent.putExtra("speakername", cItem.getSpeakerName());
                             intent.putExtra("speakerimage", cItem.getSpeakerThumbnail());
                             context.startActivity(intent);
@@ -1384,7 +1386,7 @@ public class MusicHomeFragment extends BaseFragment {
                         listDataVideos.getList().add(cItem); //to dispaly load more
                     }
                     if (totalVideoCnt != 0) {
-                        if (listDataVideos.getList().size() - 1 > totalVideoCnt) {
+                        if (listDataVideos.getList().size() - 1 >= totalVideoCnt) {
                             listDataVideos.getList().remove(cItem);        //to remove load more
                         }
                     }
