@@ -298,6 +298,7 @@ public class MusicSpeachesFragment extends BaseFragment {
                     // next skip value.
                     skipNum = loadedItems;
                     userScrolled = false;
+                    refreshStatus = true;
                     bottomLayout.setVisibility(View.VISIBLE);
                     updateListviewData();
                 }
@@ -329,6 +330,7 @@ public class MusicSpeachesFragment extends BaseFragment {
                     // skipAudioNum becomes 20.
                     skipAudioNum = loadedAudioItems;
                     userAudioScrolled = false;
+                    refreshAudioStatus = true;
                     bottomLayout.setVisibility(View.VISIBLE);
                     updateAudioListviewData();
                 }
@@ -682,6 +684,7 @@ public class MusicSpeachesFragment extends BaseFragment {
 
 
                                 UIUtil.cancelProgressDialog(MusicSpeachesFragment.this.context);
+                                refreshAudioStatus = false;
                                 // A reply counts as success only with a SUCCESS or
                                 // SUCCESS_WITH_NO_RECORD code and no network error. Anything else
                                 // still ends a pending pull-to-refresh before the error dialog
@@ -701,6 +704,7 @@ public class MusicSpeachesFragment extends BaseFragment {
                                 // including failures.
                                 progressBarVideos.setVisibility(View.GONE);
                                 UIUtil.cancelProgressDialog(MusicSpeachesFragment.this.context);
+                                refreshStatus = false;
                                 if ((VMSCResponseStatus.SUCCESS == metaData.getResponseCode() || VMSCResponseStatus.SUCCESS_WITH_NO_RECORD == metaData.getResponseCode())
                                         && NetworkStatus.NO_ERROR == metaData.getErrorCode()) {
                                     loadDataVideos(metaData);
@@ -729,7 +733,7 @@ public class MusicSpeachesFragment extends BaseFragment {
                     }
                 }
             } catch (Exception error) {
-                LogUploader.addLog(TAG, error.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(error));
             }
         }
     }
@@ -1452,7 +1456,7 @@ public class MusicSpeachesFragment extends BaseFragment {
                                     // row falls back to the download button.
                                     ContentProviderManager.updateVideoStatus(context, cItem.getTrackId(), 3);
                                     resetDownloadProgress(cItem);
-                                    adapter.notifyDataSetChanged();
+                                    adapterVideos.notifyDataSetChanged();
                                 }
                             });
 
