@@ -378,7 +378,7 @@ public class MusicSpeakersFragment extends BaseFragment {
                 // When entry point 1 is set and exactly one speaker loaded, its detail screen
                 // opens directly instead of showing a one-row list.
                 if (listData.getList().size() == 1) {
-                    speakerDetailScr(speakersListData.getList().get(0));
+                    speakerDetailScr(listData.getList().get(0));
                 }
             }
         } else {
@@ -698,9 +698,11 @@ public class MusicSpeakersFragment extends BaseFragment {
                             if (intent.getAction().equalsIgnoreCase("filter.getmusicspeakers")) {
                                 UIUtil.cancelProgressDialog(context);
                                 // Cleared before loadData so setListData can rebuild it from
-                                // listData; search replies skip this, so the unfiltered set
-                                // survives a search.
-                                mTotalList.getList().clear();
+                                // listData; search replies, and pages arriving while search text
+                                // is shown, skip this, so the unfiltered set survives a search.
+                                if (searchEditBox.getText().length() == 0) {
+                                    mTotalList.getList().clear();
+                                }
                                 // Both SUCCESS and SUCCESS_WITH_NO_RECORD count as success, but
                                 // only when there is also no network error; anything else ends the
                                 // refresh and shows the error dialog.
@@ -732,7 +734,7 @@ public class MusicSpeakersFragment extends BaseFragment {
             } catch (Exception e) {
                 // Any failure while handling a broadcast is logged instead of crashing the
                 // receiver.
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(e));
             }
         }
     }
