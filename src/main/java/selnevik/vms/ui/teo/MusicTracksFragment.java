@@ -309,6 +309,7 @@ public class MusicTracksFragment extends BaseFragment {
                 mShimmerViewContainer.startShimmerAnimation();
                 emptyViewLayoutVids.setVisibility(View.GONE);
                 emptyViewLayout.setVisibility(View.GONE);
+                fetchDatafromServer(false, false);
             }
         });
 
@@ -423,9 +424,11 @@ public class MusicTracksFragment extends BaseFragment {
             adapterVideos.getListData().getList().clear();
             tracksListData = ContentProviderManager.getOfflineTracks(context, -1);
             videostrackListData = ContentProviderManager.getOfflineVideos(context, -1);
-        } else if (showPlaylistTracks)
+        } else if (showPlaylistTracks) {
+            adapter.getListData().getList().clear();
             tracksListData = getTracksData();
-        else {
+            tracksListData.getList().remove(null);
+        } else {
             tracksListData = (TracksListData) vpr.getData();
             if (tracksListData != null && tracksListData.getList() != null) {
                 for (TrackItem item : tracksListData.getList()) {
@@ -1288,7 +1291,8 @@ public class MusicTracksFragment extends BaseFragment {
             if (tracksListData == null)
                 tracksListData = new TracksListData();
             videosListData.getList().addAll(tracksListData.getList());
-            loadedItems = videosListData.getList().size();
+            if (!tracksListData.getList().isEmpty())
+                loadedItems = tracksListData.getList().size();
 
             videosTotalDataList.getList().clear();
             videosTotalDataList.getList().addAll(tracksListData.getList());
