@@ -796,7 +796,7 @@ public class ProfileView extends BaseFragment implements OnClickListener {
 		cityText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		mobileText.setInputType(InputType.TYPE_CLASS_PHONE);
 		driverMobileText.setInputType(InputType.TYPE_CLASS_PHONE);
-		emailText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		/**Set text message to respective views*/
 		setTextForView();
 
@@ -1291,7 +1291,7 @@ public class ProfileView extends BaseFragment implements OnClickListener {
 		firstnameText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				firstnameText.setText(upperCase(firstnameText.getText().toString()));
+				firstnameText.setText(AppBasedFunctions.isBluekensApp() ? firstnameText.getText().toString().toUpperCase() : upperCase(firstnameText.getText().toString()));
 			}
 		});
 		lastnameText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1644,7 +1644,7 @@ public class ProfileView extends BaseFragment implements OnClickListener {
 			}
 		}
 
-		if (userCountry == null)
+		if ((selectedCountryView==DRIVER_COUNTRY ? driverUserCountry : userCountry) == null)
 			setDefaultCountry(false, selectedCountryView);
 
 	}
@@ -1682,13 +1682,18 @@ public class ProfileView extends BaseFragment implements OnClickListener {
 			if (selectedCountryView == ADDRESS_COUNTRY) {
 				try{userCountry = Util.mCountryList.getCountryArr().get(Util.mCountryList.getIndexFromCountryName(countryCode));}
 				 catch (Exception ex) {ex.printStackTrace();	}
+				if (userCountry == null)
+					return;
 				countryText.setText(userCountry.getmCountryName());
 				// Update the selected country from preference
 				profile.setCountry(userCountry.getmCountryName());
 				if (AppBasedFunctions.isTBApp())
 					mobileCountryCodeText.setText("+" + userCountry.getmCountryCode());
 			}else if (selectedCountryView == DRIVER_COUNTRY) {
-				driverUserCountry = Util.mCountryList.getCountryArr().get(Util.mCountryList.getIndexFromCountryName(countryCode));
+				int driverIndex = Util.mCountryList.getIndexFromCountryName(countryCode);
+				if (driverIndex < 0)
+					return;
+				driverUserCountry = Util.mCountryList.getCountryArr().get(driverIndex);
 				driverMobileCountryCodeText.setText("+" + driverUserCountry.getmCountryCode());
 			}
 		}
@@ -2294,7 +2299,7 @@ public class ProfileView extends BaseFragment implements OnClickListener {
 		Calendar calendar = Calendar.getInstance();
 		// Any out-of-range value, including the initial zeros before a date is known, makes the
 		// dialog open on today's date.
-		if(year <= 1901 || month < 1 || month > 12 || day < 1 || day >31)
+		if(year < 1901 || month < 1 || month > 12 || day < 1 || day >31)
 			getDateValuesfromString("");
 		if(dateDialog != null && dateDialog.isShowing())
 			dateDialog.dismiss();
