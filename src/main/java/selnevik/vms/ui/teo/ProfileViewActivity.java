@@ -125,6 +125,7 @@ public class ProfileViewActivity extends BaseFragmentActivity
 
     @Override
     protected void onDestroy() {
+        dialog = UIUtil.dismissDialog(dialog);
         super.onDestroy();
         UtilityFuncsKt.unregisterLocalBroadcast(this, mReceiver);
         mReceiver = null;
@@ -170,13 +171,12 @@ public class ProfileViewActivity extends BaseFragmentActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // super is not called, so the default back handling never starts and only the dialog
-        // decides whether to close. Every other key is reported as handled and never reaches
-        // super.
+        // decides whether to close. Every other key is passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setConfirmationDialog();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     void setConfirmationDialog() {
