@@ -427,9 +427,11 @@ class ServiceRequestFragment : BaseFragment() {
                     try {
                         // With no output URI, the camera returns its picture as a bitmap under the
                         // "data" extra.
-                        val bitmap = data.extras!!.get("data") as Bitmap
-                        getImagePicSelected(selectedImagePosition).setImageBitmap(bitmap)
-                        getOrSetImagePosition(true)
+                        val bitmap = data.extras!!.get("data") as? Bitmap
+                        if (bitmap != null) {
+                            getImagePicSelected(selectedImagePosition).setImageBitmap(bitmap)
+                            getOrSetImagePosition(true)
+                        }
                     } catch (e: IOException) {
                         UIUtil.showToast(context, e.message)
                         LogUploader.addLog(TAG, e.message)
@@ -483,7 +485,7 @@ class ServiceRequestFragment : BaseFragment() {
             val pName = it.firstname.toUpperCase() + "." + it.driverFirstname.toLowerCase() + " " + it.lastname
             // For example, firstname "j", driverFirstname "VAN" and lastname "Berg" give "J.van
             // Berg".
-            if (pName.isBlank()) {
+            if ((it.firstname + it.driverFirstname + it.lastname).isBlank()) {
                 requireView().findViewById<TextView>(R.id.txtUserProfileName).text = if (isAssumingData()) "PROFILE NAME HERE FROM PROFILE" else ""
             } else {
                 requireView().findViewById<TextView>(R.id.txtUserProfileName).text = pName
