@@ -105,7 +105,7 @@ class SettingsPageFragment : BaseFragment() {
 
         // For example, "Ann", "Lee" and "Roe" give "Ann.LeeRoe".
         val name = profile.firstname + "." + profile.driverFirstname + profile.lastname
-        if (name.isBlank()) {
+        if (listOf(profile.firstname, profile.driverFirstname, profile.lastname).all { it.isNullOrBlank() }) {
             requireView().findViewById<TextView>(R.id.txtFullname).text = if (isAssumingData()) "PROFILE NAME HERE FROM PROFILE" else ""
         } else {
             requireView().findViewById<TextView>(R.id.txtFullname).text = name
