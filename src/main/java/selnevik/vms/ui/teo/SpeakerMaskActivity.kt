@@ -24,7 +24,7 @@ class SpeakerMaskActivity : BaseActivity() {
         val arg = Bundle()
         // The arguments are set before setFragment adds the fragment. The bundle is empty.
         fFrag.arguments = arg
-        setFragment(fFrag as Fragment?)
+        if (savedInstanceState == null) setFragment(fFrag as Fragment?)
 
         findViewById<RelativeLayout>(loyaltycommunication.rwracing.R.id.includeBackButtonLyt).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
