@@ -31,7 +31,12 @@ public class StampCardDetailedViewActivity extends BaseFragmentActivity {
         // Intent data is copied into the fragment before the add is committed, so onCreateView
         // already sees fromStoreDetail and the items. The "STAMP_VIEW_FRAG" tag is what the
         // fragment's page views look up.
-        StampCardDetailViewFragment frag = new StampCardDetailViewFragment();
+        StampCardDetailViewFragment frag = (StampCardDetailViewFragment) getSupportFragmentManager().findFragmentByTag("STAMP_VIEW_FRAG");
+        if (frag != null) {
+            frag.getDataFromIntent(getIntent());
+            return;
+        }
+        frag = new StampCardDetailViewFragment();
         frag.getDataFromIntent(getIntent());
         ( getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag,"STAMP_VIEW_FRAG")).commit();
 
