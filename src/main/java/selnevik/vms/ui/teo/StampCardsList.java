@@ -767,7 +767,7 @@ public class StampCardsList extends BaseFragment {
 				}
 
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, String.valueOf(e));
 			}
 		}
 	}
