@@ -21,11 +21,14 @@ public class StoreDetailActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         registerDataReceiver();
 
-        StoreDetailViewFragment frag = new StoreDetailViewFragment();
+        StoreDetailViewFragment existing = (StoreDetailViewFragment) getSupportFragmentManager().findFragmentByTag("STORE_VIEW_FRAG");
+        StoreDetailViewFragment frag = existing != null ? existing : new StoreDetailViewFragment();
         // The intent is handed to the fragment before the add transaction is committed, so its
         // data is set before the fragment builds its view.
         frag.getDataFromIntent(getIntent());
-        ( getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag,"STORE_VIEW_FRAG")).commit();
+        if (existing == null) {
+            ( getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag,"STORE_VIEW_FRAG")).commit();
+        }
     }
 
     private ResultReceiver mReceiver = null;
