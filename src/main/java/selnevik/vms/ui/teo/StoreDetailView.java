@@ -1962,7 +1962,6 @@ public class StoreDetailView extends RelativeLayout implements
 					imageAdapter.setImageList(imageList);
 					imageAdapter.notifyDataSetChanged();
 					Log.i("image adapter size",imageAdapter.getCount()+"");
-					Toast.makeText(context, imageAdapter.getCount()+"", Toast.LENGTH_LONG).show();
 					if(imageAdapter.getCount() > 0){
 
 						// With more than one image, the scrollbar is kept from fading so the user
