@@ -102,6 +102,9 @@ public class StoreDetailViewFragment extends BaseFragment {
     }
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         LogUploader.addLog(TAG, "startTimerToStartNextPage()");
         UIUtil.showProgressDialog(context, "", "", true, null);
