@@ -701,8 +701,8 @@ class StoreDetailsFragment : BaseFragment(), OnMapReadyCallback {
                     }
                 }
             }
-            // Not gated on isPersonInfoAvailable. The whole section is skipped unless
-            // emergencyData1 has a non-blank description, even when entries 2 or 3 have one.
+            // Not gated on isPersonInfoAvailable. The whole section is skipped unless at least
+            // one of the three entries has a non-blank description.
             // Spacer lines from addLineView(true) follow the label and every entry whatever
             // addLineAboveInfo says. Only addLineBelowInfo is honoured here.
             WhichInfo.EMERGENCY_NUMBERS -> {
@@ -710,7 +710,7 @@ class StoreDetailsFragment : BaseFragment(), OnMapReadyCallback {
                     return
                 }
                 val emNumber = storeItem.emergencyData1?.description
-                if (emNumber.isNullOrBlank()) {
+                if (emNumber.isNullOrBlank() && storeItem.emergencyData2?.description.isNullOrBlank() && storeItem.emergencyData3?.description.isNullOrBlank()) {
                     return
                 }
                 val labelView =
@@ -722,9 +722,8 @@ class StoreDetailsFragment : BaseFragment(), OnMapReadyCallback {
 
                 addLineView(true)
 
-                // The non-null access is safe at this point, because the early return above
-                // already required a non-blank description on emergencyData1.
-                if (!storeItem.emergencyData1.description.isNullOrBlank()) {
+                // Each entry is shown only when its own description is non-blank.
+                if (!storeItem.emergencyData1?.description.isNullOrBlank()) {
                     val emergencyData = storeItem.emergencyData1
 
                     val contactView =
