@@ -552,6 +552,9 @@ public class StoreFilterSelection extends BaseActivity {
 	    	   else if(intent.getAction().equalsIgnoreCase("filter.getstates")){
 	    		   UIUtil.cancelProgressDialog(StoreFilterSelection.this);
 	    		   if ((VMSCResponseStatus.SUCCESS == resultData.getResponseCode() || VMSCResponseStatus.SUCCESS_WITH_NO_RECORD == resultData.getResponseCode()) && (NetworkStatus.NO_ERROR == resultData.getErrorCode())) {
+						// A reply for a country other than the one now shown is ignored.
+						if(!ReferenceIdUtil.isIdPresentInRefrenceId(resultData.getReqId(), country.getText().toString().trim()))
+							return;
 						states=(StringClassList) resultData.getData();
 						if(ReferenceIdUtil.isIdPresentInRefrenceId(resultData.getReqId(), "opendialog"))
 						showCountryList(states, STATEDATA,state.getText().toString().trim());
