@@ -385,14 +385,18 @@ public class StoresList extends BaseFragment {
   void fetchDatafromServer(boolean showProgressIndicator,boolean isPullToRefresh){
 	  // Hides any earlier empty-state view while the new request is in flight.
 	  emptyViewLayout.setVisibility(View.GONE);
-	  // In this flavour, views 1, 4, 5 and 6 need a location fix. Without one, only the settings
-	  // alert appears and no request is sent.
+	  // In this flavour, views 1, 4, 5 and 6 need a location fix. Without one, the settings alert
+	  // appears, a pull-to-refresh is ended, and no request is sent.
 	  if(AppBasedFunctions.isDigisApp()) {
 		  if (whichStoreView == 5 || whichStoreView == 6 || whichStoreView == 1 || whichStoreView == 4) {
 			  GPSTracker.getLocation(context);
 			  if (GPSTracker.canGetLocation) {
 				  Util.fetchTOStoreDataFromServer(context, showProgressIndicator, isPullToRefresh, whichStoreView,4, parentStoreID);
 			  } else {
+				  if (isPullToRefresh) {
+					  listView.onRefreshComplete();
+					  setListviewEmptyView(mAdapter.getCount() > 0);
+				  }
 				  GPSTracker.showSettingsAlert(context);
 			  }
 		  }else{
