@@ -313,12 +313,12 @@ public class VehicleRegistrationActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens the confirmation instead of closing the screen. super is never called, so no
-		// key reaches the default Activity handling.
+		// Back opens the confirmation instead of closing the screen. Every other key goes to the
+		// default Activity handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			setConfirmationDialog();
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
