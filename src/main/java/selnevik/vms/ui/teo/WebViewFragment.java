@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,7 +210,7 @@ public class WebViewFragment extends BaseFragment {
 					}
 				}
 			} catch (Exception ex) {
-				LogUploader.addLog(TAG, ex.getStackTrace().toString());
+				LogUploader.addLog(TAG, Log.getStackTraceString(ex));
 			}
 		}
 	}
