@@ -136,7 +136,7 @@ public class BMPUtil {
 			// The x offset leaves 10 pixels to the right edge, e.g. a 32-pixel-wide image starts
 			// at x = 118.
 			matrix.postTranslate((imageWidth) - newImage.getWidth() - 10,
-					(imageHeight) - newImage.getHeight() + 10);
+					(imageHeight) - newImage.getHeight() - 10);
 			canvas.drawBitmap(newImage, matrix, null);
 		} catch (Throwable e) {
 			LogUploader.addLog(TAG, e);
