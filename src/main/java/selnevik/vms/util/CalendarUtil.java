@@ -112,7 +112,7 @@ public class CalendarUtil {
 		if(dateTimeSplit != null)
 		{
 			// Time.set takes seconds first and year last, so the split indices run backwards.
-			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[0]));
+			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]) - 1, Integer.valueOf(dateTimeSplit[0]));
 			// Moves the fields into the device zone before they are read back out.
 			time.switchTimezone(TimeZone.getDefault().getID());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -120,7 +120,7 @@ public class CalendarUtil {
 			try {
 				// Time fields are not zero-padded; the parse and format round trip pads them, e.g.
 				// "2013-4-5 9:7:3" becomes "2013-04-05 09:07:03".
-				localedDate = dateFormat.parse(time.year+"-"+time.month+"-"+time.monthDay +" "+time.hour+":"+time.minute+":"+time.second);
+				localedDate = dateFormat.parse(time.year+"-"+(time.month + 1)+"-"+time.monthDay +" "+time.hour+":"+time.minute+":"+time.second);
 			} catch (ParseException e) {
 				LogUploader.addLog(TAG, e);
 			}
@@ -139,7 +139,7 @@ public class CalendarUtil {
 	 */
 	public static String dateFormat(String inputdt){
 		
-		SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss Z");
+		SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss Z");
 		String writeDate="";
 		
 		try {
@@ -287,12 +287,12 @@ public class CalendarUtil {
 		String [] dateTimeSplit = getDateTimeSplitForOutbox(dateTimeStr);
 		if(dateTimeSplit != null)
 		{
-			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[0]));
+			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]) - 1, Integer.valueOf(dateTimeSplit[0]));
 			time.switchTimezone(TimeZone.getDefault().getID());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM HH:mm");
 			Date localedDate = null;
 			try {
-				localedDate = dateFormat.parse(time.monthDay +" "+ monthArray[time.month] +"  "+time.hour+":"+time.minute);
+				localedDate = dateFormat.parse(time.monthDay +" "+ monthArray[time.month + 1] +"  "+time.hour+":"+time.minute);
 			} catch (ParseException e) {
 				LogUploader.addLog(TAG, e);
 			}
@@ -312,17 +312,17 @@ public class CalendarUtil {
 	{
 		String monthArray[] = {"temp","Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
 		String localedDateStr = null;
-		Time time = new Time("TIMEZONE_UTC");
+		Time time = new Time(TimeZone.getDefault().getID());
 		birthDate = birthDate.trim();
 		String [] dateTimeSplit = getDateTimeSplitForBirthday(birthDate);
 		if(dateTimeSplit != null)
 		{
-			time.set(0, 0, 0, Integer.valueOf(dateTimeSplit[0]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[2]));
+			time.set(0, 0, 0, Integer.valueOf(dateTimeSplit[0]), Integer.valueOf(dateTimeSplit[1]) - 1, Integer.valueOf(dateTimeSplit[2]));
 			time.switchTimezone(TimeZone.getDefault().getID());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
 			Date localedDate = null;
 			try {
-				localedDate = dateFormat.parse(time.monthDay +" "+ monthArray[time.month] +" "+ time.year);
+				localedDate = dateFormat.parse(time.monthDay +" "+ monthArray[time.month + 1] +" "+ time.year);
 			} catch (ParseException e) {
 				LogUploader.addLog(TAG, e);
 			}
@@ -461,7 +461,7 @@ public class CalendarUtil {
 		String [] dateTimeSplit = getDateTimeSplit(dt);
 		if(dateTimeSplit != null)
 		{
-			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[0]));
+			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]) - 1, Integer.valueOf(dateTimeSplit[0]));
 			milsecs=time.toMillis(false);
 		}
 		
@@ -494,15 +494,15 @@ public class CalendarUtil {
 					return daygap + " days ago";
 				} else {
 					if ((7 <= daygap) && (30 >= daygap)) {
-						return daygap / 7 + "weeks ago";
+						return daygap / 7 + " weeks ago";
 					} else {
 						if ((31 <= daygap) && (364 >= daygap)) {
-							return daygap / 30 + "months ago";
+							return daygap / 30 + " months ago";
 						} else {
 							if ((364 <= daygap) && ( 729 >= daygap)) {
 								return "1 year ago";
 							} else {
-								return daygap / 364 + "years ago";
+								return daygap / 364 + " years ago";
 							}
 						}
 					}
