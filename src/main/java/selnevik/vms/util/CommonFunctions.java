@@ -254,6 +254,7 @@ public class CommonFunctions {
 		else {
 			// '+' is tried after the supplied IDD codes, so a leading plus is stripped like an IDD
 			// prefix.
+			iddArray = new ArrayList<String>(iddArray);
 			iddArray.add("+");
 			for (pos = 0; pos < iddArray.size(); pos++) {
 				if (str.substring(0, iddArray.get(pos).length()).equals(iddArray.get(pos))) {
@@ -302,13 +303,13 @@ public class CommonFunctions {
 		String out = null;
 
 		str = cleanMSISDN(str);
-		if (str == null || str.trim().length() < 0) {
+		if (str == null || str.trim().length() == 0) {
 			return null;
 		}
 		out = str;
 		if (nddArray != null) {
 			for (pos = 0; pos < nddArray.size(); pos++) {
-				if (str.substring(0, nddArray.get(pos).length()).equals(nddArray.get(pos))) {
+				if (str.startsWith(nddArray.get(pos))) {
 					out = str.substring(nddArray.get(pos).length());
 					break;
 				}
@@ -353,7 +354,7 @@ public class CommonFunctions {
 	 * longer than 8 characters, so "123456789" becomes "+123456789" and "12345678" is unchanged.
 	 */
 	public static String getValidatedNumber(String myPhoneNumber) {
-		if (null != myPhoneNumber && myPhoneNumber.substring(0, 1).equals("+")) {
+		if (null != myPhoneNumber && myPhoneNumber.startsWith("+")) {
 			return myPhoneNumber;
 
 		}
