@@ -70,8 +70,8 @@ public class LocaleHelper {
    * @return current local language.
    */
   public String getLanguage() {
-    // Returns "" when nothing has been saved. new Locale("") is then the root locale.
-    return prefs.getString(LANGUAGE_KEY, "");
+    // Returns the device language when nothing has been saved.
+    return prefs.getString(LANGUAGE_KEY, getLocale(Resources.getSystem()).getLanguage());
   }
 
   /**
