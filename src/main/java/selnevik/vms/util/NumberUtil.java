@@ -7,6 +7,7 @@ import selnevik.vms.log.LogUploader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.Random;
@@ -124,7 +125,7 @@ public class NumberUtil {
     public static double numberFormatting(Double number) {
         double result = 0;
         try {
-            DecimalFormat twoDForm = new DecimalFormat("##.##");
+            DecimalFormat twoDForm = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             result = Double.valueOf(twoDForm.format(number));
         } catch (Exception e) {
             LogUploader.addLog(TAG, e.getMessage());
