@@ -36,7 +36,9 @@ public class ThumbPathUtil {
 	}
 
 	public static String getVMSThumbPathFromVMSID(String thumbPath) {
-		thumbPath += "$#$id.img.thumb";
+		if (thumbPath != null) {
+			thumbPath += "$#$id.img.thumb";
+		}
 		return thumbPath;
 	}
 
