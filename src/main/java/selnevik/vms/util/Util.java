@@ -951,6 +951,9 @@ public class Util {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				if (mErrorDialog == dialog) {
+					mErrorDialog = null;
+				}
 			}
 		});
 		mErrorDialog = dialog;
