@@ -398,8 +398,8 @@ public class StampCardItem implements Parcelable {
                     for (String itemCatId : itemCat) {
                         try {
                             // Both sides are parsed again on every comparison. Example of the rule
-                            // below: storeCatId "2,x,5" with selected "5" stops at "x", so 5 is
-                            // never reached and the next selected id is tried.
+                            // below: storeCatId "2,x,5" with selected "5" skips "x" and still
+                            // reaches 5.
                             if (Integer.parseInt(itemCatId.trim()) == Integer.parseInt(selCatID.trim())) {
                                 retVal = true;
                                 // Leaves both loops at the first match.
@@ -407,8 +407,8 @@ public class StampCardItem implements Parcelable {
                             }
                         } catch (Exception e) {
                             LogUploader.addLog(TAG, e.getMessage());
-                            // an unparsable id ends the check for this selected category
-                            break;
+                            // an unparsable id is skipped
+                            continue;
                         }
                     }
                 } catch (Exception e) {
