@@ -394,8 +394,8 @@ public class LoyaltyCardItem implements Parcelable {
 							}
 						} catch (Exception e) {
 							LogUploader.addLog(TAG, e.getMessage());
-							// an unparsable id ends the scan of this store's categories
-							break;
+							// an unparsable id is skipped
+							continue;
 						}
 						if (isAvailable) {
 							break;
