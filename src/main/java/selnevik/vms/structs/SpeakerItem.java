@@ -20,8 +20,7 @@ public class SpeakerItem implements Parcelable {
     private int videoCount = 0;
     private int speechCount = 0;
     /**
-     * totalCount is never reset by the constructor and is not carried through a parcel, so it is
-     * null after a round trip.
+     * totalCount is never reset by the constructor; it is parcelled last.
      */
     private String totalCount = null;
 
@@ -58,6 +57,7 @@ public class SpeakerItem implements Parcelable {
         categoryId = p.readInt();
         speechCount = p.readInt();
         videoCount = p.readInt();
+        totalCount = p.readString();
     }
 
     public static final Creator<SpeakerItem> CREATOR = new Creator<SpeakerItem>() {
@@ -89,6 +89,7 @@ public class SpeakerItem implements Parcelable {
         outParcel.writeInt(categoryId);
         outParcel.writeInt(speechCount);
         outParcel.writeInt(videoCount);
+        outParcel.writeString(totalCount);
     }
 
     /**
