@@ -41,10 +41,12 @@ class MaintenanceRepairDetailsActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fragment = ServiceRequestFragment()
-        supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, fragment, "SERVICE_REQUEST_FRAG")
-                .commit()
+        if (savedInstanceState == null) {
+            val fragment = ServiceRequestFragment()
+            supportFragmentManager.beginTransaction()
+                    .add(android.R.id.content, fragment, "SERVICE_REQUEST_FRAG")
+                    .commit()
+        }
         // The receiver lives from onCreate to onDestroy, so "filter.killYourselfNow" closes this
         // screen even while it is stopped.
         registerDataReceiver()
