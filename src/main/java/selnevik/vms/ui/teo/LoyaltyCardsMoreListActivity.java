@@ -35,7 +35,8 @@ public class LoyaltyCardsMoreListActivity extends BaseFragmentActivity {
 				fragBundle.putInt("isStoreFollowing", bundle.getInt("isStoreFollowing",0));
 			}
 			fragment.setArguments(fragBundle);
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment,"LOYALTYCARD_MORE_LIST_FRAG").commit();
+			if (savedInstanceState == null)
+				getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment,"LOYALTYCARD_MORE_LIST_FRAG").commit();
 		}
 		
 		public void registerDataReceiver(){
