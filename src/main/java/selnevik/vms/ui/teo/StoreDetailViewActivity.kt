@@ -27,7 +27,7 @@ class StoreDetailViewActivity : BaseFragmentActivity()
         super.onCreate(savedInstanceState)
         val fragment = StoreDetailsFragment()
         // The tag lets the fragment be found later with findFragmentByTag("STORE_DETAILS_FRAG").
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "STORE_DETAILS_FRAG").commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "STORE_DETAILS_FRAG").commit()
         registerDataReceiver()
     }
 
