@@ -26,10 +26,13 @@ public class LoyaltyCardDetailActivity extends BaseFragmentActivity {
 		registerDataReceiver();
 		
 		// The fragment gets its data straight from the intent, not through setArguments.
-		LoyaltyCardDetailViewFragment frag =  new LoyaltyCardDetailViewFragment();
+		LoyaltyCardDetailViewFragment frag = (LoyaltyCardDetailViewFragment) getSupportFragmentManager().findFragmentByTag("LOYALTYCARD_VIEW_FRAG");
+		boolean isNewFragment = frag == null;
+		if (isNewFragment)
+			frag = new LoyaltyCardDetailViewFragment();
 		frag.getDataFromIntent(getIntent());
 		/**Inflating the loyalty card detail fragment into the base content "Android.R.id.content" layout */
-		getSupportFragmentManager().beginTransaction().
+		if (isNewFragment) getSupportFragmentManager().beginTransaction().
 				add(android.R.id.content, frag,"LOYALTYCARD_VIEW_FRAG").commit();
 		
 	}
