@@ -22,11 +22,15 @@ public class MembershipCardDetailActivity extends BaseFragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         registerDataReceiver();
-        MembershipCardFragment fragment = new MembershipCardFragment();
+        MembershipCardFragment fragment = (MembershipCardFragment) getSupportFragmentManager().findFragmentByTag("MEMBERSHIPCARD_VIEW_FRAG");
+        boolean isNewFragment = fragment == null;
+        if (isNewFragment)
+            fragment = new MembershipCardFragment();
         // The fragment receives the intent data before it is added to the screen.
         fragment.getDataFromIntent(getIntent());
         // Added to the window's content root under the tag "MEMBERSHIPCARD_VIEW_FRAG".
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "MEMBERSHIPCARD_VIEW_FRAG").commit();
+        if (isNewFragment)
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "MEMBERSHIPCARD_VIEW_FRAG").commit();
 	}
 
     public void registerDataReceiver() {
