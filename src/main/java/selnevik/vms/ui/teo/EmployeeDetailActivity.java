@@ -24,10 +24,14 @@ public class EmployeeDetailActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         registerDataReceiver();
-        EmployeeDetailViewFragment newFragment = new EmployeeDetailViewFragment();
+        EmployeeDetailViewFragment newFragment = (EmployeeDetailViewFragment) getSupportFragmentManager().findFragmentByTag("EMPLOYEE_VIEW_FRAG");
+        boolean isNewFragment = newFragment == null;
+        if (isNewFragment)
+            newFragment = new EmployeeDetailViewFragment();
         newFragment.getDataFromIntent(getIntent());
         
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, newFragment,"EMPLOYEE_VIEW_FRAG").commit();
+        if (isNewFragment)
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, newFragment,"EMPLOYEE_VIEW_FRAG").commit();
         
     }
     
