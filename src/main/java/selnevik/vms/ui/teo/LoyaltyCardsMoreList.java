@@ -367,6 +367,7 @@ public class LoyaltyCardsMoreList extends BaseFragment {
                                     // On failure the spinner is still stopped before the error
                                     // dialog, so the list does not stay stuck in refreshing state.
                                     onrefreshComplete(parsedResponse);
+                                    setListviewEmptyView(mAdapter.getCount() > 0);
                                     Util.handleErrorDialogs(LoyaltyCardsMoreList.this.context, parsedResponse);
                                 }
                             }
