@@ -663,12 +663,14 @@ public class MembershipCardsList extends BaseFragment {
 									loadData(bmsResponseData);
 								} else {
 									onrefreshComplete(bmsResponseData);
+									setListviewEmptyView(mAdapter.getCount() > 0);
 
 									Util.handleErrorDialogs(MembershipCardsList.this.context, bmsResponseData);
 
 								}
 							} else {
 								onrefreshComplete(bmsResponseData);
+								setListviewEmptyView(mAdapter.getCount() > 0);
 
 								Util.handleErrorDialogs(MembershipCardsList.this.context, bmsResponseData);
 
