@@ -537,6 +537,7 @@ public class EmployeeList extends BaseFragment {
 							loadData(resultData);
 						} else {
 							onrefreshComplete(resultData);
+							setListviewEmptyView(mAdapter.getCount() > 0);
 							Util.handleErrorDialogs(EmployeeList.this.context, resultData);
 						}
 					}
