@@ -145,7 +145,7 @@ public class VehicleRegistrationView extends RelativeLayout implements
 			tos_checkbox=(CheckBox)view.findViewById(R.id.tos_checkbox);
 			updateButton=(Button)view.findViewById(R.id.donebutton);
 			mobileText.setInputType(InputType.TYPE_CLASS_PHONE);
-			emailText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			emailText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			firstnameText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			lastnameText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			countryCode.setVisibility(View.VISIBLE);
@@ -448,13 +448,16 @@ public class VehicleRegistrationView extends RelativeLayout implements
 		}
 	}
 	/**
-	 * Expects a non-empty country list; the index from the name lookup is used directly.
+	 * Expects a non-empty country list; the index from the name lookup is used only when a match
+	 * is found.
 	 */
 	void setUserCountry(String countryName) {
 		if (Util.mCountryList != null
 				&& Util.mCountryList.getCountryArr().size() > 0) {
 			int index = Util.mCountryList
 					.getIndexFromCountryName(countryName);
+			if (index < 0)
+				return;
 			userCountry = Util.mCountryList.getCountryArr().get(index);
 			countryCode.setText("+" + userCountry.getmCountryCode());
 		}
