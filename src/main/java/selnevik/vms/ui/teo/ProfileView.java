@@ -1020,7 +1020,7 @@ public class ProfileView extends BaseFragment implements OnClickListener {
 			InputFilter[] filterArrayLastName= new InputFilter[1];
 			filterArrayLastName[0] = new InputFilter.LengthFilter(getResources().getInteger(R.integer.lastname_max_len));
 			lastnameText.setFilters(filterArrayLastName);
-			lastnameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+			lastnameText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
 			InputFilter[] filterArrayEmail= new InputFilter[1];
 			filterArrayEmail[0] = new InputFilter.LengthFilter(getResources().getInteger(R.integer.email_max_len));
