@@ -600,8 +600,10 @@ public class AddMemberView extends RelativeLayout implements View.OnClickListene
 				&& Util.mCountryList.getCountryArr() != null
 				&& Util.mCountryList.getCountryArr().size() > 0) {
 			// The country name saved with the account is looked up here, from setDefaultCountry.
-			userCountry = (Country) (Util.mCountryList.getCountryArr().get(Util.mCountryList
-					.getIndexFromCountryName(countryname)));
+			int index = Util.mCountryList.getIndexFromCountryName(countryname);
+			if (index < 0)
+				return;
+			userCountry = (Country) (Util.mCountryList.getCountryArr().get(index));
 			countryCode.setText("+" + userCountry.getmCountryCode());
 		}
 	}
