@@ -272,6 +272,7 @@ public class MusicSpeakersFragment extends BaseFragment {
             userScrolled = false;
             count = 0;
             adapter.getListData().getList().clear();
+            adapter.notifyDataSetChanged();
             String label = DateUtils.formatDateTime(context, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             // Update the LastUpdatedLabel
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -279,6 +280,8 @@ public class MusicSpeakersFragment extends BaseFragment {
                 // The pull-to-refresh flag tags the request id, so onrefreshComplete knows to stop
                 // the spinner when the reply arrives.
                 fetchDatafromServer(false, true, true);
+            } else {
+                listView.onRefreshComplete();
             }
         });
 
@@ -294,6 +297,7 @@ public class MusicSpeakersFragment extends BaseFragment {
         emptyViewLayout.setOnClickListener(view -> {
             skipNum = 0;
             listData.getList().clear();
+            adapter.notifyDataSetChanged();
             loadedItems = 0;
             count = 0;
             if (AppBasedFunctions.isGoCoreApp()) {
@@ -630,6 +634,7 @@ public class MusicSpeakersFragment extends BaseFragment {
                     skipNum = 0;
                     listData.getList().clear();
                     adapter.getListData().getList().clear();
+                    adapter.notifyDataSetChanged();
                     totalCnt = 0;
                     loadedItems = 0;
                     refreshStatus = false;
@@ -657,6 +662,7 @@ public class MusicSpeakersFragment extends BaseFragment {
                     skipNum = 0;
                     listData.getList().clear();
                     adapter.getListData().getList().clear();
+                    adapter.notifyDataSetChanged();
                     totalCnt = 0;
                     loadedItems = 0;
                     refreshStatus = false;
