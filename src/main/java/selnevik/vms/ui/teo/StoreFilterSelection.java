@@ -565,6 +565,9 @@ public class StoreFilterSelection extends BaseActivity {
 	    	   }else if(intent.getAction().equalsIgnoreCase("filter.getcities")){
 	    		   UIUtil.cancelProgressDialog(StoreFilterSelection.this);
 	    		   if ((VMSCResponseStatus.SUCCESS == resultData.getResponseCode() || VMSCResponseStatus.SUCCESS_WITH_NO_RECORD == resultData.getResponseCode()) && (NetworkStatus.NO_ERROR == resultData.getErrorCode())) {
+						// A reply for a state other than the one now shown is ignored.
+						if(!ReferenceIdUtil.isIdPresentInRefrenceId(resultData.getReqId(), state.getText().toString().trim()))
+							return;
 						cities=(StringClassList) resultData.getData();
 						if(ReferenceIdUtil.isIdPresentInRefrenceId(resultData.getReqId(), "opendialog"))
 						showCountryList(cities, CITYDATA,city.getText().toString().trim());
