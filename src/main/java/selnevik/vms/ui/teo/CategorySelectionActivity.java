@@ -284,12 +284,12 @@ public class CategorySelectionActivity extends Activity implements View.OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Every other key returns true, which marks it as handled.
+		// 4 is KeyEvent.KEYCODE_BACK. Every other key goes to the default Activity handling.
 		if (keyCode == 4) {
 			setConfirmationDialog();
 			return false;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 	@Override
