@@ -173,13 +173,13 @@ public class CalendarUtil {
 				
 				if(dateTimeSplit != null)
 				{
-					time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[0]));
+					time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]) - 1, Integer.valueOf(dateTimeSplit[0]));
 					
 					time.switchTimezone(TimeZone.getDefault().getID());
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					Date localedDate = null;
 					try {
-						localedDate = dateFormat.parse(time.year+"-"+time.month+"-"+time.monthDay +" "+time.hour+":"+time.minute);
+						localedDate = dateFormat.parse(time.year+"-"+(time.month + 1)+"-"+time.monthDay +" "+time.hour+":"+time.minute);
 					} catch (ParseException e) {
 						LogUploader.addLog(TAG, e);
 					}
@@ -212,12 +212,12 @@ public class CalendarUtil {
 		String [] dateTimeSplit = getDateTimeSplit(dateTimeStr);
 		if(dateTimeSplit != null)
 		{
-			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[0]));
+			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]) - 1, Integer.valueOf(dateTimeSplit[0]));
 			time.switchTimezone(TimeZone.getDefault().getID());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date localedDate = null;
 			try {
-				localedDate = dateFormat.parse(time.year+"-"+time.month+"-"+time.monthDay +" "+time.hour+":"+time.minute);
+				localedDate = dateFormat.parse(time.year+"-"+(time.month + 1)+"-"+time.monthDay +" "+time.hour+":"+time.minute);
 			} catch (ParseException e) {
 				LogUploader.addLog(TAG, e);
 			}
@@ -343,12 +343,12 @@ public class CalendarUtil {
 		String [] dateTimeSplit = getDateTimeSplitForOutbox(dateTimeStr);
 		if(dateTimeSplit != null)
 		{
-			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]), Integer.valueOf(dateTimeSplit[0]));
+			time.set(Integer.valueOf(dateTimeSplit[5]), Integer.valueOf(dateTimeSplit[4]), Integer.valueOf(dateTimeSplit[3]), Integer.valueOf(dateTimeSplit[2]), Integer.valueOf(dateTimeSplit[1]) - 1, Integer.valueOf(dateTimeSplit[0]));
 			time.switchTimezone(TimeZone.getDefault().getID());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Date localedDate = null;
 			try {
-				localedDate = dateFormat.parse(time.year + "-" + time.month + "-" + time.monthDay + " " + time.hour + ":" +  time.minute);
+				localedDate = dateFormat.parse(time.year + "-" + (time.month + 1) + "-" + time.monthDay + " " + time.hour + ":" +  time.minute);
 			} catch (ParseException e) {
 				LogUploader.addLog(TAG, e);
 			}
