@@ -266,7 +266,7 @@ public class TwitterhandlerActivity extends BaseActivity {
 				return success;
 			}
 			catch (TwitterException e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
 				return e.getMessage();
 			}
 		}

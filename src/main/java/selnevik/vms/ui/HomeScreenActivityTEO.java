@@ -231,7 +231,7 @@ public class HomeScreenActivityTEO extends FragmentActivity implements View.OnCl
             }
 
         } catch (Exception ex) {
-            LogUploader.addLog(TAG, ex.getStackTrace().toString());
+            LogUploader.addLog(TAG, Log.getStackTraceString(ex));
         }
 
         ContentProviderManager.setValueIntoKeyValueTable(HomeScreenActivityTEO.this, "setAppUpdateValue", "0");

@@ -641,7 +641,7 @@ public class CampaignDetailFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

@@ -88,7 +88,7 @@ public class CampaignDetailedViewActivity extends BaseFragmentActivity {
 
 				}
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
 			}
 
 		}

@@ -370,7 +370,7 @@ public class CampaignSettings extends BaseFragment {
 
 			} catch (Exception e) {
 
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
 			}
 		}
 	}

@@ -497,7 +497,7 @@ public class CentresList extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

@@ -74,7 +74,7 @@ public class EmployeeDetailActivity extends BaseFragmentActivity {
                  
                   }
              }catch (Exception e) {
-            	 LogUploader.addLog(TAG, e.getStackTrace().toString());
+            	 LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
              }
          }
     }

@@ -543,7 +543,7 @@ public class EmployeeList extends BaseFragment {
 					}
 				}
 			} catch (Exception e) {
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
 			}
 		}
 	}

@@ -511,7 +511,7 @@ public class GiftCardFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

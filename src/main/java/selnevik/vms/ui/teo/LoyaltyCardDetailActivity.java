@@ -74,7 +74,7 @@ public class LoyaltyCardDetailActivity extends BaseFragmentActivity {
 					}
 				}
 			} catch (Exception exp) {
-				LogUploader.addLog(TAG, exp.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(exp));
 			}
 		}
 		

@@ -82,7 +82,7 @@ public class LoyaltyCardMoreDetailActivity  extends BaseFragmentActivity {
 				}
 
 			} catch (Exception ex) {
-				LogUploader.addLog(TAG, ex.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(ex));
 			}
 		}
 

@@ -393,7 +393,7 @@ public class LoyaltyCardsMoreList extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
             }
 
         }

@@ -70,7 +70,7 @@ public class LoyaltyCardsMoreListActivity extends BaseFragmentActivity {
 						}
 					}
 				} catch (Exception e) {
-					LogUploader.addLog(TAG, e.getStackTrace().toString());
+					LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
 				}
 			}
 		}

@@ -181,7 +181,7 @@ public class MaintenanceOptionsFragment extends Fragment implements View.OnClick
                     }
                 }
             } catch (Exception e) {
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

@@ -68,7 +68,7 @@ public class MembershipCardDetailActivity extends BaseFragmentActivity{
             } catch (Exception e) {
                 // An error while handling the broadcast is logged, and the receiver does nothing
                 // more.
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

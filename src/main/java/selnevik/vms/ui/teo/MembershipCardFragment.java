@@ -427,7 +427,7 @@ public class MembershipCardFragment extends BaseFragment
 				}
 			} catch (Exception e) {
 			
-				LogUploader.addLog(TAG, e.getStackTrace().toString());
+				LogUploader.addLog(TAG, android.util.Log.getStackTraceString(e));
 			}
 		}
 	}

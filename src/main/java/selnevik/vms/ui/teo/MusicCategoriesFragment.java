@@ -1012,7 +1012,7 @@ public class MusicCategoriesFragment extends BaseFragment {
                     }
                 }
             } catch (Exception exp) {
-                LogUploader.addLog(TAG, exp.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(exp));
 
             }
         }

@@ -907,7 +907,7 @@ public class MusicHomeFragment extends BaseFragment {
             } catch (Exception e) {
                 // Any exception while handling a broadcast, such as a failed cast, a parse error
                 // or a null action, is logged and the broadcast is dropped.
-                LogUploader.addLog(MusicHomeFragment.this.TAG, e.getStackTrace().toString());
+                LogUploader.addLog(MusicHomeFragment.this.TAG, Log.getStackTraceString(e));
             }
         }
     }

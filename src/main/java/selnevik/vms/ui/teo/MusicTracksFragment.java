@@ -1506,7 +1506,7 @@ public class MusicTracksFragment extends BaseFragment {
                 }
             } catch (Exception e) {
 
-                LogUploader.addLog(TAG, e.getStackTrace().toString());
+                LogUploader.addLog(TAG, Log.getStackTraceString(e));
             }
         }
     }

@@ -281,7 +281,7 @@ public class OtherSettings extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                LogUploader.addLog(TAG,(e.getStackTrace().toString()));
+                LogUploader.addLog(TAG,(android.util.Log.getStackTraceString(e)));
             }
 
         }

@@ -2817,7 +2817,7 @@ public class ProfileView extends BaseFragment implements OnClickListener {
 				}
 			}
 			catch (Exception e){
-				LogUploader.addLog(TAG,	e.getStackTrace().toString());
+				LogUploader.addLog(TAG,	android.util.Log.getStackTraceString(e));
 			}
 		}
 	}

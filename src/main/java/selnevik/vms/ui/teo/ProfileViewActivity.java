@@ -158,7 +158,7 @@ public class ProfileViewActivity extends BaseFragmentActivity
 
 
             } catch (Exception e) {
-                LogUploader.addLog(TAG,(e.getStackTrace().toString()));
+                LogUploader.addLog(TAG,(android.util.Log.getStackTraceString(e)));
             }
 
         }

@@ -439,7 +439,7 @@ public class StampCardDetailViewFragment extends BaseFragment {
                 }
             }
             catch(Exception e){
-                LogUploader.addLog( TAG, e.getStackTrace().toString());
+                LogUploader.addLog( TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

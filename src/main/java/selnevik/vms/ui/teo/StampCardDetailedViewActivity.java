@@ -114,7 +114,7 @@ public class StampCardDetailedViewActivity extends BaseFragmentActivity {
                 }
             }
             catch(Exception e){
-                LogUploader.addLog( TAG, e.getStackTrace().toString());
+                LogUploader.addLog( TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

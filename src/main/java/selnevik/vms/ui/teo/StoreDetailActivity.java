@@ -72,7 +72,7 @@ public class StoreDetailActivity extends BaseFragmentActivity {
                 }
             }
             catch(Exception e){
-                LogUploader.addLog( TAG, e.getStackTrace().toString());
+                LogUploader.addLog( TAG, android.util.Log.getStackTraceString(e));
             }
         }
     }

@@ -842,7 +842,7 @@ public class StoresList extends BaseFragment {
 				}
 			}
 			} catch(Exception e){
-				LogUploader.addLog(TAG,e.getStackTrace().toString());
+				LogUploader.addLog(TAG,android.util.Log.getStackTraceString(e));
 			}
 		}
 	  
