@@ -137,6 +137,8 @@ public class MyFirebaseMessagingServiceTest {
 
 	@Test
 	public void aMessageShowsItsNotificationWhichOpensTheDrawerItemItsTypeNames() throws Exception {
+		// an earlier push that was not tapped: the notification shown opens the newer one's item
+		service.onMessageReceived(message("Message", "News", "Type", "1"));
 		service.onMessageReceived(message("Title", "Pit Lane Cafe", "Message", "A stamp is waiting for you", "Type", "2"));
 		Notification n = shownNotification();
 		assertNotNull(n);

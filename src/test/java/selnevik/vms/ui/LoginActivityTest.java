@@ -28,6 +28,11 @@ public class LoginActivityTest {
 		start.app.click("next");
 		start.app.click("ok_delete");
 		assertTrue(start.waitForToast("Invalid mobile number: 12", 10));
+
+		// signs only: nothing is left of the number once the signs are taken out
+		start.app.type("msisdn", "-");
+		start.app.click("next");
+		assertEquals(text(R.string.enterInvalidNumber), ShadowToast.getTextOfLatestToast());
 		assertTrue(start.app.current() instanceof LoginActivity);
 		assertTrue(start.server.sentMessages().isEmpty());
 	}
