@@ -177,7 +177,7 @@ public final class AndroidXWorkScheduler extends ListenerBase implements IntentH
 
         // Extra data that the job handler can use to distinguish the task
         Data data = new Data.Builder()
-            .putString(EXTRA_WORK_TYPE, jobName)
+            .putString(INPUT_WORK_NAME, jobName)
             .build();
 
         builder.setInputData(data);
@@ -215,7 +215,7 @@ public final class AndroidXWorkScheduler extends ListenerBase implements IntentH
         jobPush.addTag(TAG_AWP);
         jobPush.setInputData(
             new Data.Builder()
-                .putString(EXTRA_WORK_TYPE, jobName)
+                .putString(INPUT_WORK_NAME, jobName)
                 .build());
 
         PeriodicWorkRequest request = jobPush.build();
@@ -263,7 +263,7 @@ public final class AndroidXWorkScheduler extends ListenerBase implements IntentH
     private static final String ACTION_TRIGGER = "com.calravik.work-trigger";
     private static final String ACTION_INITIALIZE = "com.calravik.work-initialize";
 
-    private static final String EXTRA_WORK_TYPE = "work-name";
+    private static final String INPUT_WORK_NAME = "work-name";
     private static final String EXTRA_WORK_NAME = "extra-work-name";
 
     private static final String WORK_EFFICIENT = "Plot-Efficient-Dataupdate";
