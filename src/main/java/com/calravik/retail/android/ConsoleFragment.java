@@ -124,7 +124,7 @@ public final class ConsoleFragment extends Fragment {
         static String formatStatus(ReportResult result) {
 
             if (result.notifications.isEmpty()) {
-                return result.userId.get();
+                return result.message.get();
             }
 
             // Each absent optional value becomes an empty string in the output.

@@ -10,12 +10,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Fields are public and mutable. Each constructor fills either userId or notifications and sets
+ * Fields are public and mutable. Each constructor fills either message or notifications and sets
  * the other to none, so at most one of them is present.
  */
 public final class ReportResult {
 
-    public Optional<String> userId;
+    public Optional<String> message;
     public Optional<List<GeofenceNotification>> notifications;
     public Optional<GeoPoint> location;
     public Optional<Date> geofenceCheck;
@@ -24,10 +24,10 @@ public final class ReportResult {
     public Optional<Date> dataUpdate;
 
     /**
-     * userId is wrapped in Present without a null check, and notifications start as none.
+     * message is wrapped in Present without a null check, and notifications start as none.
      */
-    public ReportResult(String userId, Optional<GeoPoint> location, Optional<Date> geofenceCheck, Optional<Date> beaconCheck, Optional<Date> locationUpdate, Optional<Date> dataUpdate) {
-        this.userId = new Present<>(userId);
+    public ReportResult(String message, Optional<GeoPoint> location, Optional<Date> geofenceCheck, Optional<Date> beaconCheck, Optional<Date> locationUpdate, Optional<Date> dataUpdate) {
+        this.message = new Present<>(message);
         this.notifications = NoneOption.none();
         this.location = location;
         this.geofenceCheck = geofenceCheck;
@@ -37,10 +37,10 @@ public final class ReportResult {
     }
 
     /**
-     * userId is none here, and notifications come from the caller.
+     * message is none here, and notifications come from the caller.
      */
     public ReportResult(Optional<List<GeofenceNotification>> notifications, Optional<GeoPoint> location, Optional<Date> geofenceCheck, Optional<Date> beaconCheck, Optional<Date> locationUpdate, Optional<Date> dataUpdate) {
-        this.userId = NoneOption.none();
+        this.message = NoneOption.none();
         this.notifications = notifications;
         this.location = location;
         this.geofenceCheck = geofenceCheck;
