@@ -118,7 +118,7 @@ public class HomeScreenActivityTEOTest {
 		}
 	}
 
-	// ---------------------------------------------------------------- J13 dashboard and drawer
+	// ---------------------------------------------------------------- dashboard and drawer
 
 	@Test
 	public void theDrawerShowsThisModesRowsAndEachRowOpensItsScreen() {
@@ -187,7 +187,7 @@ public class HomeScreenActivityTEOTest {
 		assertTrue(home.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- J9 start-stage wizard
+	// ---------------------------------------------------------------- start-stage wizard
 
 	@Test
 	public void afterRegistrationTheProfileComesBeforeTheDrawer() {
@@ -225,7 +225,7 @@ public class HomeScreenActivityTEOTest {
 		assertEquals("Inbox", header());
 	}
 
-	// ---------------------------------------------------------------- J14 app-update check
+	// ---------------------------------------------------------------- app-update check
 
 	private void installedVersion(String versionName) {
 		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = versionName;
@@ -261,7 +261,7 @@ public class HomeScreenActivityTEOTest {
 		}
 	}
 
-	// ---------------------------------------------------------------- J26 push token
+	// ---------------------------------------------------------------- push token
 
 	@Test
 	public void aTokenTheServerNoLongerHoldsIsUploadedAgain() {
@@ -285,7 +285,7 @@ public class HomeScreenActivityTEOTest {
 		assertTrue(uploads.isEmpty());
 	}
 
-	// ---------------------------------------------------------------- J27 unread badge
+	// ---------------------------------------------------------------- unread badge
 
 	@Test
 	public void theKeptUnreadCountIsClearedWhenTheServerConfirmsAResetAndNeverShownInThisMode() {
@@ -304,7 +304,7 @@ public class HomeScreenActivityTEOTest {
 		assertFalse(prefs().getBoolean("IsShowBadge", true));
 	}
 
-	// ---------------------------------------------------------------- J61 vehicle types
+	// ---------------------------------------------------------------- vehicle types
 
 	@Test
 	public void theVehicleTypesArePrefetchedIntoTheirTable() {

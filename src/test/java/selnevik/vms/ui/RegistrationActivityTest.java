@@ -30,7 +30,7 @@ public class RegistrationActivityTest {
 		assertTrue(app.waitForActivity(RegistrationActivity.class, 10));
 	}
 
-	/** J7: "send the code again" by SMS and by e-mail sends the same code; the terms open from their link. */
+	/** "Send the code again" by SMS and by e-mail sends the same code; the terms open from their link. */
 	@Test
 	public void resendsCodeAndShowsTerms() {
 		String code = start.smsCode();

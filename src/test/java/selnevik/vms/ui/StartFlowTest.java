@@ -49,7 +49,7 @@ public class StartFlowTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("account_data", Context.MODE_PRIVATE);
 	}
 
-	/** J1, J2: the manifest's Application runs; on a first start the splash opens the login, which asks for the country. */
+	/** The manifest's Application runs; on a first start the splash opens the login, which asks for the country. */
 	@Test
 	public void firstStartOpensLoginWithCountries() {
 		app.launch();
@@ -61,7 +61,7 @@ public class StartFlowTest {
 		assertEquals(start.server.getBaseAddress(), VMSConstants.teo_serverAddress);
 	}
 
-	/** J4: country and number send /Registration; the server texts the code and the activation screen shows the number. */
+	/** Country and number send /Registration; the server texts the code and the activation screen shows the number. */
 	@Test
 	public void loginRegistersNumberAndOpensActivation() {
 		start.login("Netherlands", "687654321");
@@ -71,7 +71,7 @@ public class StartFlowTest {
 		assertTrue(start.server.sentMessages().get(0).startsWith("SMS to +31687654321 :"));
 	}
 
-	/** J6: "1234" opens the server picker; every preset keeps the configured server, and Done restarts on it. */
+	/** "1234" opens the server picker; every preset keeps the configured server, and Done restarts on it. */
 	@Test
 	public void serverPickerKeepsConfiguredServer() {
 		app.launch();
@@ -89,7 +89,7 @@ public class StartFlowTest {
 		assertEquals(start.server.getBaseAddress(), VMSConstants.teo_serverAddress);
 	}
 
-	/** J7, J8, J10: the code from the SMS activates; validation passes; the categories chosen are saved; the dashboard opens. */
+	/** The code from the SMS activates; validation passes; the categories chosen are saved; the dashboard opens. */
 	@Test
 	public void activationValidationAndCategoriesOpenDashboard() {
 		start.login("Netherlands", "687654321");

@@ -24,7 +24,7 @@ import selnevik.vms.ui.HomeScreenActivityTEO;
 import selnevik.vms.util.PreferenceUtility;
 import standin.vms.VmsServer;
 
-/** About us (J66, drawer module 11): the server's about page, in the app's language. */
+/** About us (drawer module 11): the server's about page, in the app's language. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutUsTest {

@@ -45,7 +45,7 @@ public class AppValidationActivityTest {
 		DashboardState.loggedIn(start.server);
 	}
 
-	/** J2, J8: past the login (stages 2 to 6) the splash opens the validation, which first gets a unique key when it has none. */
+	/** Past the login (stages 2 to 6) the splash opens the validation, which first gets a unique key when it has none. */
 	@Test
 	public void splashOpensValidationForRegisteredPhone() {
 		PreferenceUtility.removePrefsForTOApp(ctx, "uniqueactivationkey");

@@ -22,7 +22,7 @@ import selnevik.vms.ui.HomeScreenActivityTEO;
 import standin.vms.VmsServer;
 
 /**
- * J15: the QR scan screen (BarcodeScannerActivity, which asks ZXing's scanner for a QR code and
+ * The QR scan screen (BarcodeScannerActivity, which asks ZXing's scanner for a QR code and
  * hands the text on), here as the dashboard's header scan on the stamp cards. The header's scan
  * button is invisible in this app mode; the test presses it where it is.
  */

@@ -23,7 +23,7 @@ import selnevik.vms.provider.ColumnNames;
 import standin.vms.VmsServer;
 
 /**
- * Coupons, surveys and completed surveys (J21): CampaignsList views 5, 6 and 7, the drawer modules
+ * Coupons, surveys and completed surveys: CampaignsList views 5, 6 and 7, the drawer modules
  * 28, 36 and 37 of other app modes (not in this mode's drawer), shown here in a fragment activity
  * with the arguments those modules give. Coupons are the campaigns the contact saved on the server
  * (5001: New driver line-up); of the two surveys that reached 5001 it completed the winter one.

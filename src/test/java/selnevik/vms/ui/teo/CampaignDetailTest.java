@@ -20,7 +20,7 @@ import selnevik.vms.AppDriver;
 import standin.vms.VmsServer;
 
 /**
- * A campaign opened from the inbox (J22): CampaignDetailedViewActivity with CampaignDetailFragment
+ * A campaign opened from the inbox: CampaignDetailedViewActivity with CampaignDetailFragment
  * shows the campaign's page from the stand-in server, likes it there, saves it on the phone,
  * deletes it from the inbox, and marks it read.
  */

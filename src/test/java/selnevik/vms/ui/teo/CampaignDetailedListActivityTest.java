@@ -25,7 +25,7 @@ import selnevik.vms.util.UtilityFuncsKt;
 import standin.vms.VmsServer;
 
 /**
- * The detailed mode of the campaign list (J23): CampaignDetailedListActivity shows the loaded
+ * The detailed mode of the campaign list: CampaignDetailedListActivity shows the loaded
  * campaigns with their pages inline, filtered by the list's search text. The list opens it on the
  * header menu's "detail mode" item ("filter.showmenuwindow" with the item's id).
  */

@@ -25,7 +25,7 @@ import selnevik.vms.util.PreferenceUtility;
 import standin.vms.VmsServer;
 
 /**
- * The campaign deletion settings (J24): CampaignSettings, the dashboard's module 9 ("Campaign
+ * The campaign deletion settings: CampaignSettings, the dashboard's module 9 ("Campaign
  * settings" in the drawer), and what the inbox does with them. Contact 5001's campaigns reached it
  * on 2025-01-15 (Winter open day, ended 2025-02-28), 2025-03-01 (Season opener) and 2025-06-01 (New
  * driver line-up).

@@ -26,7 +26,7 @@ import selnevik.vms.structs.CampaignItem;
 import standin.vms.VmsServer;
 
 /**
- * The campaign inbox (J19, the dashboard's module 1) and the saved campaigns (J20, module 2), as
+ * The campaign inbox (the dashboard's module 1) and the saved campaigns (module 2), as
  * the dashboard's drawer shows them, against the stand-in server's campaigns of contact 5001 (it
  * follows categories 1 and 3).
  */

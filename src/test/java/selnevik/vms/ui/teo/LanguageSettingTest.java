@@ -26,7 +26,7 @@ import selnevik.vms.ui.SplashActivity;
 import selnevik.vms.util.PreferenceUtility;
 import standin.vms.VmsServer;
 
-/** App language (J64): English or Dutch, kept in the settings and applied by a restart. */
+/** App language: English or Dutch, kept in the settings and applied by a restart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LanguageSettingTest {

@@ -31,7 +31,7 @@ import selnevik.vms.ui.LoginActivity;
 import selnevik.vms.util.FileDirHandlingUtil;
 import standin.vms.VmsServer;
 
-/** Manage space (J65, drawer module 19): what the app stores, and clearing it. */
+/** Manage space (drawer module 19): what the app stores, and clearing it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageSpaceFragmentTest {

@@ -38,7 +38,7 @@ import selnevik.vms.ui.HomeScreenActivityTEO;
 import selnevik.vms.util.PreferenceUtility;
 import standin.vms.VmsServer;
 
-/** My profile (J63): from the server, edited and saved with a picture, the picture removed, the first profile. */
+/** My profile: from the server, edited and saved with a picture, the picture removed, the first profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileViewTest {

@@ -24,7 +24,7 @@ import selnevik.vms.structs.StampCardsListData;
 import standin.vms.VmsServer;
 
 /**
- * J38/J39: the stamp card list, a card's detail (its stamps and its store's page), collecting a
+ * The stamp card list, a card's detail (its stamps and its store's page), collecting a
  * stamp by the card's QR code, the queue of scans the server has not got yet, and the reset. The
  * stand-in's contact 5001 has 2 of the 5 stamps of the Pit Lane coffee card (101, store Pit Lane
  * Cafe, which the contact does not follow) and all 8 of the Francorchamps fan card (102).

@@ -17,7 +17,7 @@ import java.util.List;
 import selnevik.vms.AppDriver;
 import standin.vms.VmsServer;
 
-/** J31: a store's detail page opened from the store list, its contact rows and links. */
+/** A store's detail page opened from the store list, its contact rows and links. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailTest {
 

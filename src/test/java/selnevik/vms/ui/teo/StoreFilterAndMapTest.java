@@ -32,7 +32,7 @@ import selnevik.vms.structs.StoresDataList;
 import standin.vms.VmsServer;
 
 /**
- * J33/J34: the store filter (country / state / city, or the current location with a distance) and
+ * The store filter (country / state / city, or the current location with a distance) and
  * the stores on a map, both reached from the store list's options menu. The menu's icon is never
  * shown in this app mode, so the tests send what its popup sends: "filter.showmenuwindow" with the
  * item's id.

@@ -18,7 +18,7 @@ import java.util.List;
 import selnevik.vms.AppDriver;
 import standin.vms.VmsServer;
 
-/** J30/J32: the store lists (all, followed, sub-stores), their search, and following from a row. */
+/** The store lists (all, followed, sub-stores), their search, and following from a row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresListTest {
 
