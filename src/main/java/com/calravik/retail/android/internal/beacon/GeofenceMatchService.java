@@ -321,8 +321,6 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 			return;
 		}
 
-		boolean accurate = identifierStore.isHighAccuracy().or(false);
-
 		if(!forced)
 		{
 			Optional<Long> lastLocationUpdateResult = identifierStore.getLastLocationTime();
