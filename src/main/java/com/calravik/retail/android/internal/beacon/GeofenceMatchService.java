@@ -336,16 +336,16 @@ public final class GeofenceMatchService implements IntentHandler, TriggerHandler
 				long lastLocationUpdate = lastLocationUpdateResult.get();
 				long now = clock.now().getTime();
 
-				int min1 = minIntervalMs;
+				int throttleWindowMs = minIntervalMs;
 				if(identifierStore.isHighAccuracy().or(false))
 				{
-					min1 = 1000;
+					throttleWindowMs = 1000;
 				}
 
 				// Math.abs treats a stored time that is later than now as recent too. Example:
 				// last 10:00:00.400, now 10:00:01.000, so the gap is 600 ms, less than the 1000 ms
 				// window, and the match is skipped.
-				ignore = Math.abs(lastLocationUpdate - now) < min1;
+				ignore = Math.abs(lastLocationUpdate - now) < throttleWindowMs;
 			}
 
 			if(ignore)
