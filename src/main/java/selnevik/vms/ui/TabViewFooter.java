@@ -126,7 +126,7 @@ public class TabViewFooter extends LinearLayout {
 		}
 		ListView lv = (ListView) dialog.findViewById(R.id.list);
 
-		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.alert_list_item, com.facebook.R.id.text, (List<String>) new ArrayList<String>());
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.alert_list_item, com.facebook.R.id.text, new ArrayList<String>());
 		lv.setAdapter(arrayAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -216,7 +216,7 @@ public class TabViewFooter extends LinearLayout {
 		}
 		ListView lv = (ListView) dialog.findViewById(R.id.list);
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.alert_list_item, com.facebook.R.id.text,
-				(List<String>) new ArrayList<String>());
+				new ArrayList<String>());
 		lv.setAdapter(arrayAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
