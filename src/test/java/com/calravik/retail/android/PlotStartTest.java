@@ -3,12 +3,14 @@ package com.calravik.retail.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -66,6 +68,10 @@ public class PlotStartTest {
     @Test
     public void dataUpdateRunReachesTheEngineAfterInit() throws Exception {
         Plot.init(app);
+        // The start's own work (on the main looper and the SDK's database thread) is done before
+        // the scheduled run, as on a phone, where that run comes long after the start.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
 
         assertEquals(ListenableWorker.Result.success(), runWork("Plot-Efficient-Dataupdate"));
         // Past the enabled gate the engine stamps its location attempt.
