@@ -596,6 +596,169 @@ public class AppDriver {
 		}
 	}
 
+	/**
+	 * A person's tap on the view: scrolled into sight as a finger would, it must have a size and lie
+	 * in its window; the window gets a touch (down, then up) at the view's middle and hands it to
+	 * whatever is on top there, as the phone's screen does.
+	 */
+	public void touch(View v) {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		View window = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f;
+		float y = at[1] + v.getHeight() / 2f;
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || x < 0 || y < 0
+				|| x >= window.getWidth() || y >= window.getHeight()) {
+			throw new AssertionError("cannot be touched: " + describe(v) + " [" + at[0] + "," + at[1] + " "
+					+ v.getWidth() + "*" + v.getHeight() + "] in a window of " + window.getWidth() + "*" + window.getHeight());
+		}
+		long t = android.os.SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		// a second of the screen's frames: animations that step as they are drawn (a pager's page
+		// change) run on
+		Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			window.draw(frame);
+		}
+		settle();
+	}
+
+	public void touch(String idName) {
+		touch(find(idName));
+	}
+
+	/** Touches the row of the list (by id name) that shows the text, scrolled into sight first. */
+	public void touchRow(String listIdName, String text) {
+		View found = find(listIdName);
+		// a pull-to-refresh list holds its list under the same id
+		android.widget.AbsListView list = (android.widget.AbsListView) (found instanceof com.handmark.pulltorefresh.library.PullToRefreshBase
+				? ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) found).getRefreshableView() : found);
+		for (int pos = 0; pos <= list.getCount(); pos++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (showsText(list.getChildAt(i), text)) {
+					touch(textView(list.getChildAt(i), text));
+					return;
+				}
+			}
+			list.setSelection(pos);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		throw new AssertionError("no row \"" + text + "\" in " + listIdName);
+	}
+
+	private static View textView(View v, String text) {
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = textView(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Each view on the screen that a person reads or touches (a text, an edit field, a button, an
+	 * image, a checkbox) which is 0 px, outside the window, or cut off by its parents, where no
+	 * list, pager or scroll view holds it (those show their rows by scrolling): "id class [x,y w*h]
+	 * why".
+	 */
+	public List<String> layoutFaults() {
+		List<String> out = new ArrayList<>();
+		for (View w : windows()) {
+			layoutFaults(w, w, false, out);
+		}
+		return out;
+	}
+
+	/** layoutFaults of one part of the screen (by id name): the drawer's menu, which slides the rest aside. */
+	public List<String> layoutFaults(String idName) {
+		View part = find(idName);
+		List<String> out = new ArrayList<>();
+		layoutFaults(part.getRootView(), part, false, out);
+		return out;
+	}
+
+	private static void layoutFaults(View window, View v, boolean scrolled, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof ViewGroup) {
+			boolean scrolls = scrolled || v instanceof AdapterView || v instanceof android.widget.ScrollView
+					|| v instanceof android.widget.HorizontalScrollView || v instanceof androidx.viewpager.widget.ViewPager
+					|| v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof androidx.core.widget.NestedScrollView;
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				layoutFaults(window, ((ViewGroup) v).getChildAt(i), scrolls, out);
+			}
+			if (!v.isClickable() || v.getId() == View.NO_ID) {
+				return;
+			}
+		}
+		boolean shows = v.isClickable() || v instanceof android.widget.ImageView
+				|| (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0);
+		if (!shows) {
+			return;
+		}
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		String why = null;
+		if (v.getWidth() == 0 || v.getHeight() == 0) {
+			why = "0 px";
+		} else if (!scrolled && (at[0] >= window.getWidth() || at[1] >= window.getHeight()
+				|| at[0] + v.getWidth() <= 0 || at[1] + v.getHeight() <= 0)) {
+			why = "off the screen";
+		} else if (!scrolled && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+			why = "cut off";
+		}
+		if (why != null) {
+			out.add(describe(v) + " [" + at[0] + "," + at[1] + " " + v.getWidth() + "*" + v.getHeight() + "] " + why);
+		}
+	}
+
+	/** The view's id name (or "-") and class, and its text if it shows one. */
+	public static String describe(View v) {
+		String id = "-";
+		if (v.getId() != View.NO_ID) {
+			try {
+				id = v.getResources().getResourceEntryName(v.getId());
+			} catch (android.content.res.Resources.NotFoundException e) {
+				id = "#" + Integer.toHexString(v.getId());
+			}
+		}
+		String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+		return id + " " + v.getClass().getSimpleName() + text;
+	}
+
+	/** Every shown view with its place and size in its window, indented by depth: to read a screen's layout. */
+	public List<String> viewTree() {
+		List<String> out = new ArrayList<>();
+		for (View w : windows()) {
+			viewTree(w, "", out);
+		}
+		return out;
+	}
+
+	private static void viewTree(View v, String indent, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		out.add(indent + describe(v) + " [" + at[0] + "," + at[1] + " " + v.getWidth() + "*" + v.getHeight() + "]");
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				viewTree(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+			}
+		}
+	}
+
 	/** Destroys the activities still open. */
 	public void close() {
 		for (int k = stack.size() - 1; k >= 0; k--) {

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,6 +42,7 @@ import standin.vms.VmsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class StartApp {
 
 	@Test
@@ -170,6 +172,9 @@ public class StartApp {
 		}
 		for (String t : app.webPages()) {
 			System.out.println("   " + t);
+		}
+		for (String t : Boolean.getBoolean("views") ? app.viewTree() : app.layoutFaults()) {
+			System.out.println("   " + (Boolean.getBoolean("views") ? "" : "layout: ") + t);
 		}
 		File png = new File("target/screens/" + String.format("%02d", n) + ".png");
 		app.savePng(png);
