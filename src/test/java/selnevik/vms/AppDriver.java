@@ -667,8 +667,8 @@ public class AppDriver {
 	/**
 	 * Each view on the screen that a person reads or touches (a text, an edit field, a button, an
 	 * image, a checkbox) which is 0 px, outside the window, or cut off by its parents, where no
-	 * list, pager or scroll view holds it (those show their rows by scrolling): "id class [x,y w*h]
-	 * why".
+	 * list, pager or scroll view holds it (those show their rows by scrolling), a control that shows
+	 * nothing, or a text in the colour it is drawn on: "id class [x,y w*h] why".
 	 */
 	public List<String> layoutFaults() {
 		List<String> out = new ArrayList<>();
@@ -716,10 +716,34 @@ public class AppDriver {
 			why = "off the screen";
 		} else if (!scrolled && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
 			why = "cut off";
+		} else if (v.isClickable() && v instanceof android.widget.ImageView
+				&& ((android.widget.ImageView) v).getDrawable() == null && v.getBackground() == null) {
+			why = "no picture or word";
+		} else if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().toString().trim().length() > 0
+				&& sameColour(((TextView) v).getCurrentTextColor(), backgroundColour(v))) {
+			why = "text in the colour of its background";
 		}
 		if (why != null) {
 			out.add(describe(v) + " [" + at[0] + "," + at[1] + " " + v.getWidth() + "*" + v.getHeight() + "] " + why);
 		}
+	}
+
+	/** The colour the view is drawn on: the nearest plain colour behind it (null: a picture, or none). */
+	private static Integer backgroundColour(View v) {
+		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+			android.graphics.drawable.Drawable d = ((View) p).getBackground();
+			if (d instanceof android.graphics.drawable.ColorDrawable && Color.alpha(((android.graphics.drawable.ColorDrawable) d).getColor()) == 255) {
+				return ((android.graphics.drawable.ColorDrawable) d).getColor();
+			} else if (d != null && !(d instanceof android.graphics.drawable.ColorDrawable)) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	private static boolean sameColour(int text, Integer background) {
+		return background != null && Math.abs(Color.red(text) - Color.red(background)) < 32
+				&& Math.abs(Color.green(text) - Color.green(background)) < 32 && Math.abs(Color.blue(text) - Color.blue(background)) < 32;
 	}
 
 	/** The view's id name (or "-") and class, and its text if it shows one. */
