@@ -374,17 +374,7 @@ public class AppDriver {
 	}
 
 	private static boolean showsText(View v, String text) {
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (showsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return textView(v, text) != null;
 	}
 
 	/** Clicks the row of a list (an AdapterView, by id name) that shows the text. */
