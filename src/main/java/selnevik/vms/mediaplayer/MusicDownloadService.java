@@ -116,6 +116,8 @@ public class MusicDownloadService extends Service {
                     mServiceHandler.sendMessage(msg);
                 }
             }
+            // The thread ends once the download queued above has run, or at once when none was.
+            mServiceLooper.quitSafely();
 
 
         } catch (Exception e) {
@@ -251,6 +253,12 @@ public class MusicDownloadService extends Service {
 
         } catch (Exception e) {
             LogUploader.addLog(TAG, e.getMessage());
+            // A failed download leaves no partial file, progress notification or list entry
+            // behind, and initDownload shows the error.
+            if (item.getFilePath() != null)
+                new File(item.getFilePath()).delete();
+            clearNotification(item);
+            throw new IOException(e.getMessage(), e);
         }
     }
 

@@ -177,12 +177,14 @@ public class VideoDownloadService extends Service {
                     Message msgs = mServiceHandler.obtainMessage();
                     msgs.obj = dataTrack;
                     msgs.arg1 = dataTrack.getTrackId();
-                    // Kept for the offline branch in downloadFile, which reads this key back.
+                    // The latest started track; the offline branch in downloadFile removes it.
                     prefs.edit().putInt("track_id",dataTrack.getTrackId()).apply();
                     Log.e("SERVICE 2", String.valueOf(dataTrack.getTrackId()));
                     mServiceHandler.sendMessage(msgs);
                 }
             }
+            // The thread ends once the download queued above has run, or at once when none was.
+            mServiceLooper.quitSafely();
         }catch (Exception ex){
             LogUploader.addLog(TAG,ex.getMessage());
         }
@@ -225,7 +227,7 @@ try {
     InputStream input = new BufferedInputStream(url.openStream());
     // Output stream to write file
     OutputStream output = new FileOutputStream(trackItem.getFilePath());
-    // also set to 0 when the download was cancelled
+    // also set to 0 when the download was cancelled or lost its connection
     int lastSent = 1;
     long startTime = System.currentTimeMillis();
 
@@ -264,15 +266,15 @@ try {
         }
         else if(!isInternetAvailable()){
             Log.e("connected","not connected");
-            // The id comes from the prefs value written by the latest onStartCommand, sets status
-            // 4, and is then removed.
-            ContentProviderManager.updateVideoStatus(getApplicationContext(), prefs.getInt("track_id", 0), 4);
+            // This download's own track gets status 4 and the run stops as a stopped run does.
+            ContentProviderManager.updateVideoStatus(getApplicationContext(), trackItem.getTrackId(), 4);
             prefs.edit().remove("track_id").apply();
-            clearNotification (trackItem);
+            lastSent = 0;
+            break;
         }
 
     }
-    // onDownloadComplete calls stopSelf before the streams below are flushed and closed.
+    // onDownloadComplete may call stopSelf before the streams below are flushed and closed.
     if (lastSent != 0)
         onDownloadComplete(trackItem);
 
@@ -280,8 +282,8 @@ try {
     output.close();
     input.close();
 
-    // Only a stopped run gets here; the partial file is removed before its notification and list
-    // entry are cleared.
+    // Only a stopped run (by the user or for lack of network) gets here; the partial file is
+    // removed before its notification and list entry are cleared.
     if (lastSent == 0) {
         try {
             File localFile = new File(trackItem.getFilePath());
@@ -294,6 +296,12 @@ try {
     }
 }catch (Exception ex) {
     LogUploader.addLog(TAG, ex.getMessage());
+    // A failed download leaves no partial file, progress notification or list entry behind, and
+    // initDownload shows the error.
+    if (trackItem.getFilePath() != null)
+        new File(trackItem.getFilePath()).delete();
+    clearNotification (trackItem);
+    throw new IOException(ex.getMessage(), ex);
 }
     }
 
@@ -312,11 +320,13 @@ try {
     }
 
     private void clearNotification(final TrackItem trackItem) {
-        stopSelf();
         notificationManager.cancel(trackItem.getTrackId());
         trackItem.setProgress(0);
         sendIntent(trackItem);
         modifyList(trackItem, false);
+        // The service stays while other downloads still run.
+        if (downloadingTracks.getList().isEmpty())
+            stopSelf();
     }
     /**
      * The shared static list holds only fresh TrackItems built from the id. It adds an item only
@@ -395,7 +405,9 @@ try {
     PendingIntent intent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 0);
     notificationBuilder.setContentIntent(intent).setAutoCancel(true).setContentTitle(trackItem.getChapterName() + " " + getString(R.string.downloaded));
     notificationManager.notify(trackItem.getTrackId(), notificationBuilder.build());
-    stopSelf();
+    // The service stays while other downloads still run.
+    if (downloadingTracks.getList().isEmpty())
+        stopSelf();
 }catch (Exception ex){
     LogUploader.addLog(TAG,ex.getMessage());
 }
