@@ -569,7 +569,10 @@ public class NavigationDrawerAdapter extends BaseExpandableListAdapter {
                         "id.invites",
                         null
                 ));
-                fragment.setArguments(bundle);
+                // No screen is built for module 20, so it returns null like the modules that start
+                // an activity.
+                if (fragment != null)
+                    fragment.setArguments(bundle);
                 break;
             case 21:
                 // Bluekens apps get the options screen for module 21; every other app goes

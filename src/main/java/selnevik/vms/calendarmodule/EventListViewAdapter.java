@@ -107,7 +107,7 @@ public class EventListViewAdapter extends BaseAdapter {
                 });
 
                 viewHolder.hour_of_day.setText(eventObj.getHour_of_day());
-                viewHolder.am_or_pm.setText("am");
+                viewHolder.am_or_pm.setText(eventObj.getAmpm());
                 viewHolder.event_Title.setText(eventObj.getEventTitle());
                 viewHolder.event_Description.setText(eventObj.getEventDescription());
 

@@ -585,10 +585,8 @@ public class LoyaltyCardDetailViewFragment extends BaseFragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Declining the delete only closes the dialog; the card stays on screen.
                         dialog.dismiss();
-
-                        // Declining the delete also closes the whole screen.
-                        finishScreen();
                     }
                 });
 

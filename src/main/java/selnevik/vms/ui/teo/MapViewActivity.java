@@ -1,9 +1,11 @@
 package selnevik.vms.ui.teo;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -87,12 +91,16 @@ public class MapViewActivity extends BaseFragmentActivity implements GoogleMap.O
     public void onMapReady(GoogleMap mMap) {
         this.map = mMap;
         setUpMap();
+        // The map arrives after onCreate, whose setStoreData found none, so the pins are set now.
+        setStoreData();
     }
 
     public void setUpMap() {
         map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-        // Needs location permission at runtime; without it the map throws a SecurityException.
-        map.setMyLocationEnabled(true);
+        // Needs location permission at runtime; without it the map would throw a SecurityException,
+        // so the my-location layer stays off.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            map.setMyLocationEnabled(true);
         map.setTrafficEnabled(true);
         map.setIndoorEnabled(true);
         map.setBuildingsEnabled(true);
@@ -363,9 +371,17 @@ public class MapViewActivity extends BaseFragmentActivity implements GoogleMap.O
                     if (bitmap != null) {
                         image.setImageBitmap(bitmap);
                     } else {
-                        // With no cached thumbnail, the loader fetches the image into the shared
-                        // view.
-                        imageLoader.DisplayImage(url, image);
+                        // With no cached thumbnail the default icon shows, not the last store's
+                        // image. The window is a picture taken now, so once the loader has saved
+                        // the thumbnail it is shown again and then finds it.
+                        image.setImageResource(R.drawable.default_icon);
+                        imageLoader.DisplayImage(url, new ImageView(MapViewActivity.this) {
+                            @Override
+                            public void setImageBitmap(Bitmap bm) {
+                                if (marker.isInfoWindowShown())
+                                    marker.showInfoWindow();
+                            }
+                        });
                     }
 
                 } else {

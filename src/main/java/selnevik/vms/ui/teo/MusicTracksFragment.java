@@ -118,7 +118,8 @@ public class MusicTracksFragment extends BaseFragment {
 
     /**
      * Resets the shared playback flags and empties the global track list, so the next screen does
-     * not inherit this list's position or first, last and single-item state.
+     * not inherit this list's position or first, last and single-item state. The progress
+     * receiver that onCreateView registered is unregistered.
      */
     @Override
     public void onDestroy() {
@@ -129,6 +130,7 @@ public class MusicTracksFragment extends BaseFragment {
 
         CommonSingleton.getInstance().setLastIndexPlayed(0);
         CommonSingleton.getInstance().getGlobalTrackList().clear();
+        UtilityFuncsKt.unregisterLocalBroadcast(context, mReceiver);
         mReceiver = null;
     }
 

@@ -452,7 +452,7 @@ public class VehicleRegistrationView extends RelativeLayout implements
 	 * is found.
 	 */
 	void setUserCountry(String countryName) {
-		if (Util.mCountryList != null
+		if (Util.mCountryList != null && Util.mCountryList.getCountryArr() != null
 				&& Util.mCountryList.getCountryArr().size() > 0) {
 			int index = Util.mCountryList
 					.getIndexFromCountryName(countryName);
@@ -467,7 +467,7 @@ public class VehicleRegistrationView extends RelativeLayout implements
 	 * country name saved in "account_data", which is empty when none was stored.
 	 */
 	void setDefaultCountry(boolean isStartup) {
-		if (Util.mCountryList != null
+		if (Util.mCountryList != null && Util.mCountryList.getCountryArr() != null
 				&& Util.mCountryList.getCountryArr().size() > 0) {
 			UIUtil.showToast(context, R.string.autocountryselectissue1, 0);
 
@@ -528,14 +528,12 @@ boolean validationChecks()
 					if (mobile_number != null) {
 
 						// accepted raw length is 8 to 19 characters
+						// With no country the number cannot be checked, so it counts as invalid.
 						if (mobile_number.length() < 8
-								|| mobile_number.length() >= 20) {
+								|| mobile_number.length() >= 20 || userCountry == null) {
 							normalizedText = null;
 
 						} else {
-							// userCountry must already be set here, since its NDD array and
-							// minimum length are read; a null country throws instead of showing a
-							// toast.
 							mobile_number = CommonFunctions.validateNDD(
 									mobile_number, userCountry.getNDDArray());
 							// The minimum length is compared after NDD handling, so a raw number

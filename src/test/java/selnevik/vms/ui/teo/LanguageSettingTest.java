@@ -90,6 +90,15 @@ public class LanguageSettingTest {
 		assertTrue(app.screenTexts().contains(ctx.getString(targeteveryone.teo.R.string.choose_your_language)));
 	}
 
+	@Test
+	public void chineseWithItsRegionGetsItsOwnLanguageId() {
+		// the ids the store, category and music requests send for the codes getAppLocalLanguage gives
+		assertEquals(25, PreferenceUtility.getLangaugeIDBasedOnCode("zh"));
+		assertEquals(25, PreferenceUtility.getLangaugeIDBasedOnCode("zh_CN"));
+		assertEquals(26, PreferenceUtility.getLangaugeIDBasedOnCode("zh_TW"));
+		assertEquals(4, PreferenceUtility.getLangaugeIDBasedOnCode("nl"));
+	}
+
 	private boolean checked(String language) {
 		ListView list = (ListView) app.find("language_list");
 		for (int i = 0; i < list.getChildCount(); i++) {
