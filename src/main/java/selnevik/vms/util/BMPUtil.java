@@ -477,7 +477,7 @@ public class BMPUtil {
 	 * @param streamLength
 	 *            represents the length of the data that will be read from the
 	 *            stream
-	 * @return a byte array representing the data from the stream
+	 * @return a byte array representing the data from the stream, or null when reading fails
 	 */
 	public byte[] readStreamBytes(InputStream stream, int streamLength) {
 		ByteArrayBuffer baf = null;
@@ -504,6 +504,7 @@ public class BMPUtil {
 			}
 		} catch (Throwable t) {
 			LogUploader.addLog(TAG, t);
+			return null;
 		}
 		return baf.toByteArray();
 	} // End readStreamBytes
@@ -544,7 +545,7 @@ public class BMPUtil {
 	 * 
 	 * @param stream
 	 *            this is the stream to read the data from
-	 * @return a byte array representing the data from the stream
+	 * @return a byte array representing the data from the stream, or null when reading fails
 	 */
 	public byte[] convertStreamToByteArray(InputStream stream, long length) {
 		ByteArrayBuffer baf = null;
@@ -560,6 +561,7 @@ public class BMPUtil {
 			}
 		} catch (IOException e) {
 			LogUploader.addLog(TAG, e);
+			return null;
 		}
 		return baf.toByteArray();
 	} // End convertStreamToByteArray

@@ -560,7 +560,8 @@ public class PreferenceUtility {
 
 	/**
 	 * langCode must not be null. The numeric IDs do not follow branch order; for example, "hu" is
-	 * 7 and "fi" is 8. Codes with a region suffix such as "zh_CN" match no branch and give 1.
+	 * 7 and "fi" is 8. Chinese comes as "zh" or with the region getAppLocalLanguage adds:
+	 * simplified "zh"/"zh_CN" is 25 and traditional "zh_TW" is 26.
 	 */
 	public static int getLangaugeIDBasedOnCode(String langCode) {
 		int langId = 1;// default is english
@@ -613,9 +614,9 @@ public class PreferenceUtility {
 			langId = 23;
 		} else if (langCode.equals("th")) {
 			langId = 24;
-		} else if (langCode.equals("zh")) {
+		} else if (langCode.equals("zh") || langCode.equalsIgnoreCase("zh_CN")) {
 			langId = 25;
-		}else if (langCode.equals("zh")) {
+		}else if (langCode.equalsIgnoreCase("zh_TW")) {
 			langId = 26;
 		} else if (langCode.equals("bg")) {
 			langId = 27;

@@ -54,8 +54,8 @@ public class ReferenceIdUtil {
 			do {
 				if (tmpRefID.getParentId() != null) {
 					String parentReferenceId = tmpRefID.getParentId().getId();
-					// An "id.VmsId" entry reads the parent set by an earlier "id.msisdn" entry, so
-					// the msisdn entry must come nearer the head.
+					// An "id.VmsId" entry keeps the msisdn pair set by an earlier "id.msisdn" entry;
+					// with none, the reduced chain is the ancestors above "id.VmsId" alone.
 					if (parentReferenceId
 							.equalsIgnoreCase("id.msisdn")) {
 						// msisdn entry
@@ -65,8 +65,8 @@ public class ReferenceIdUtil {
 					} else if (parentReferenceId
 							.equalsIgnoreCase("id.VmsId")) {
 						// vmsid entry
-						refId.setParentId(new ReferenceId(refId.getParentId()
-								.getId(), tmpRefID.getParentId().getParentId()));
+						refId.setParentId(refId.getParentId() == null ? tmpRefID.getParentId().getParentId()
+								: new ReferenceId(refId.getParentId().getId(), tmpRefID.getParentId().getParentId()));
 						break;
 					}
 				} else {

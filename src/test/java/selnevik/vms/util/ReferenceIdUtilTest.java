@@ -35,6 +35,13 @@ public class ReferenceIdUtilTest {
 	}
 
 	@Test
+	public void aThumbnailRequestWithoutMsisdnStillHasAKey() {
+		// as the card screens build it: URL hash above "id.VmsId", then the rest of the chain
+		ReferenceId thumb = new ReferenceId("123", new ReferenceId("id.VmsId", new ReferenceId("17", null)));
+		assertEquals("17$#$", ReferenceIdUtil.getUniqueIdForHashMap(thumb));
+	}
+
+	@Test
 	public void replyCodesMapToTheirStatus() {
 		assertEquals(VMSCResponseStatus.FAILED, VMSCResponseStatus.getTEOResponseStatus(0));
 		assertEquals(VMSCResponseStatus.SUCCESS, VMSCResponseStatus.getTEOResponseStatus(1));
